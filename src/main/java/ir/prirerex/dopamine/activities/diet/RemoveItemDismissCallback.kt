@@ -1,0 +1,13 @@
+package ir.prirerex.dopamine.activities.diet
+
+import com.afollestad.materialdialogs.MaterialDialog
+
+/**
+ * Closes the dialog captured at construction; the dialog passed to invoke is ignored.
+ */
+internal class RemoveItemDismissCallback(private val dialog: MaterialDialog) : (MaterialDialog) -> Unit {
+
+    override fun invoke( it: MaterialDialog) {
+        dialog.dismiss()
+    }
+}

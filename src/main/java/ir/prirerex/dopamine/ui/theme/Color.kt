@@ -1,0 +1,17 @@
+package ir.prirerex.dopamine.ui.theme
+
+import androidx.compose.ui.graphics.Color
+
+val Purple80 = Color(0xFFD0BCFF)
+val PurpleGrey80 = Color(0xFFCCC2DC)
+val Pink80 = Color(0xFFEFB8C8)
+
+val Purple40 = Color(0xFF6650a4)
+val PurpleGrey40 = Color(0xFF625b71)
+val Pink40 = Color(0xFF7D5260)
+
+/**
+ * primary and secondary share one value, so both roles look identical.
+ */
+val primary = Color(0xFFF36F21)
+val secondary = Color(0xFFF36F21)
