@@ -1,6 +1,6 @@
 // Build step run by Maven (exec-maven-plugin) before compiling: the part of the Android tool chain that Maven lacks.
 // 1. copies the sources that are in the build (src/main/java and stubs/, less the files named in staged-out.txt);
-// 2. unpacks each AAR: its classes onto the class path, its res (rewritten so that Debian's aapt 1 reads them);
+// 2. jetifies the libraries built on the support library, unpacks each AAR: its classes onto the class path, its res (rewritten so that Debian's aapt 1 reads them);
 // 3. links the app's res with the libraries' res by aapt, which writes R for the app and target/app.ap_;
 // 4. writes an R for each library package, whose nested classes extend the app's, and Robolectric's config.
 // usage: java tools/AndroidRes.java <app package> <framework-res.apk> <target dir> [staged-out list]
@@ -23,6 +23,7 @@ public class AndroidRes {
         if (args.length > 3) stagedList = args[3];
         copySources();
         Path main = target.resolve("aar/main"), all = target.resolve("aar/all");
+        jetify(main, all);
         Set<String> mainNames = names(main);
         List<Path> resDirs = new ArrayList<>();
         List<String> libPackages = new ArrayList<>();
@@ -71,6 +72,22 @@ public class AndroidRes {
         Files.createDirectories(cfg.getParent());
         Files.writeString(cfg, "android_merged_manifest=src/main/AndroidManifest.xml\nandroid_resource_apk="
                 + target.resolve("app.ap_") + "\nandroid_custom_package=" + pkg + "\n");
+    }
+
+    /** Libraries on the old support library (target/support-libs) are jetified: AARs join the others, jars go to classes. */
+    static void jetify(Path main, Path all) throws Exception {
+        Path out = target.resolve("jetified");
+        Files.createDirectories(out);
+        for (Path lib : list(target.resolve("support-libs"))) {
+            Path j = out.resolve(lib.getFileName());
+            Process p = new ProcessBuilder("java", "-cp", target.resolve("jetifier") + "/*", "tools/Jetify.java", lib.toString(), j.toString())
+                    .inheritIO().start();
+            if (p.waitFor() != 0) throw new IllegalStateException("jetifier failed on " + lib);
+            if (j.toString().endsWith(".aar")) {
+                Files.copy(j, main.resolve(j.getFileName()), StandardCopyOption.REPLACE_EXISTING);
+                Files.copy(j, all.resolve(j.getFileName()), StandardCopyOption.REPLACE_EXISTING);
+            } else unzipClasses(j, target.resolve("classes"), j.getFileName().toString());
+        }
     }
 
     /** The first-commit files not yet in the build are named, one path a line, in staged-out.txt. */
