@@ -52,6 +52,7 @@ public class AndroidRes {
                 "-J", gen.toString(), "-M", "src/main/AndroidManifest.xml", "-I", framework.toString(),
                 "-F", target.resolve("app.ap_").toString(), "-S", "src/main/res"));
         for (Path r : resDirs) { cmd.add("-S"); cmd.add(r.toString()); }
+        if (Files.isDirectory(Paths.get("src/main/assets"))) { cmd.add("-A"); cmd.add("src/main/assets"); }
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");
         Path rFile = gen.resolve(pkg.replace('.', '/')).resolve("R.java");
