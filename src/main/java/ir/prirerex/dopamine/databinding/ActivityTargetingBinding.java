@@ -128,7 +128,7 @@ public final class ActivityTargetingBinding implements ViewBinding {
         // later lookups are skipped. The lookup order therefore decides which ID is reported when
         // several views are missing.
         missingId: {
-            id = R.id_2.appBarLayout;
+            id = R.id.appBarLayout;
             AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
             if (appBarLayout == null) {
                 break missingId;
@@ -138,61 +138,61 @@ public final class ActivityTargetingBinding implements ViewBinding {
             // also lacks appBarLayout reports the missing ID instead of a ClassCastException.
             CoordinatorLayout baseLayout = (CoordinatorLayout) rootView;
 
-            id = R.id_2.forth_list_view;
+            id = R.id.forth_list_view;
             WrapContentListView forthListView = ViewBindings.findChildViewById(rootView, id);
             if (forthListView == null) {
                 break missingId;
             }
 
-            id = R.id_2.layout;
+            id = R.id.layout;
             LinearLayout layout = ViewBindings.findChildViewById(rootView, id);
             if (layout == null) {
                 break missingId;
             }
 
-            id = R.id_2.list_view;
+            id = R.id.list_view;
             WrapContentListView listView = ViewBindings.findChildViewById(rootView, id);
             if (listView == null) {
                 break missingId;
             }
 
-            id = R.id_2.message_layout;
+            id = R.id.message_layout;
             CardView messageLayout = ViewBindings.findChildViewById(rootView, id);
             if (messageLayout == null) {
                 break missingId;
             }
 
-            id = R.id_2.message_text;
+            id = R.id.message_text;
             TextView messageText = ViewBindings.findChildViewById(rootView, id);
             if (messageText == null) {
                 break missingId;
             }
 
-            id = R.id_2.message_title;
+            id = R.id.message_title;
             TextView messageTitle = ViewBindings.findChildViewById(rootView, id);
             if (messageTitle == null) {
                 break missingId;
             }
 
-            id = R.id_2.nested_scroll_view;
+            id = R.id.nested_scroll_view;
             NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
             if (nestedScrollView == null) {
                 break missingId;
             }
 
-            id = R.id_2.secondaryListView;
+            id = R.id.secondaryListView;
             WrapContentListView secondaryListView = ViewBindings.findChildViewById(rootView, id);
             if (secondaryListView == null) {
                 break missingId;
             }
 
-            id = R.id_2.third_list_view;
+            id = R.id.third_list_view;
             WrapContentListView thirdListView = ViewBindings.findChildViewById(rootView, id);
             if (thirdListView == null) {
                 break missingId;
             }
 
-            id = R.id_2.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;

@@ -173,103 +173,103 @@ public final class ActivityTimeIntervalBinding implements ViewBinding {
         missingId: {
             // Each step sets id before the lookup, so the exception names this exact view if it is
             // absent.
-            id = R.id_2.a_main_button_start;
+            id = R.id.a_main_button_start;
             Button aMainButtonStart = ViewBindings.findChildViewById(rootView, id);
             if (aMainButtonStart == null) {
                 break missingId;
             }
 
-            id = R.id_2.a_main_constraint_layout_rest_interval;
+            id = R.id.a_main_constraint_layout_rest_interval;
             ConstraintLayout aMainConstraintLayoutRestInterval = ViewBindings.findChildViewById(rootView, id);
             if (aMainConstraintLayoutRestInterval == null) {
                 break missingId;
             }
 
-            id = R.id_2.a_main_constraint_layout_sets;
+            id = R.id.a_main_constraint_layout_sets;
             ConstraintLayout aMainConstraintLayoutSets = ViewBindings.findChildViewById(rootView, id);
             if (aMainConstraintLayoutSets == null) {
                 break missingId;
             }
 
-            id = R.id_2.a_main_constraint_layout_work_interval;
+            id = R.id.a_main_constraint_layout_work_interval;
             ConstraintLayout aMainConstraintLayoutWorkInterval = ViewBindings.findChildViewById(rootView, id);
             if (aMainConstraintLayoutWorkInterval == null) {
                 break missingId;
             }
 
-            id = R.id_2.a_main_image_button_rest_interval_minus;
+            id = R.id.a_main_image_button_rest_interval_minus;
             ImageButton aMainImageButtonRestIntervalMinus = ViewBindings.findChildViewById(rootView, id);
             if (aMainImageButtonRestIntervalMinus == null) {
                 break missingId;
             }
 
-            id = R.id_2.a_main_image_button_rest_interval_plus;
+            id = R.id.a_main_image_button_rest_interval_plus;
             ImageButton aMainImageButtonRestIntervalPlus = ViewBindings.findChildViewById(rootView, id);
             if (aMainImageButtonRestIntervalPlus == null) {
                 break missingId;
             }
 
-            id = R.id_2.a_main_image_button_sets_minus;
+            id = R.id.a_main_image_button_sets_minus;
             ImageButton aMainImageButtonSetsMinus = ViewBindings.findChildViewById(rootView, id);
             if (aMainImageButtonSetsMinus == null) {
                 break missingId;
             }
 
-            id = R.id_2.a_main_image_button_sets_plus;
+            id = R.id.a_main_image_button_sets_plus;
             ImageButton aMainImageButtonSetsPlus = ViewBindings.findChildViewById(rootView, id);
             if (aMainImageButtonSetsPlus == null) {
                 break missingId;
             }
 
-            id = R.id_2.a_main_image_button_work_interval_minus;
+            id = R.id.a_main_image_button_work_interval_minus;
             ImageButton aMainImageButtonWorkIntervalMinus = ViewBindings.findChildViewById(rootView, id);
             if (aMainImageButtonWorkIntervalMinus == null) {
                 break missingId;
             }
 
-            id = R.id_2.a_main_image_button_work_interval_plus;
+            id = R.id.a_main_image_button_work_interval_plus;
             ImageButton aMainImageButtonWorkIntervalPlus = ViewBindings.findChildViewById(rootView, id);
             if (aMainImageButtonWorkIntervalPlus == null) {
                 break missingId;
             }
 
-            id = R.id_2.a_main_linear_layout_v_main;
+            id = R.id.a_main_linear_layout_v_main;
             LinearLayout aMainLinearLayoutVMain = ViewBindings.findChildViewById(rootView, id);
             if (aMainLinearLayoutVMain == null) {
                 break missingId;
             }
 
-            id = R.id_2.a_main_text_view_rest_interval;
+            id = R.id.a_main_text_view_rest_interval;
             TextView aMainTextViewRestInterval = ViewBindings.findChildViewById(rootView, id);
             if (aMainTextViewRestInterval == null) {
                 break missingId;
             }
 
-            id = R.id_2.a_main_text_view_rest_interval_time;
+            id = R.id.a_main_text_view_rest_interval_time;
             TextView aMainTextViewRestIntervalTime = ViewBindings.findChildViewById(rootView, id);
             if (aMainTextViewRestIntervalTime == null) {
                 break missingId;
             }
 
-            id = R.id_2.a_main_text_view_sets;
+            id = R.id.a_main_text_view_sets;
             TextView aMainTextViewSets = ViewBindings.findChildViewById(rootView, id);
             if (aMainTextViewSets == null) {
                 break missingId;
             }
 
-            id = R.id_2.a_main_text_view_sets_number;
+            id = R.id.a_main_text_view_sets_number;
             TextView aMainTextViewSetsNumber = ViewBindings.findChildViewById(rootView, id);
             if (aMainTextViewSetsNumber == null) {
                 break missingId;
             }
 
-            id = R.id_2.a_main_text_view_work_interval;
+            id = R.id.a_main_text_view_work_interval;
             TextView aMainTextViewWorkInterval = ViewBindings.findChildViewById(rootView, id);
             if (aMainTextViewWorkInterval == null) {
                 break missingId;
             }
 
-            id = R.id_2.a_main_text_view_work_interval_time;
+            id = R.id.a_main_text_view_work_interval_time;
             TextView aMainTextViewWorkIntervalTime = ViewBindings.findChildViewById(rootView, id);
             if (aMainTextViewWorkIntervalTime == null) {
                 break missingId;
@@ -277,19 +277,19 @@ public final class ActivityTimeIntervalBinding implements ViewBinding {
 
             // The app bar, tab and toolbar lookups come last. A layout missing both one of these
             // and an aMain view reports the aMain view.
-            id = R.id_2.appBarLayout;
+            id = R.id.appBarLayout;
             AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
             if (appBarLayout == null) {
                 break missingId;
             }
 
-            id = R.id_2.tabLayout;
+            id = R.id.tabLayout;
             TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
 
-            id = R.id_2.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;

@@ -116,55 +116,55 @@ public final class ActivityTimerBinding implements ViewBinding {
 
             // A break here or in any later step skips the remaining lookups. The exception then
             // names the first view in this order that is absent.
-            id = R.id_2.a_timer_image_button_play_pause;
+            id = R.id.a_timer_image_button_play_pause;
             ImageButton aTimerImageButtonPlayPause = ViewBindings.findChildViewById(rootView, id);
             if (aTimerImageButtonPlayPause == null) {
                 break missingId;
             }
 
-            id = R.id_2.a_timer_image_button_replay;
+            id = R.id.a_timer_image_button_replay;
             ImageButton aTimerImageButtonReplay = ViewBindings.findChildViewById(rootView, id);
             if (aTimerImageButtonReplay == null) {
                 break missingId;
             }
 
-            id = R.id_2.a_timer_image_button_sound;
+            id = R.id.a_timer_image_button_sound;
             ImageButton aTimerImageButtonSound = ViewBindings.findChildViewById(rootView, id);
             if (aTimerImageButtonSound == null) {
                 break missingId;
             }
 
-            id = R.id_2.a_timer_image_button_stop;
+            id = R.id.a_timer_image_button_stop;
             ImageButton aTimerImageButtonStop = ViewBindings.findChildViewById(rootView, id);
             if (aTimerImageButtonStop == null) {
                 break missingId;
             }
 
-            id = R.id_2.a_timer_linear_layout_v_actions;
+            id = R.id.a_timer_linear_layout_v_actions;
             LinearLayout aTimerLinearLayoutVActions = ViewBindings.findChildViewById(rootView, id);
             if (aTimerLinearLayoutVActions == null) {
                 break missingId;
             }
 
-            id = R.id_2.a_timer_linear_layout_v_main;
+            id = R.id.a_timer_linear_layout_v_main;
             LinearLayout aTimerLinearLayoutVMain = ViewBindings.findChildViewById(rootView, id);
             if (aTimerLinearLayoutVMain == null) {
                 break missingId;
             }
 
-            id = R.id_2.a_timer_text_view_step;
+            id = R.id.a_timer_text_view_step;
             TextView aTimerTextViewStep = ViewBindings.findChildViewById(rootView, id);
             if (aTimerTextViewStep == null) {
                 break missingId;
             }
 
-            id = R.id_2.a_timer_text_view_step_count;
+            id = R.id.a_timer_text_view_step_count;
             TextView aTimerTextViewStepCount = ViewBindings.findChildViewById(rootView, id);
             if (aTimerTextViewStepCount == null) {
                 break missingId;
             }
 
-            id = R.id_2.a_timer_text_view_time;
+            id = R.id.a_timer_text_view_time;
             TextView aTimerTextViewTime = ViewBindings.findChildViewById(rootView, id);
             if (aTimerTextViewTime == null) {
                 break missingId;
