@@ -106,7 +106,7 @@ public final class DietProgramMealChangeValueDialogBinding implements ViewBindin
     // A missing child view breaks out of the block with its id.
     int id;
     missingId: {
-      id = R.id_2.calorie_pie_chart;
+      id = R.id.calorie_pie_chart;
       // A view with this id but of another class fails with a ClassCastException on assignment,
       // not with the missing-view error.
       PieChartView caloriePieChart = ViewBindings.findChildViewById(rootView, id);
@@ -114,49 +114,49 @@ public final class DietProgramMealChangeValueDialogBinding implements ViewBindin
         break missingId;
       }
 
-      id = R.id_2.carbs;
+      id = R.id.carbs;
       TextView carbs = ViewBindings.findChildViewById(rootView, id);
       if (carbs == null) {
         break missingId;
       }
 
-      id = R.id_2.carbsLayout;
+      id = R.id.carbsLayout;
       LinearLayout carbsLayout = ViewBindings.findChildViewById(rootView, id);
       if (carbsLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.edit_text;
+      id = R.id.edit_text;
       EditText editText = ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
-      id = R.id_2.fat;
+      id = R.id.fat;
       TextView fat = ViewBindings.findChildViewById(rootView, id);
       if (fat == null) {
         break missingId;
       }
 
-      id = R.id_2.fatLayout;
+      id = R.id.fatLayout;
       LinearLayout fatLayout = ViewBindings.findChildViewById(rootView, id);
       if (fatLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.protein;
+      id = R.id.protein;
       TextView protein = ViewBindings.findChildViewById(rootView, id);
       if (protein == null) {
         break missingId;
       }
 
-      id = R.id_2.proteinLayout;
+      id = R.id.proteinLayout;
       LinearLayout proteinLayout = ViewBindings.findChildViewById(rootView, id);
       if (proteinLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.value_text;
+      id = R.id.value_text;
       TextView valueText = ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;

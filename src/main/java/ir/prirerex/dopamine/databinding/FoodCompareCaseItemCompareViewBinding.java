@@ -56,7 +56,7 @@ public final class FoodCompareCaseItemCompareViewBinding implements ViewBinding 
     // A missing child view breaks out of the block with its id.
     int id;
     missingId: {
-      id = R.id_2.list_view;
+      id = R.id.list_view;
       // Only descendants of rootView are searched. A view with this id that is not a
       // WrapContentListView throws ClassCastException rather than the missing-view error.
       WrapContentListView listView = ViewBindings.findChildViewById(rootView, id);

@@ -70,19 +70,19 @@ public final class FoodCompareImageCompareViewBinding implements ViewBinding {
     int id;
     // Lookups run calorie, name, picture. The first missing one is the id in the exception.
     missingId: {
-      id = R.id_2.calorie;
+      id = R.id.calorie;
       TextView calorie = ViewBindings.findChildViewById(rootView, id);
       if (calorie == null) {
         break missingId;
       }
 
-      id = R.id_2.name;
+      id = R.id.name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.id_2.picture;
+      id = R.id.picture;
       ImageView picture = ViewBindings.findChildViewById(rootView, id);
       if (picture == null) {
         break missingId;

@@ -64,13 +64,13 @@ public final class FoodCompareUnitCompareViewBinding implements ViewBinding {
     missingId: {
       // The same layout id is a LinearLayout in DietProgramMealListAdapterItemBinding. Here it
       // must be a CardView, or the assignment throws ClassCastException.
-      id = R.id_2.layout;
+      id = R.id.layout;
       CardView layout = ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }
 
-      id = R.id_2.unit;
+      id = R.id.unit;
       TextView unit = ViewBindings.findChildViewById(rootView, id);
       if (unit == null) {
         break missingId;
