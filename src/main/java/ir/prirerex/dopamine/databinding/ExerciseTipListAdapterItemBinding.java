@@ -69,19 +69,19 @@ public final class ExerciseTipListAdapterItemBinding implements ViewBinding {
     // A missing child view breaks out of the block with its id.
     int id;
     missingId: {
-      id = R.id_2.position;
+      id = R.id.position;
       TextView position = ViewBindings.findChildViewById(rootView, id);
       if (position == null) {
         break missingId;
       }
 
-      id = R.id_2.text;
+      id = R.id.text;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
-      id = R.id_2.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -82,31 +82,31 @@ public final class FacePopupLayoutBinding implements ViewBinding {
     // A missing child view breaks out of the block with its id.
     int id;
     missingId: {
-      id = R.id_2.emoji_expressionless;
+      id = R.id.emoji_expressionless;
       ImageView emojiExpressionless = ViewBindings.findChildViewById(rootView, id);
       if (emojiExpressionless == null) {
         break missingId;
       }
 
-      id = R.id_2.emoji_heart_eyes;
+      id = R.id.emoji_heart_eyes;
       ImageView emojiHeartEyes = ViewBindings.findChildViewById(rootView, id);
       if (emojiHeartEyes == null) {
         break missingId;
       }
 
-      id = R.id_2.emoji_hearts;
+      id = R.id.emoji_hearts;
       ImageView emojiHearts = ViewBindings.findChildViewById(rootView, id);
       if (emojiHearts == null) {
         break missingId;
       }
 
-      id = R.id_2.emoji_sad;
+      id = R.id.emoji_sad;
       ImageView emojiSad = ViewBindings.findChildViewById(rootView, id);
       if (emojiSad == null) {
         break missingId;
       }
 
-      id = R.id_2.emoji_smile;
+      id = R.id.emoji_smile;
       ImageView emojiSmile = ViewBindings.findChildViewById(rootView, id);
       if (emojiSmile == null) {
         break missingId;

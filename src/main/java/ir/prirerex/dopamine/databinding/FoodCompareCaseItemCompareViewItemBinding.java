@@ -66,13 +66,13 @@ public final class FoodCompareCaseItemCompareViewItemBinding implements ViewBind
     int id;
     // dot is checked before text, so when both are absent the message names dot.
     missingId: {
-      id = R.id_2.dot;
+      id = R.id.dot;
       View dot = ViewBindings.findChildViewById(rootView, id);
       if (dot == null) {
         break missingId;
       }
 
-      id = R.id_2.text;
+      id = R.id.text;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
