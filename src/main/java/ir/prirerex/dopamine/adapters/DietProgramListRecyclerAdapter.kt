@@ -15,7 +15,7 @@ import ir.prirerex.dopamine.helpers.HelperMain
 import ir.prirerex.dopamine.helpers.HelperTypeface
 import ir.prirerex.dopamine.interfaces.OnLoadMoreListener
 import ir.prirerex.dopamine.models.DietProgramRequest
-import org.jetbrains.anko.startActivity
+import ir.prirerex.dopamine.helpers.startActivity
 
 /**
  * Lists diet program requests and asks for the next page as the user scrolls near the end.

@@ -25,7 +25,7 @@ import ir.prirerex.dopamine.helpers.OnRequestCallback
 import ir.prirerex.dopamine.helpers.PicassoTrustSSL
 import ir.prirerex.dopamine.models.DietProgramSectionMealItem
 
-import org.jetbrains.anko.startActivity
+import ir.prirerex.dopamine.helpers.startActivity
 import org.json.JSONObject
 
 /**

@@ -17,7 +17,7 @@ import ir.prirerex.dopamine.helpers.PicassoTrustSSL
 import ir.prirerex.dopamine.models.FoodSuggestion
 import ir.prirerex.dopamine.models.FoodUnit
 import org.jetbrains.anko.find
-import org.jetbrains.anko.startActivity
+import ir.prirerex.dopamine.helpers.startActivity
 import java.math.BigDecimal
 import java.math.RoundingMode
 

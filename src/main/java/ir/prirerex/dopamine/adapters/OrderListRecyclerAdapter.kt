@@ -12,7 +12,7 @@ import ir.prirerex.dopamine.databinding.ActivityOrderListAdapterItemBinding
 import ir.prirerex.dopamine.helpers.HelperMain
 import ir.prirerex.dopamine.interfaces.OnLoadMoreListener
 import ir.prirerex.dopamine.models.Order
-import org.jetbrains.anko.startActivity
+import ir.prirerex.dopamine.helpers.startActivity
 
 /**
  * Lists orders and calls the load-more listener when scrolling gets near the end of the list.

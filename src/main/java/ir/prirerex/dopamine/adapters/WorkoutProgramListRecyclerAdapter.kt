@@ -15,7 +15,7 @@ import ir.prirerex.dopamine.helpers.HelperMain
 import ir.prirerex.dopamine.helpers.HelperTypeface
 import ir.prirerex.dopamine.interfaces.OnLoadMoreListener
 import ir.prirerex.dopamine.models.WorkoutProgramRequest
-import org.jetbrains.anko.startActivity
+import ir.prirerex.dopamine.helpers.startActivity
 
 /**
  * Shows one row per program request and asks for the next page as the list nears its end. The page

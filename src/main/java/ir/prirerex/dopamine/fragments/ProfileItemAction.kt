@@ -8,7 +8,7 @@ import ir.prirerex.dopamine.activities.TargetingActivity
 import ir.prirerex.dopamine.activities.order.OrderListActivity
 import ir.prirerex.dopamine.activities.program.ProgramRequestActivity
 import ir.prirerex.dopamine.activities.user.ProfileActivity
-import org.jetbrains.anko.startActivity
+import ir.prirerex.dopamine.helpers.startActivity
 
 internal class ProfileItemAction(
     private val item: ProfileFragment.Item,

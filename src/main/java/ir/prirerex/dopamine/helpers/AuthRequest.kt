@@ -17,7 +17,6 @@ import ir.prirerex.dopamine.activities.user.LoginActivity
 
 import java.util.HashMap
 
-import org.jetbrains.anko.startActivity
 import org.json.JSONException
 import org.json.JSONObject
 

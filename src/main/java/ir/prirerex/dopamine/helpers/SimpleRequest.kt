@@ -136,7 +136,7 @@ class SimpleRequest(
                 return super.parseNetworkResponse(response)
             }
 
-            override fun getParams(): MutableMap<String, String> {
+            override fun getParams(): MutableMap<String, String>? {
                 // init already put GET params into url, so only POST sends them as form fields.
                 return if (method == METHOD_POST) {
                     this@SimpleRequest.params

@@ -32,7 +32,7 @@ import ir.prirerex.dopamine.helpers.LocaleManager
 import ir.prirerex.dopamine.helpers.OnRequestCallback
 import ir.prirerex.dopamine.helpers.SpannableStringBuilder
 import ir.prirerex.dopamine.models.DietProgram
-import org.jetbrains.anko.startActivity
+import ir.prirerex.dopamine.helpers.startActivity
 import org.json.JSONObject
 
 @Suppress("DEPRECATION")

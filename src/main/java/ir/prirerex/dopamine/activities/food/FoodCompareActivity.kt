@@ -5,7 +5,6 @@ import android.os.Bundle
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.actions.negativeButton
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.android.volley.VolleyError
 import ir.prirerex.dopamine.R

@@ -66,8 +66,8 @@ class FoodCookingActivity : BaseActivity() {
         binding.toolbar.title = this.food.name
 
         val collapsingToolbar = findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar)
-        collapsingToolbar.contentScrimColor = ContextCompat.getColor(this, android.R.color.white)
-        collapsingToolbar.statusBarScrimColor = ContextCompat.getColor(this, android.R.color.white)
+        collapsingToolbar.setContentScrimColor(ContextCompat.getColor(this, android.R.color.white))
+        collapsingToolbar.setStatusBarScrimColor(ContextCompat.getColor(this, android.R.color.white))
         collapsingToolbar.scrimAnimationDuration = 500L
 
         val window = window

@@ -25,7 +25,7 @@ import ir.prirerex.dopamine.helpers.OnRequestCallback
 import ir.prirerex.dopamine.helpers.toast
 import ir.prirerex.dopamine.models.Order
 import ir.prirerex.dopamine.models.User
-import org.jetbrains.anko.startActivity
+import ir.prirerex.dopamine.helpers.startActivity
 import org.json.JSONObject
 
 /**
