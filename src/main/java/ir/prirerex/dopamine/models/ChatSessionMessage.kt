@@ -3,6 +3,7 @@ package ir.prirerex.dopamine.models
 import com.google.gson.annotations.SerializedName
 import ir.prirerex.dopamine.helpers.HelperDateTime
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
 
 @Serializable
 data class ChatSessionMessage(
@@ -13,8 +14,8 @@ data class ChatSessionMessage(
     @SerializedName("chat_id") val chatId: Int,
     @SerializedName("created_at") val createdAt: String,
     @SerializedName("updated_at") val updatedAt: String,
-    @SerializedName("chat") val chat: ChatSession? = null,
-    @SerializedName("user") val user: User? = null
+    @Transient @SerializedName("chat") val chat: ChatSession? = null,
+    @Transient @SerializedName("user") val user: User? = null
 ) {
     /**
      * An empty createdAt returns an empty string directly, so HelperDateTime is only called with a

@@ -35,7 +35,7 @@ data class DietProgramDay (
 
 
     val dayEn: String
-        get() =  day.substring(0, 1).toUpperCase(Locale.getDefault()) + day.substring(1).toLowerCase(Locale.getDefault())
+        get() =  day.substring(0, 1).uppercase(Locale.getDefault()) + day.substring(1).lowercase(Locale.getDefault())
 
     val dayReadable: String
         get() = if (LocaleManager.language == "fa") dayFa else dayEn

@@ -40,7 +40,7 @@ data class DietProgramSectionMeal(val id: Int, val programId: Int, val sectionId
      * Field order must match createFromParcel exactly: three ints, three strings, flagged day,
      * flagged items.
      */
-    override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
+    override fun writeToParcel(dest: Parcel, flags: Int): Unit = with(dest) {
         writeInt(id)
         writeInt(programId)
         writeInt(sectionId)

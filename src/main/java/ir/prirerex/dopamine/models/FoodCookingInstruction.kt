@@ -21,7 +21,7 @@ data class FoodCookingInstruction(var id: Int, var textFa: String, var textEn: S
      * This must mirror Creator below: id, Persian text, English text, then a 0/1 flag, with the
      * cooking written only when the flag is 1.
      */
-    override fun writeToParcel(out: Parcel, flags: Int) = with(out) {
+    override fun writeToParcel(out: Parcel, flags: Int): Unit = with(out) {
         writeInt(id)
         writeString(textFa)
         writeString(textEn)

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import ir.prirerex.dopamine.helpers.HelperDateTime
 import org.json.JSONException
+import kotlinx.parcelize.parcelableCreator
 import org.json.JSONObject
 
 /**
@@ -115,7 +116,7 @@ data class UserDateRelation(
                     parcel.readInt().let { size ->
                         ArrayList<UserActivity>(size).apply {
                             repeat(size) {
-                                add(UserActivity.CREATOR.createFromParcel(parcel))
+                                add(parcelableCreator<UserActivity>().createFromParcel(parcel))
                             }
                         }
                     }

@@ -2,6 +2,7 @@ package ir.prirerex.dopamine.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import org.json.JSONObject
 
 data class WorkoutProgramExercise(
@@ -44,7 +45,7 @@ data class WorkoutProgramExercise(
         parcel.readString(),
         parcel.readString(),
         parcel.readInt(),
-        if(parcel.readInt() == 0) null else Exercise.CREATOR.createFromParcel(parcel),
+        if(parcel.readInt() == 0) null else parcelableCreator<Exercise>().createFromParcel(parcel),
     ) {
     }
 
@@ -118,7 +119,7 @@ data class WorkoutProgramExercise(
                 }
             }
 
-            days.sortWith { day1, day2 -> day1.dayRate - day2.dayRate }
+            days.sortWith { day1, day2 -> day1.getDayRate() - day2.getDayRate() }
 
             // Missing or JSON-null numeric fields become 0, so an explicit 0 cannot be told apart
             // from an absent one. getInt throws JSONException for a value it cannot read as a

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import ir.prirerex.dopamine.helpers.HelperDateTime
 import org.json.JSONException
+import kotlinx.parcelize.parcelableCreator
 import org.json.JSONObject
 
 data class WorkoutProgramRequest(
@@ -37,7 +38,7 @@ data class WorkoutProgramRequest(
         if (parcel.readInt() == 0) null else User.CREATOR.createFromParcel(parcel),
         parcel.readString()!!,
         parcel.readString(),
-        if (parcel.readInt() == 0) null else WorkoutProgram.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<WorkoutProgram>().createFromParcel(parcel),
         parcel.readString(),
         parcel.readString(),
         parcel.readString()
