@@ -25,7 +25,7 @@ public class BackendServer {
     /** The picture served for every seeded picture id: 8x8, one colour. */
     static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mPw3bYGK2IYWhIAAn5rwQkzVIkAAAAASUVORK5CYII=");
     private final HttpServer http;
-    public final Api api;
+    final Api api;
 
     private BackendServer(HttpServer http, Api api) {
         this.http = http;
@@ -47,6 +47,11 @@ public class BackendServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The last one-time code "sent" to this phone number (without its leading 0) or e-mail. */
+    public String code(String contact) {
+        return api.codes.get(contact);
     }
 
     public static void main(String[] args) throws IOException {
