@@ -41,7 +41,7 @@ class RetrofitApiClient(
                         // getAccessToken() runs on every request, not once when the client is
                         // built.
                         val request = chain.request().newBuilder()
-                            .addHeader("Authorization","Bearer ${auth.getAccessToken()}").build()
+                            .addHeader("Authorization","Bearer ${auth.accessToken}").build()
                         return chain.proceed(
                             request
                         )
