@@ -39,3 +39,8 @@ fun Context.toast(message: CharSequence) {
 fun Context.toast(@StringRes messageRes: Int) {
     Toast.makeText(this, getString(messageRes), Toast.LENGTH_SHORT).show()
 }
+
+@JvmName("toastWithContext")
+fun toast(context: Context, message: CharSequence) {
+    context.toast(message)
+}
