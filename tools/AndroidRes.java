@@ -170,11 +170,11 @@ public class AndroidRes {
 
     /** aapt 1 doesn't know android:lStar (API 31); material's ColorStateListItem reads its index, so put it back. */
     static String putBackLStar(String r) {
-        Matcher arr = Pattern.compile("public static int\\[\\] ColorStateListItem\\s*=\\s*\\{([^}]*)\\};").matcher(r);
+        Matcher arr = Pattern.compile("public static (?:final )?int\\[\\] ColorStateListItem\\s*=\\s*\\{([^}]*)\\};").matcher(r);
         if (!arr.find() || r.contains("ColorStateListItem_android_lStar")) return r;
         List<Integer> ids = new ArrayList<>();
         for (String s : arr.group(1).split(",")) if (!s.isBlank()) ids.add(Integer.decode(s.trim()));
-        Matcher idx = Pattern.compile("public static int ColorStateListItem_(\\w+)\\s*=\\s*(\\d+);").matcher(r);
+        Matcher idx = Pattern.compile("public static (?:final )?int ColorStateListItem_(\\w+)\\s*=\\s*(\\d+);").matcher(r);
         Map<String, Integer> byName = new LinkedHashMap<>();
         while (idx.find()) byName.put(idx.group(1), ids.get(Integer.parseInt(idx.group(2))));
         byName.put("android_lStar", 0x01010647);
@@ -182,9 +182,9 @@ public class AndroidRes {
         Collections.sort(sorted);
         r = r.substring(0, arr.start(1)) + sorted.stream().map(i -> String.format("0x%08x", i)).collect(Collectors.joining(", "))
                 + r.substring(arr.end(1));
-        r = r.replace("public static int[] ColorStateListItem", "public static int ColorStateListItem_android_lStar=0;\n        public static int[] ColorStateListItem");
+        r = r.replaceFirst("public static (final )?int\\[\\] ColorStateListItem\\b", "public static int ColorStateListItem_android_lStar=0;\n        public static $1int[] ColorStateListItem");
         for (Map.Entry<String, Integer> e : byName.entrySet())
-            r = r.replaceAll("public static int ColorStateListItem_" + e.getKey() + "\\s*=\\s*\\d+;",
+            r = r.replaceAll("public static (?:final )?int ColorStateListItem_" + e.getKey() + "\\s*=\\s*\\d+;",
                     "public static int ColorStateListItem_" + e.getKey() + "=" + sorted.indexOf(e.getValue()) + ";");
         return r;
     }
