@@ -38,7 +38,7 @@ class BuyCoinsAdapter(val context: Context, private val coins: ArrayList<Coin>) 
 
     override fun getItemId(position: Int): Long {
         val item = coins[position]
-        return item.id
+        return item.id.toLong()
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {

@@ -29,7 +29,7 @@ class ChatMessageRecyclerAdapter(val context: Context): RecyclerView.Adapter<Cha
             // Shows the first character of fullName. If user or fullName is null the chain yields
             // null and toString() prints "null"; an empty fullName makes get(0) throw.
             binding.name.text = message.user?.fullName?.get(0).toString()
-            binding.txtMyMessage.text = message.message
+            binding.txtMyMessage.text = message.text
             binding.txtMyMessageTime.text = message.dateReadable()
 
         }
@@ -38,7 +38,7 @@ class ChatMessageRecyclerAdapter(val context: Context): RecyclerView.Adapter<Cha
     inner class OtherMessageViewHolder(val binding: OtherMessageBinding):MessageViewHolder(binding.root){
 
         override fun bind(message: ChatMessage) {
-            binding.txtOtherMessage.text = message.message
+            binding.txtOtherMessage.text = message.text
             binding.name.text = message.user?.fullName?.get(0).toString()
             binding.txtOtherMessageTime.text = message.dateReadable()
         }
@@ -52,7 +52,7 @@ class ChatMessageRecyclerAdapter(val context: Context): RecyclerView.Adapter<Cha
         val item = messages[position]
         // Messages whose userId equals the signed-in id get the my-message layout; every other
         // message, including those with no match, gets the other layout.
-        return if (auth.getId() == item.userId)
+        return if (auth.id == item.userId)
             VIEW_TYPE_MY_MESSAGE
         else
             VIEW_TYPE_OTHER_MESSAGE

@@ -59,13 +59,13 @@ class DietProgramListRecyclerAdapter(
                 android.R.color.white))
 
             // Any other badge value sets no background color here.
-            when (programRequest.getStatusBadgeColor()) {
+            when (programRequest.statusBadgeColor) {
                 "primary" -> binding.badgeLayout.setBackgroundColor(Color.parseColor("#f36f21"))
                 "warning" -> binding.badgeLayout.setBackgroundColor(Color.parseColor("#fdba45"))
                 "success" -> binding.badgeLayout.setBackgroundColor(Color.parseColor("#46cd93"))
                 "danger" -> binding.badgeLayout.setBackgroundColor(Color.parseColor("#f24734"))
             }
-            binding.badgeText.text = programRequest.getStatusReadableFa().toString()
+            binding.badgeText.text = programRequest.statusReadableFa.toString()
 
             binding.layouts.visibility = if(programRequest.program != null) View.VISIBLE else View.GONE
             // The "new" marker shows until userReadAt is set, the same flag passed to the program

@@ -106,7 +106,7 @@ class FoodSuggestionListAdapter(context: Context, objects: List<FoodSuggestion>,
             view.find<View>(R.id.suggestion).visibility = View.GONE
         }
 
-        HelperMain.setIcon(context, view.find(R.id.plus_icon), R.string.fa_plus_solid, android.R.color.white)
+        HelperMain.setIcon(context, view.find<View>(R.id.plus_icon), R.string.fa_plus_solid, ContextCompat.getColor(context, android.R.color.white))
 
         // The listener is set again on every bind so a recycled row opens its current item's food.
         view.find<View>(R.id.submit).setOnClickListener {

@@ -22,7 +22,7 @@ import ir.prirerex.dopamine.models.WorkoutProgramExercise
  * inflation.
  */
 class WorkoutDayListAdapter(context: Context, val items: List<Item>) :
-    ArrayAdapter<Item>(context, R.layout.workout_program_list_item, items) {
+    ArrayAdapter<WorkoutDayListAdapter.Item>(context, R.layout.workout_program_list_item, items) {
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val item = getItem(position)

@@ -2,6 +2,7 @@ package ir.prirerex.dopamine.helpers
 
 import android.content.Context
 import com.google.gson.GsonBuilder
+import ir.prirerex.dopamine.R
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -12,10 +13,6 @@ import java.io.IOException
 class RetrofitApiClient(
     val context: Context
 ) {
-    companion object {
-        private const val BASE_URL = "https://backend.example"
-    }
-
     private val gson = GsonBuilder().setLenient().create()
     private var retrofit: Retrofit? = null
 
@@ -28,7 +25,7 @@ class RetrofitApiClient(
         if (retrofit == null) {
             val auth = Auth(context)
 
-            val retrofitBuilder: Retrofit.Builder = Retrofit.Builder().baseUrl(BASE_URL)
+            val retrofitBuilder: Retrofit.Builder = Retrofit.Builder().baseUrl(context.getString(R.string.url) + "/")
                 .addConverterFactory(GsonConverterFactory.create(gson))
 
             // Auth is checked only when the instance is built. If the user is not authenticated

@@ -7,8 +7,8 @@ import android.text.Spanned
 object SpannableStringBuilder {
 
     class TextTypeface(
-        val text: String,
-        val type: Int
+        val value: String,
+        val typeface: Int
     )
 
     fun generateSpannableText(
@@ -18,7 +18,7 @@ object SpannableStringBuilder {
         return if (textTypefaces.isEmpty()) SpannableString("")
         else {
             var text = ""
-            textTypefaces.forEach { text += it.text }
+            textTypefaces.forEach { text += it.value }
             val spannableString = SpannableString(text)
             // Spans sit end to end over the joined text. For example ["Hi ", "there"] gives spans
             // [0,3) and [3,8). EXCLUSIVE_INCLUSIVE makes text inserted at a span's end take that
@@ -27,9 +27,9 @@ object SpannableStringBuilder {
             for (i in textTypefaces) {
                 val typefaceSpan = AppTypefaceSpan(
                     "IRAN_SANS",
-                    HelperTypeface.getTypeface(context, i.type)
+                    HelperTypeface.getTypeface(context, i.typeface)
                 )
-                val spanEndIndex = spanStartIndex + i.text.length
+                val spanEndIndex = spanStartIndex + i.value.length
                 spannableString.setSpan(
                     typefaceSpan,
                     spanStartIndex,
