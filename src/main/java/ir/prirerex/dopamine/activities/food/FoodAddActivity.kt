@@ -100,7 +100,7 @@ class FoodAddActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
         binding.toolbar.title = getString(if (intent.hasExtra("user_food_id")) R.string.edit_food else R.string.add_food)
         // Pads the content by the system bar insets so it is not drawn under the status or
         // navigation bars.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(android.R.id.content)!!) { view, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets

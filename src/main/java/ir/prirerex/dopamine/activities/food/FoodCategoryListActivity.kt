@@ -75,7 +75,7 @@ class FoodCategoryListActivity : BaseActivity() {
 
         // System bar insets become padding, so content stays clear of the status and navigation
         // bars.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(android.R.id.content)) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(android.R.id.content)!!) { view, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
@@ -103,7 +103,7 @@ class FoodCategoryListActivity : BaseActivity() {
         adapter = FoodCategoryListRecyclerAdapter(this, foods, mRecyclerView)
         mRecyclerView.adapter = adapter
 
-        adapter.setListener(object : OnItemClickListener {
+        adapter.listener = (object : OnItemClickListener {
             override fun onClick(position: Int) {
                 // In compare mode a tap only closes this list and never opens the add screen.
                 if (intent.action.equals("compare")) {
@@ -183,7 +183,7 @@ class FoodCategoryListActivity : BaseActivity() {
                     mRecyclerView.verticalScrollbarPosition = View.VISIBLE
                 }
 
-                adapter.setLoading(false)
+                adapter.loading = false
             }
 
             override fun onFailed(error: VolleyError) {

@@ -71,7 +71,7 @@ class FoodCategorySearchActivity : BaseActivity() {
         // Pads the content root by the system bar insets so the toolbar and list are not drawn
         // beneath them.
         ViewCompat.setOnApplyWindowInsetsListener(
-            findViewById(android.R.id.content)
+            findViewById<View>(android.R.id.content)!!
         ) { v: View, insets: WindowInsetsCompat ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
@@ -99,7 +99,7 @@ class FoodCategorySearchActivity : BaseActivity() {
         adapter = FoodCategoryListRecyclerAdapter(this, foods, mRecyclerView)
         mRecyclerView.adapter = adapter
 
-        adapter.setListener(object : OnItemClickListener {
+        adapter.listener = (object : OnItemClickListener {
             override fun onClick(position: Int) {
                 // In compare mode a tap only finishes; the tapped position is not used.
                 if (intent.action == "compare") {
@@ -194,7 +194,7 @@ class FoodCategorySearchActivity : BaseActivity() {
 
                 // Only the success path clears the adapter's loading flag; onFailed just hides the
                 // progress bar.
-                adapter.setLoading(false)
+                adapter.loading = false
             }
 
             override fun onFailed(error: VolleyError?) {

@@ -2,6 +2,7 @@ package ir.prirerex.dopamine.activities.food
 
 import android.annotation.SuppressLint
 import android.os.Bundle
+import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.afollestad.materialdialogs.MaterialDialog
@@ -59,7 +60,7 @@ class FoodCompareActivity : BaseActivity() {
         binding.toolbar.setNavigationOnClickListener { finish() }
         HelperWindow.initActivity(this, supportActionBar!!)
         binding.toolbar.title = getString(R.string.compare_food)
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(android.R.id.content)!!) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets

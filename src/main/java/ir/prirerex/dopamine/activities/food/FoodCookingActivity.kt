@@ -56,7 +56,7 @@ class FoodCookingActivity : BaseActivity() {
 
         HelperWindow.initActivity(this, supportActionBar!!)
 
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(android.R.id.content)!!) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
@@ -65,7 +65,7 @@ class FoodCookingActivity : BaseActivity() {
         food = intent.getParcelableExtra("food")!!
         binding.toolbar.title = this.food.name
 
-        val collapsingToolbar = findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar)
+        val collapsingToolbar = findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar)!!
         collapsingToolbar.setContentScrimColor(ContextCompat.getColor(this, android.R.color.white))
         collapsingToolbar.setStatusBarScrimColor(ContextCompat.getColor(this, android.R.color.white))
         collapsingToolbar.scrimAnimationDuration = 500L
@@ -176,9 +176,9 @@ class FoodCookingActivity : BaseActivity() {
                     KeyValueListAdapter.Item(
                         key = foodMaterial.materialUnit?.food?.name ?: "",
                         value = "${foodMaterial.value} ${foodMaterial.materialUnit?.nameFA}",
-                        textSize = false,
+                        bold = false,
                         valueColor = R.color.primaryFontColor,
-                        hasBackground = false
+                        enabled = false
                     )
                 )
             }

@@ -3,6 +3,7 @@ package ir.prirerex.dopamine.activities.food
 import android.content.Intent
 import android.os.Bundle
 import android.text.InputType
+import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.afollestad.materialdialogs.MaterialDialog
@@ -86,7 +87,7 @@ class FoodCustomAddActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
 
         // Pads the content by the system bar insets so the toolbar and list are not drawn under
         // them.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(android.R.id.content)!!) { v, insets ->
             val systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom)
             insets
@@ -106,61 +107,61 @@ class FoodCustomAddActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
         primaryItems.add(
             foodNameIndex,
             Item(
-                label = getString(R.string.name),
+                key = getString(R.string.name),
                 value = "-",
-                hasDivider = true,
-                drawable = true
+                showDivider = true,
+                enabled = true
             )
         )
         primaryItems.add(
             carbsIndex,
             Item(
-                label = getString(R.string.carbs),
+                key = getString(R.string.carbs),
                 value = "0",
-                hasDivider = true,
-                drawable = true
+                showDivider = true,
+                enabled = true
             )
         )
         primaryItems.add(
             proteinIndex,
             Item(
-                label = getString(R.string.protein),
+                key = getString(R.string.protein),
                 value = "0",
-                hasDivider = true,
-                drawable = true
+                showDivider = true,
+                enabled = true
             )
         )
         primaryItems.add(
             fatIndex,
-            Item(label = getString(R.string.fat), value = "0", hasDivider = true, drawable = true)
+            Item(key = getString(R.string.fat), value = "0", showDivider = true, enabled = true)
         )
         primaryItems.add(
             fiberIndex,
-            Item(label = getString(R.string.fiber), value = "0", hasDivider = true, drawable = true)
+            Item(key = getString(R.string.fiber), value = "0", showDivider = true, enabled = true)
         )
         primaryItems.add(
             calorieIndex,
-            Item(label = getString(R.string.calorie), value = "0", hasDivider = true, drawable = false)
+            Item(key = getString(R.string.calorie), value = "0", showDivider = true, enabled = false)
         )
         primaryItems.add(
             dateIndex,
             Item(
-                label = getString(R.string.date),
+                key = getString(R.string.date),
                 value = HelperDateTime.fromDate(date).readable,
-                hasDivider = true,
-                drawable = true
+                showDivider = true,
+                enabled = true
             )
         )
         primaryItems.add(
             servingIndex,
             Item(
-                label = getString(R.string.serving), value = when (meal) {
+                key = getString(R.string.serving), value = when (meal) {
                     "breakfast" -> getString(R.string.breakfast)
                     "dinner" -> getString(R.string.dinner)
                     "snacks" -> getString(R.string.snacks)
                     "lunch" -> getString(R.string.lunch)
                     else -> getString(R.string.breakfast)
-                }, hasDivider = true, drawable = true
+                }, showDivider = true, enabled = true
             )
         )
         primaryAdapter = KeyValueListAdapter(this, primaryItems)

@@ -94,7 +94,7 @@ class FoodSearchActivity : BaseActivity() {
         binding.toolbar.setNavigationOnClickListener { finish() }
         // The root view is padded by the system bar insets so the content isn't drawn under them.
         // The insets are returned unconsumed so child views still receive them.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(android.R.id.content)!!) { view, insets ->
             val inset = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.setPadding(inset.left, inset.top, inset.right, inset.bottom)
             return@setOnApplyWindowInsetsListener insets
@@ -207,7 +207,7 @@ class FoodSearchActivity : BaseActivity() {
         })
 
         adapter = FoodSearchListViewAdapter(this, foods)
-        listView = findViewById<ListView>(R.id.listView)
+        listView = findViewById<ListView>(R.id.listView)!!
         listView.adapter = adapter
         listView.setOnItemClickListener { _, _, i, _ ->
             if (intent.action == "compare")
@@ -353,7 +353,7 @@ class FoodSearchActivity : BaseActivity() {
             // toolbar has built the view for the "more" item. A lookup made straight after
             // inflating the menu may not find it yet.
             Handler().post {
-                val item = findViewById<View>(R.id.more)
+                val item = findViewById<View>(R.id.more)!!
                 showCaseView(item)
             }
         }

@@ -43,7 +43,7 @@ class OrderListActivity : BaseActivity() {
 
         // Pads the content root by the system bar insets so the list and toolbar stay clear of the
         // status and navigation bars.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(android.R.id.content)!!) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
@@ -77,7 +77,7 @@ class OrderListActivity : BaseActivity() {
         params["page"] = pageNumber.toString()
         val request = AuthRequest(this, getString(R.string.url) + "/api/user/order/list", params)
 
-        request.onRequestCallback = object : OnRequestCallback {
+        request.setOnRequestCallback(object : OnRequestCallback {
             override fun onStart() {
                 progressBar.visibility = View.VISIBLE
             }
@@ -132,13 +132,13 @@ class OrderListActivity : BaseActivity() {
 
                 // Clears the adapter's loading state once this page's items are added, so the
                 // adapter can ask for the next page.
-                adapter.setLoading(false)
+                adapter.loading = false
             }
 
             override fun onFailed(error: VolleyError) {
                 progressBar.visibility = View.GONE
             }
-        }
+        })
 
         request.start()
     }

@@ -51,7 +51,7 @@ class OrderSingleActivity : BaseActivity() {
         // Not null here, because the toolbar was set as the action bar just above.
         HelperWindow.initActivity(this, supportActionBar!!)
         // Pad the content view so it is not drawn under the system bars
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { v, windowInsets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(android.R.id.content)!!) { v, windowInsets ->
             val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(insets.left, insets.top, insets.right, insets.bottom)
             // Returned unconsumed so child views still receive the insets.

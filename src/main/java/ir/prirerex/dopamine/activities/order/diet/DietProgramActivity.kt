@@ -5,6 +5,7 @@ import android.graphics.Rect
 import android.net.Uri
 import android.os.Bundle
 import android.text.Html
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.activity.result.ActivityResult
@@ -73,7 +74,7 @@ class DietProgramActivity : BaseActivity() {
         daysLayout = binding.days
 
         // Pad the content so it stays clear of the system bars
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(android.R.id.content)!!) { view, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
@@ -226,7 +227,7 @@ class DietProgramActivity : BaseActivity() {
                     value,
                     R.string.fa_pills_solid,
                     onClickListener,
-                    isClickable = supplement.text != null,
+                    enabled = supplement.text != null,
                     iconColor = R.color.blue
                 )
             )
@@ -255,7 +256,7 @@ class DietProgramActivity : BaseActivity() {
                         KeyValueListAdapter.Item(
                             "${item.value} ${item.unit?.name} ${item.food?.name}",
                             "",
-                            isBold = false
+                            bold = false
                         )
                     )
                     // Throws if an item has no unit or the unit has no realProtein or realCalorie.

@@ -58,14 +58,14 @@ class DietProgramChartActivity : BaseActivity() {
         program = intent.extras?.getParcelable<DietProgram>("program")!!
 
         // Inset stuff
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { view: View, insets: WindowInsetsCompat ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(android.R.id.content)!!) { view: View, insets: WindowInsetsCompat ->
             val systemInsets: Insets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom)
             insets
         }
 
         // Setup collapsing toolbar
-        val collapsingToolbar = findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar)
+        val collapsingToolbar = findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar)!!
         collapsingToolbar.setContentScrimColor(ContextCompat.getColor(this, android.R.color.white))
         collapsingToolbar.setStatusBarScrimColor(ContextCompat.getColor(this, android.R.color.white))
         collapsingToolbar.scrimAnimationDuration = 500

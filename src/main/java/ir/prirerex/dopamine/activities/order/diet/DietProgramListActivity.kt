@@ -43,13 +43,13 @@ class DietProgramListActivity : BaseActivity() {
     private val intentFilter = IntentFilter("program_read")
     private val broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            val list = adapter.getPrograms()
+            val list = adapter.programs
             // Matches only when the broadcast's "type" is "diet" and its "id" equals a program id,
             // with 0 when no id is sent. With no match, indexOf(null) gives -1.
-            val pos = list.indexOf(list.firstOrNull { it.id == intent.getIntExtra("id", 0) && intent.getStringExtra("type").equals("diet") })
+            val pos = list.indexOf(list.firstOrNull { it.program?.id == intent.getIntExtra("id", 0) && intent.getStringExtra("type").equals("diet") })
             if (pos >= 0) {
                 // Only the matched row is changed and redrawn.
-                adapter.getPrograms()[pos].userReadAt = ""
+                adapter.programs[pos].userReadAt = ""
                 adapter.notifyItemChanged(pos)
             }
         }
@@ -67,7 +67,7 @@ class DietProgramListActivity : BaseActivity() {
         HelperWindow.initActivity(this, supportActionBar!!)
         binding.toolbar.title = getString(R.string.diet_program_activity_title)
         // Pads the content by the system bar insets so it is not drawn under the bars.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(android.R.id.content)!!) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
@@ -88,7 +88,7 @@ class DietProgramListActivity : BaseActivity() {
     }
 
     fun requestPage(page: Int) {
-        val args = HashMap<String?, String?>()
+        val args = HashMap<String, String>()
         args.put("page", page.toString())
         val request = AuthRequest(this, getString(R.string.url) + "/api/user/diet/list", args)
         request.setOnRequestCallback(object : OnRequestCallback {
@@ -134,7 +134,7 @@ class DietProgramListActivity : BaseActivity() {
                     mRecyclerView.verticalScrollbarPosition = View.VISIBLE
                 }
 
-                adapter.setLoading(false)
+                adapter.loading = false
             }
 
             override fun onFailed(error: VolleyError?) {

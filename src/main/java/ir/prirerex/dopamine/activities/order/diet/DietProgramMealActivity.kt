@@ -22,6 +22,7 @@ import com.afollestad.materialdialogs.LayoutMode
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.bottomsheets.BottomSheet
 import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.list.listItems
 import com.github.ybq.android.spinkit.style.ThreeBounce
 import ir.prirerex.dopamine.R
 import ir.prirerex.dopamine.adapters.DietProgramMealFoodRecyclerAdapter
@@ -82,7 +83,7 @@ class DietProgramMealActivity : BaseActivity() {
         // supportActionBar is set on the line before this, so the !! holds.
         HelperWindow.initActivity(this, supportActionBar!!)
         // Window Insets
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(android.R.id.content)!!) { v, insets ->
             val insetsCompat =
                 insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // Pads the content by the system bars. Returning the insets unconsumed lets child
@@ -108,11 +109,6 @@ class DietProgramMealActivity : BaseActivity() {
             val ratios = food?.ratios!!.filter {
                 it.primaryUnitId == meal.items!![position].unitId || it.secondaryUnitId == meal.items!![position].unitId
             }
-            // With no matching ratio no dialog is shown. This also keeps the trailing-separator
-            // trim from running on an empty string.
-            if (ratios.isEmpty())
-                return@OnItemClickListener
-
             var text = ""
             ratios.forEach {
                 var value = 0.0
@@ -136,11 +132,20 @@ class DietProgramMealActivity : BaseActivity() {
             }
 
             // Drop the trailing " یا " separator
-            text = text.substring(0, text.length - 4)
+            text = text.removeSuffix(" یا ")
             val dialog = MaterialDialog(this)
                 .title(R.string.description)
-                .message(text = text)
-                .positiveButton(click = { it.dismiss() })
+            if (text.isNotEmpty()) dialog.message(text = text)
+            // Edit options of the item: swap for a similar food, change the amount, remove.
+            dialog.listItems(items = listOf(getString(R.string.change_food), getString(R.string.change_value), getString(R.string.remove_item)), waitForPositiveButton = false) { d, index, _ ->
+                d.dismiss()
+                when (index) {
+                    0 -> requestSimilarities(item)
+                    1 -> showChangeDialog(item)
+                    else -> removeItem(item)
+                }
+            }
+            dialog.positiveButton(click = { it.dismiss() })
 
             dialog.positiveButton(R.string.ok)
             dialog.show()
@@ -154,7 +159,7 @@ class DietProgramMealActivity : BaseActivity() {
             .negativeButton(click = { it.dismiss() })
 
         //region Search
-        val searchIcon = dialog.view.findViewById<View>(R.id.search_icon)
+        val searchIcon = dialog.view.findViewById<View>(R.id.search_icon)!!
         HelperMain.setIcon(this, searchIcon, R.string.fa_search_solid, ContextCompat.getColor(this, R.color.primaryFontColor))
 
         // The adapter holds searchFoods itself rather than a copy, so notifyDataSetChanged is
@@ -162,13 +167,13 @@ class DietProgramMealActivity : BaseActivity() {
         val adapter = DietProgramMealFoodRecyclerAdapter(this, searchFoods)
 
         //region on key search
-        dialog.view.findViewById<ImageView>(R.id.search_icon).setOnClickListener {
+        dialog.view.findViewById<ImageView>(R.id.search_icon)!!.setOnClickListener {
             performSearch(dialog, adapter)
         }
         //endregion
 
         //region list view
-        val recyclerView = dialog.view.findViewById<RecyclerView>(R.id.recycler_view)
+        val recyclerView = dialog.view.findViewById<RecyclerView>(R.id.recycler_view)!!
         val animator = DefaultItemAnimator()
         // Additions and removals of search results animate over 500 ms.
         animator.addDuration = 500
@@ -179,17 +184,17 @@ class DietProgramMealActivity : BaseActivity() {
         recyclerView.setHasFixedSize(false)
 
         recyclerView.adapter = adapter
-        adapter.setListener(SearchResultClickListener(dialog, this))
+        adapter.listener = SearchResultClickListener(dialog, this)
         //endregion
 
         //region progress bar
         val threeBounce = ThreeBounce()
         threeBounce.setColor(ContextCompat.getColor(this, R.color.colorPrimary))
-        dialog.view.findViewById<ProgressBar>(R.id.progress_bar).indeterminateDrawable = threeBounce
+        dialog.view.findViewById<ProgressBar>(R.id.progress_bar)!!.indeterminateDrawable = threeBounce
         //endregion
 
         //region edit text
-        val editText = dialog.view.findViewById<EditText>(R.id.edit_text)
+        val editText = dialog.view.findViewById<EditText>(R.id.edit_text)!!
         // Only the keyboard's search action is consumed. Other actions fall through to the default
         // handling.
         editText.setOnEditorActionListener { v, actionId, event ->
@@ -217,6 +222,8 @@ class DietProgramMealActivity : BaseActivity() {
         //endregion
 
         //endregion
+        HelperMain.setIcon(this, binding.fab, R.string.fa_plus_solid, ContextCompat.getColor(this, android.R.color.white))
+        binding.fab.setOnClickListener { dialog.show() }
     }
 
     // region add material dialog
@@ -238,22 +245,22 @@ class DietProgramMealActivity : BaseActivity() {
         dialog.show()
 
         //region Initialize Dialog
-        dialog.view.findViewById<EditText>(R.id.edit_text).setText("1")
-        dialog.view.findViewById<TextView>(R.id.value_text).typeface = HelperTypeface.getTypeface(this, Typeface.BOLD)
+        dialog.view.findViewById<EditText>(R.id.edit_text)!!.setText("1")
+        dialog.view.findViewById<TextView>(R.id.value_text)!!.typeface = HelperTypeface.getTypeface(this, Typeface.BOLD)
         // The field was just set to "1", so the first figures equal the default unit's real
         // values.
-        val value = dialog.view.findViewById<EditText>(R.id.edit_text).text.toString().toFloat().toDouble()
+        val value = dialog.view.findViewById<EditText>(R.id.edit_text)!!.text.toString().toFloat().toDouble()
         val protein = value * food.defaultUnit.realProtein
         val carbs = value * food.defaultUnit.realCarbs
         val fat = value * food.defaultUnit.realFat
         val calorie = value * food.defaultUnit.realCalorie
 
-        dialog.view.findViewById<TextView>(R.id.protein).text = HelperMain.roundDecimals(protein, 2).toString()
-        dialog.view.findViewById<TextView>(R.id.carbs).text = HelperMain.roundDecimals(carbs, 2).toString()
-        dialog.view.findViewById<TextView>(R.id.fat).text = HelperMain.roundDecimals(fat, 2).toString()
+        dialog.view.findViewById<TextView>(R.id.protein)!!.text = HelperMain.roundDecimals(protein, 2).toString()
+        dialog.view.findViewById<TextView>(R.id.carbs)!!.text = HelperMain.roundDecimals(carbs, 2).toString()
+        dialog.view.findViewById<TextView>(R.id.fat)!!.text = HelperMain.roundDecimals(fat, 2).toString()
 
         //region Pie chart
-        calorieChart = dialog.view.findViewById(R.id.calorie_pie_chart)
+        calorieChart = dialog.view.findViewById<PieChartView>(R.id.calorie_pie_chart)!!
         // Slice order must stay protein, carbs, fat because sortDialogValue updates the slices by
         // index.
         val values = listOf(
@@ -282,7 +289,7 @@ class DietProgramMealActivity : BaseActivity() {
         //endregion
 
         //region change value
-        dialog.view.findViewById<EditText>(R.id.edit_text).addTextChangedListener(object : TextWatcher {
+        dialog.view.findViewById<EditText>(R.id.edit_text)!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -315,9 +322,9 @@ class DietProgramMealActivity : BaseActivity() {
 
     //region search material dialog
     private fun performSearch(dialog: MaterialDialog, adapter: DietProgramMealFoodRecyclerAdapter) {
-        val recyclerView = dialog.view.findViewById<RecyclerView>(R.id.recycler_view)
-        val progressBar = dialog.view.findViewById<ProgressBar>(R.id.progress_bar)
-        val editText = dialog.view.findViewById<EditText>(R.id.edit_text)
+        val recyclerView = dialog.view.findViewById<RecyclerView>(R.id.recycler_view)!!
+        val progressBar = dialog.view.findViewById<ProgressBar>(R.id.progress_bar)!!
+        val editText = dialog.view.findViewById<EditText>(R.id.edit_text)!!
 
         // Empty text needs no request: the results are cleared and the progress bar hidden at
         // once.
@@ -390,9 +397,9 @@ class DietProgramMealActivity : BaseActivity() {
         val fat = value * unit.realFat
         val calorie = value * unit.realCalorie
 
-        dialog.view.findViewById<TextView>(R.id.protein).text = HelperMain.roundDecimals(protein, 2).toString()
-        dialog.view.findViewById<TextView>(R.id.carbs).text = HelperMain.roundDecimals(carbs, 2).toString()
-        dialog.view.findViewById<TextView>(R.id.fat).text = HelperMain.roundDecimals(fat, 2).toString()
+        dialog.view.findViewById<TextView>(R.id.protein)!!.text = HelperMain.roundDecimals(protein, 2).toString()
+        dialog.view.findViewById<TextView>(R.id.carbs)!!.text = HelperMain.roundDecimals(carbs, 2).toString()
+        dialog.view.findViewById<TextView>(R.id.fat)!!.text = HelperMain.roundDecimals(fat, 2).toString()
 
         //region Pie chart
         calorieChart = binding.caloriePieChart
@@ -440,7 +447,7 @@ class DietProgramMealActivity : BaseActivity() {
      * leaves the previous figures in place. Any other text must parse as a float.
      */
     private fun sortDialogValue(unit: FoodUnit, dialog: MaterialDialog) {
-        val value = dialog.view.findViewById<TextView>(R.id.edit_text).text.toString()
+        val value = dialog.view.findViewById<TextView>(R.id.edit_text)!!.text.toString()
         if (value == "")
             return
 
@@ -450,9 +457,9 @@ class DietProgramMealActivity : BaseActivity() {
         val fat = parsedValue * unit.realFat
         val calorie = parsedValue * unit.realCalorie
 
-        dialog.view.findViewById<TextView>(R.id.protein).text = HelperMain.roundDecimals(protein, 2).toString()
-        dialog.view.findViewById<TextView>(R.id.carbs).text = HelperMain.roundDecimals(carbs, 2).toString()
-        dialog.view.findViewById<TextView>(R.id.fat).text = HelperMain.roundDecimals(fat, 2).toString()
+        dialog.view.findViewById<TextView>(R.id.protein)!!.text = HelperMain.roundDecimals(protein, 2).toString()
+        dialog.view.findViewById<TextView>(R.id.carbs)!!.text = HelperMain.roundDecimals(carbs, 2).toString()
+        dialog.view.findViewById<TextView>(R.id.fat)!!.text = HelperMain.roundDecimals(fat, 2).toString()
         data!!.setCenterText1(HelperMain.roundDecimals(calorie, 2).toString())
         (data!!.values[0] as SliceValue).setTarget(protein.toFloat())
         (data!!.values[1] as SliceValue).setTarget(carbs.toFloat())

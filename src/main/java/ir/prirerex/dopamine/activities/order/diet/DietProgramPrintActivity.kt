@@ -68,7 +68,7 @@ class DietProgramPrintActivity : BaseActivity() {
         binding.toolbar.title = getString(R.string.diet_program_print_activity_title)
         // Pads the content by the system bar insets so nothing is drawn under the status or
         // navigation bars.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { v: View, insets: WindowInsetsCompat ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(android.R.id.content)!!) { v: View, insets: WindowInsetsCompat ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
@@ -111,7 +111,7 @@ class DietProgramPrintActivity : BaseActivity() {
         // Clears any children already in the container so only cards built from the program
         // remain.
         daysLayout.removeAllViews()
-        val items: MutableList<DietProgramDayAdapter.Item> = ArrayList()
+        val items = ArrayList<DietProgramDayAdapter.Item>()
         programRequest.program!!.supplements!!.forEach { supplement ->
             val title = supplement.supplement?.name ?: ""
             val value =
@@ -146,7 +146,7 @@ class DietProgramPrintActivity : BaseActivity() {
         programRequest.program!!.days!!.forEach { day ->
             items.clear()
             day.meals!!.forEach { meal ->
-                val meals: MutableList<KeyValueListAdapter.Item> = ArrayList()
+                val meals = ArrayList<KeyValueListAdapter.Item>()
                 meal.items!!.forEach { item ->
                     val key = "${item.value} ${item.unit?.name} ${item.food?.name}"
                     meals.add(KeyValueListAdapter.Item(key, "", false, false, true))
@@ -233,7 +233,7 @@ class DietProgramPrintActivity : BaseActivity() {
     private fun act() {
         val activity = this
         val dialog = LoadingDialog(activity)
-        val url = getString(R.string.url) + "/api/user/diet/${programRequest.id}/chart"
+        val url = getString(R.string.url) + "/api/user/diet/${programRequest.program!!.id}/chart"
         val request = AuthRequest(activity, url)
         request.setOnRequestCallback(object : OnRequestCallback {
             override fun onStart() {

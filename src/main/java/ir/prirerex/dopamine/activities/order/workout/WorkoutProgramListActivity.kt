@@ -76,7 +76,7 @@ class WorkoutProgramListActivity : BaseActivity() {
             val programs = adapter.programs
             // A row matches only when the broadcast's type is "workout" and its id equals the
             // program id; a missing id extra reads as 0.
-            val program = adapter.programs.firstOrNull { it.id == intent.getIntExtra("id", 0) && intent.getStringExtra("type") == "workout" }
+            val program = adapter.programs.firstOrNull { it.program?.id == intent.getIntExtra("id", 0) && intent.getStringExtra("type") == "workout" }
             val index = programs.indexOf(program)
             if (index >= 0) {
                 // The matching row's userReadAt is set to an empty string and only that row is
@@ -92,7 +92,7 @@ class WorkoutProgramListActivity : BaseActivity() {
         params["page"] = pageNumber.toString()
 
         val request = AuthRequest(this, "${getString(R.string.url)}/api/user/workout/program/list", params)
-        request.setOnRequestCallback(object : OnRequestCallback() {
+        request.setOnRequestCallback(object : OnRequestCallback {
             override fun onStart() {
                 progressBar.visibility = View.VISIBLE
             }
@@ -101,22 +101,22 @@ class WorkoutProgramListActivity : BaseActivity() {
                 progressBar.visibility = View.GONE
                 // A first-page response replaces the list instead of appending to it.
                 if (pageNumber == 1) programs.clear()
-                adapter.perPage = response.getInt("per_page")
+                adapter.setPerPage(response.getInt("per_page"))
                 // More pages are offered only while total exceeds per_page times the current page.
                 // For example, with total 25 and per_page 10, page 2 gives 25 > 20, so the
                 // listener stays; page 3 gives 25 > 30, so it is cleared. A null total also clears
                 // it.
                 if (!response.isNull("total") && response.getInt("total") > response.getInt("per_page") * pageNumber) {
                     val activity = this@WorkoutProgramListActivity
-                    adapter.onLoadMoreListener = object : OnLoadMoreListener() {
+                    adapter.setOnLoadMoreListener(object : OnLoadMoreListener() {
                         override fun onLoadMore() {
                             // The page counter is advanced before the request, so the next
                             // response is handled as that page.
                             activity.page++
                             activity.requestPage(activity.page)
                         }
-                    }
-                } else adapter.onLoadMoreListener = null
+                    })
+                } else adapter.setOnLoadMoreListener(null)
 
                 val data = response.getJSONArray("data")
                 for (i in 0 until data.length()) {

@@ -4,7 +4,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 
 import ir.prirerex.dopamine.interfaces.OnItemClickListener
 
-class SearchFoodClickListener(
+class SearchResultClickListener(
     private val dialog: MaterialDialog,
     private val activity: DietProgramMealActivity
 ) : OnItemClickListener {

@@ -9,7 +9,7 @@ import ir.prirerex.dopamine.models.DietProgramSectionMealItem
 /**
  * Positive-button action of the change-value dialog; sends the typed amount for item.
  */
-internal class DietProgramMealChangeValueAction(
+internal class ChangeDialogSubmitHandler(
     private val dialogBinding: DietProgramMealChangeValueDialogBinding,
     private val activity: DietProgramMealActivity,
     private val item: DietProgramSectionMealItem

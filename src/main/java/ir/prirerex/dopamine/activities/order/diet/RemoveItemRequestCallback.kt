@@ -13,7 +13,7 @@ import org.json.JSONObject
  * Handles the reply to removing item from the activity's meal; a failed request only hides the
  * spinner.
  */
-internal class DietProgramMealRemoveItemCallback(
+internal class RemoveItemRequestCallback(
     private val loading: LoadingDialog,
     private val activity: DietProgramMealActivity,
     private val item: DietProgramSectionMealItem

@@ -12,7 +12,7 @@ import ir.prirerex.dopamine.models.DietProgramSectionMealItem
 
 import org.json.JSONObject
 
-class RequestAddFoodCallback constructor(
+class AddFoodRequestCallback constructor(
     private val loadingDialog: LoadingDialog,
     private val activity: DietProgramMealActivity
 ) : OnRequestCallback {

@@ -12,7 +12,7 @@ import ir.prirerex.dopamine.models.DietProgramSectionMealItem
 
 import org.json.JSONObject
 
-class RequestChangeValueCallback constructor(
+class ChangeValueRequestCallback constructor(
     private val loading: LoadingDialog,
     private val activity: DietProgramMealActivity
 ) : OnRequestCallback {

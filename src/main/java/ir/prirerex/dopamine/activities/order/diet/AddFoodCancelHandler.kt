@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 /**
  * Closes the dialog given at construction, not the one passed to invoke.
  */
-internal class AddFoodDialogDismissCallback(
+internal class AddFoodCancelHandler(
     private val dialog: MaterialDialog
 ) : Function1<MaterialDialog, Unit> {
 

@@ -13,7 +13,7 @@ import ir.prirerex.dopamine.models.Food
 
 import org.json.JSONObject
 
-class PerformSearchRequestCallback constructor(
+class SearchRequestCallback constructor(
     private val progressBar: ProgressBar,
     private val recyclerView: RecyclerView,
     private val activity: DietProgramMealActivity,

@@ -18,7 +18,7 @@ import org.json.JSONObject
 /**
  * Handles the reply listing foods similar to item and lets the user pick one from a bottom sheet.
  */
-internal class DietProgramMealSimilaritiesCallback(
+internal class SimilaritiesRequestCallback(
     private val loading: LoadingDialog,
     private val activity: DietProgramMealActivity,
     private val item: DietProgramSectionMealItem
@@ -43,7 +43,7 @@ internal class DietProgramMealSimilaritiesCallback(
             // An empty foods array still opens the sheet, just with no rows.
             val dialog = MaterialDialog(activity, BottomSheet(LayoutMode.WRAP_CONTENT)).title(R.string.select_food)
             val adapter = DietProgramMealFoodRecyclerAdapter(activity, list)
-            adapter.setListener(object : OnItemClickListener {
+            adapter.listener = (object : OnItemClickListener {
                 override fun onClick(position: Int) {
                     // position indexes the same list the adapter was built from; the open dialog
                     // is passed along with both ids.
