@@ -197,10 +197,10 @@ class AnalyzeDishActivity : BaseActivity() {
                             suggestions,
                             date
                         ).apply {
-                            setTodayCalorie(response.getInt("today_calorie"))
-                            setCalorieRatio(response.getInt("calorie_ratio"))
-                            setTodayProtein(response.getInt("today_protein"))
-                            setProteinRatio(response.getInt("protein_ratio"))
+                            todayCalorie = response.getInt("today_calorie")
+                            calorieRatio = response.getInt("calorie_ratio")
+                            todayProtein = response.getInt("today_protein")
+                            proteinRatio = response.getInt("protein_ratio")
                         }
                         binding.suggestionListView.adapter = adapter
 

@@ -38,7 +38,7 @@ class BrowserActivity : BaseActivity() {
         binding.toolbar.title = ""
 
         webView = this.findViewById(R.id.webView)
-        progressBar = this.findViewById(R.id.progressBar)
+        progressBar = this.findViewById<ProgressBar>(R.id.progressBar)!!
 
         val auth = Auth(this)
 
@@ -78,7 +78,7 @@ class BrowserActivity : BaseActivity() {
             finish()
         }
 
-        ViewCompat.setOnApplyWindowInsetsListener(this.findViewById(android.R.id.content)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(this.findViewById<View>(android.R.id.content)!!) { v, insets ->
             val innerPadding = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(
                 innerPadding.left,

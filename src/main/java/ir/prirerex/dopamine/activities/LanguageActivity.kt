@@ -31,7 +31,7 @@ class LanguageActivity : BaseActivity() {
         binding.toolbar.title = getString(R.string.language_activity_title)
         // Pads the content root by the system bar insets so the toolbar and list are not drawn
         // under the status or navigation bars.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { view: View, insets: WindowInsetsCompat ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(android.R.id.content)!!) { view: View, insets: WindowInsetsCompat ->
             val x = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.setPadding(x.left, x.top, x.right, x.bottom)
             insets
@@ -63,7 +63,7 @@ class LanguageActivity : BaseActivity() {
                 override fun onClick() {
                     // The locale is saved before the intro starts, so it comes up in the new
                     // language. finish() keeps this screen off the back stack.
-                    LocaleManager.setLocale(this@LanguageActivity, this@LanguageActivity.adapter.lang)
+                    LocaleManager.setLocale(this@LanguageActivity, this@LanguageActivity.adapter.getLang())
                     startActivity(Intent(baseContext, AppIntroActivity::class.java))
                     finish()
                 }

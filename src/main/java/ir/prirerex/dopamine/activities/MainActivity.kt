@@ -42,8 +42,8 @@ class MainActivity : BaseActivity() {
 
     lateinit var binding: ActivityMainBinding
     private var doubleBackToExitPressedOnce = false
-    private var dietProgramBadge: Int = 0
-    private var workoutProgramBadge: Int = 0
+    internal var dietProgramBadge: Int = 0
+    internal var workoutProgramBadge: Int = 0
 
     lateinit var navView: AHBottomNavigation
 
@@ -90,7 +90,7 @@ class MainActivity : BaseActivity() {
         binding = ActivityMainBinding.inflate(layoutInflater)
         // Pads the content view by the system bar insets so content is not drawn under the status
         // or navigation bar.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(android.R.id.content)!!) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets

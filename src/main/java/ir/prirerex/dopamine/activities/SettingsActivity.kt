@@ -48,7 +48,7 @@ class SettingsActivity : BaseActivity() {
         binding.toolbar.setNavigationOnClickListener { finish() }
         HelperWindow.initActivity(this, supportActionBar!!)
         binding.toolbar.title = resources.getString(R.string.settings_activity_title)
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { view: View, insets: WindowInsetsCompat ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(android.R.id.content)!!) { view: View, insets: WindowInsetsCompat ->
             val x = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.setPadding(x.left, x.top, x.right, x.bottom)
             insets
@@ -146,8 +146,6 @@ class SettingsActivity : BaseActivity() {
                             KeyValueListAdapter.Item(
                                 key = getString(R.string.application_language),
                                 value = if (lang == "en") "English" else "فارسی",
-                                isEnabled = true,
-                                hasRightIcon = true
                             )
                         )
                         // Needed because the row was added straight into the list the adapter

@@ -61,7 +61,7 @@ class SplashActivity : BaseActivity() {
         window.statusBarColor = Color.WHITE
 
         // Handle insets for the content view
-        val contentView = findViewById<View>(android.R.id.content)
+        val contentView = findViewById<View>(android.R.id.content)!!
         // Padding by the system bar insets keeps content out from under the status and navigation
         // bars. The insets are returned unconsumed so child views still receive them.
         ViewCompat.setOnApplyWindowInsetsListener(contentView) { view, insets ->
@@ -108,7 +108,7 @@ class SplashActivity : BaseActivity() {
         params.put("device_model", Build.MODEL)
         // Both paths send the same params to the same endpoint. An unauthenticated device uses a
         // plain POST through SimpleRequest, and an authenticated one uses AuthRequest.
-        if (!auth.isAuthenticated()
+        if (!auth.isAuthenticated
         ) {
             val simpleRequest: SimpleRequest = SimpleRequest(
                 context,

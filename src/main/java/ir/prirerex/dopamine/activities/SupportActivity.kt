@@ -62,7 +62,7 @@ class SupportActivity : BaseActivity() {
         // The adapter shares the supports list, so every change to it must be followed by a notify
         // call.
         adapter = SupportRecyclerAdapter(this, supports)
-        adapter.setListener(object : OnItemClickListener {
+        adapter.listener = (object : OnItemClickListener {
             override fun onClick(position: Int) {
                 val support = supports[position]
                 val options = ArrayList<SupportOptionRecyclerAdapter.Item>()
@@ -77,7 +77,7 @@ class SupportActivity : BaseActivity() {
                         R.drawable.ic_telegram, getString(R.string.telegram)))
                 }
                 val optionAdapter = SupportOptionRecyclerAdapter(this@SupportActivity, options)
-                optionAdapter.setListener(object : OnItemClickListener {
+                optionAdapter.listener = (object : OnItemClickListener {
                     override fun onClick(position: Int) {
                         when(position){
                             ITEM_WHATSAPP -> {

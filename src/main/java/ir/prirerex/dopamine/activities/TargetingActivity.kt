@@ -49,11 +49,11 @@ class TargetingActivity : BaseActivity() {
      * because click handling compares the list position against these values.
      */
     private val heightIndex = 1
-    private val weightIndex = 2
+    internal val weightIndex = 2
     private val ageIndex = 3
     private val proteinIntakeIndex = 4
-    private val modeIndex = 5
-    private val modeValueIndex = 6
+    internal val modeIndex = 5
+    internal val modeValueIndex = 6
     /**
      * This index belongs to thirdItems, not primaryItems, which is why it shares the value 1 with
      * heightIndex.
@@ -97,7 +97,7 @@ class TargetingActivity : BaseActivity() {
         LocaleManager.setActivityLocale(this)
         // Pads the content by the system bar insets so nothing is drawn under the status or
         // navigation bar. The insets are returned so child views still receive them.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(android.R.id.content)!!) { view, insets ->
             val system = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.updatePadding(left = system.left, top = system.top, right = system.right, bottom = system.bottom)
             insets
@@ -120,7 +120,7 @@ class TargetingActivity : BaseActivity() {
         // Deferred so the lookup runs after the menu has been placed in the toolbar. Before that,
         // the help item view may not exist yet.
         Handler().post {
-            val menuItemView = findViewById<View>(R.id.help)
+            val menuItemView = findViewById<View>(R.id.help)!!
             showCaseView(menuItemView)
         }
 
@@ -145,29 +145,24 @@ class TargetingActivity : BaseActivity() {
         primaryItems.add(genderIndex, KeyValueListAdapter.Item(
             getString(R.string.gender),
             if (user?.gender?.isEmpty() == true) "-" else { if (LocaleManager.getLanguage() == "en") user!!.genderReadableEn() else user!!.genderReadableFa() },
-            edit = true, icon = true
         ))
         primaryItems.add(heightIndex, KeyValueListAdapter.Item(
             getString(R.string.height_in_centimeters),
             if (user?.height == 0) "-" else user!!.height.toString(),
-            edit = true, icon = true
         ))
         primaryItems.add(weightIndex, KeyValueListAdapter.Item(
             getString(R.string.weight_in_kg),
             if (user?.weight == 0f) "-" else user!!.weight.toString(),
-            edit = true, icon = true
         ))
         primaryItems.add(ageIndex, KeyValueListAdapter.Item(
             getString(R.string.age),
             if (user?.age == 0) "-" else user!!.age.toString(),
-            edit = true, icon = true
         ))
         primaryItems.add(proteinIntakeIndex, KeyValueListAdapter.Item(
             getString(R.string.protein_intake),
             if (user?.proteinRatio == 0.0) "-" else user!!.proteinRatio.toString(),
-            edit = true, icon = true
         ))
-        primaryItems.add(modeIndex, KeyValueListAdapter.Item(getString(R.string.select_mode), getString(R.string.based_on_weight), edit = true, icon = true))
+        primaryItems.add(modeIndex, KeyValueListAdapter.Item(getString(R.string.select_mode), getString(R.string.based_on_weight)))
 
         binding.listView.apply {
             primaryAdapter = KeyValueListAdapter(this@TargetingActivity, primaryItems)
@@ -349,12 +344,11 @@ class TargetingActivity : BaseActivity() {
             targetModeIndex, KeyValueListAdapter.Item(
                 getString(R.string.target_weight),
                 "-",
-                edit = true, icon = true
             )
         )
         thirdItems.add(
             speedRatioIndex,
-            KeyValueListAdapter.Item(getString(R.string.speed_ratio), speedRatio.toString(), edit = true, icon = true)
+            KeyValueListAdapter.Item(getString(R.string.speed_ratio), speedRatio.toString())
         )
         age = user!!.age
         gender = user!!.gender
@@ -406,9 +400,9 @@ class TargetingActivity : BaseActivity() {
         forthItems.add(
             SeekBarListAdapter.Item(
                 getString(R.string.calories),
-                minimum = 500,
-                maximum = 5000,
-                seekBarListener = object : OnSeekChangeListener {
+                min = 500,
+                max = 5000,
+                callback = object : OnSeekChangeListener {
                     override fun onSeeking(seekParams: SeekParams) {
 
                     }
@@ -428,8 +422,8 @@ class TargetingActivity : BaseActivity() {
         forthItems.add(
             SeekBarListAdapter.Item(
                 getString(R.string.protein),
-                minimum = 0,
-                seekBarListener = object : OnSeekChangeListener {
+                min = 0,
+                callback = object : OnSeekChangeListener {
                     // Each slider keeps its own starting percent, captured when touch begins. The
                     // change between touch start and touch stop is what gets redistributed.
                     var oldPercent = 0
@@ -460,8 +454,8 @@ class TargetingActivity : BaseActivity() {
         forthItems.add(
             SeekBarListAdapter.Item(
                 getString(R.string.carbs),
-                minimum = 0,
-                seekBarListener = object : OnSeekChangeListener {
+                min = 0,
+                callback = object : OnSeekChangeListener {
                     var oldPercent = 0
                     override fun onStartTrackingTouch(seekBar: IndicatorSeekBar?) {
                         seekBar?.let { oldPercent = ((it.progressFloat / it.max) * 100).toInt() }
@@ -487,8 +481,8 @@ class TargetingActivity : BaseActivity() {
         forthItems.add(
             SeekBarListAdapter.Item(
                 getString(R.string.fat),
-                minimum = 0,
-                seekBarListener = object : OnSeekChangeListener {
+                min = 0,
+                callback = object : OnSeekChangeListener {
                     var oldPercent = 0
                     override fun onStartTrackingTouch(seekBar: IndicatorSeekBar?) {
                         seekBar?.let { oldPercent = ((it.progressFloat / it.max) * 100).toInt() }
@@ -522,14 +516,15 @@ class TargetingActivity : BaseActivity() {
         val dialog = LoadingDialog(this)
         val request = AuthRequest(this, getString(R.string.url) + "/api/user/profile/details", HashMap())
         request.setOnRequestCallback(object : OnRequestCallback {
-            override fun onRequestStart() {
+            override fun onStart() {
                 dialog.show()
             }
 
-            override fun onResponse(response: JSONObject) {
+            override fun onSuccess(response: JSONObject) {
+                onRequestEnd()
                 if (response.getBoolean("ok")) {
                     // init runs only once user is set, because it dereferences user with !!.
-                    user = response.toUser()
+                    user = User.fromJson(response.getJSONObject("user"))
                     init()
                 } else {
                     // A reply with ok false leaves the screen without rows. onRequestEnd still
@@ -538,11 +533,12 @@ class TargetingActivity : BaseActivity() {
                 }
             }
 
-            override fun onError(volleyError: VolleyError) {
+            override fun onFailed(volleyError: VolleyError) {
+                onRequestEnd()
                 Toasty.error(this@TargetingActivity, getString(R.string.error), Toasty.LENGTH_LONG).show()
             }
 
-            override fun onRequestEnd() {
+            fun onRequestEnd() {
                 dialog.dismiss()
             }
         })

@@ -49,7 +49,7 @@ class ActivityAddActivity : BaseActivity() {
 
         // The root view is padded by the system bar insets so the content is not drawn under the
         // status or navigation bars.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { v: View, insets: WindowInsetsCompat ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(android.R.id.content)!!) { v: View, insets: WindowInsetsCompat ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
@@ -85,7 +85,7 @@ class ActivityAddActivity : BaseActivity() {
                 "page" to page.toString()
             )
         )
-        request.setOnRequestCallback(object : OnRequestCallback() {
+        request.setOnRequestCallback(object : OnRequestCallback {
             override fun onStart() {
                 binding.progressBar.visibility = View.VISIBLE
             }
@@ -123,7 +123,7 @@ class ActivityAddActivity : BaseActivity() {
                 }
                 // Loading is cleared only after the new rows are appended, so the adapter cannot
                 // ask for the next page while this one is still being added.
-                adapter.setLoading(false)
+                adapter.loading = false
             }
 
             override fun onFailed(error: VolleyError) {
@@ -148,9 +148,9 @@ class ActivityAddActivity : BaseActivity() {
         // Posting defers the lookup until the menu has been placed in the toolbar, so the help and
         // search item views can be found by id.
         handler.post {
-            val help = findViewById<View>(R.id.help)
+            val help = findViewById<View>(R.id.help)!!
             val filter =
-                findViewById<View>(R.id.search)
+                findViewById<View>(R.id.search)!!
             showCaseView(help, filter)
         }
         return super.onCreateOptionsMenu(menu)

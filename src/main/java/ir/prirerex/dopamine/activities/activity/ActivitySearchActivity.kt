@@ -44,7 +44,7 @@ class ActivitySearchActivity : BaseActivity() {
         binding.toolbar.setNavigationOnClickListener { finish() }
         HelperWindow.initActivity(this, supportActionBar!!)
         binding.toolbar.title = getString(R.string.add_activity)
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(android.R.id.content)!!) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
@@ -82,7 +82,7 @@ class ActivitySearchActivity : BaseActivity() {
                 "q" to q
             )
         )
-        request.setOnRequestCallback(object : OnRequestCallback() {
+        request.setOnRequestCallback(object : OnRequestCallback {
             override fun onStart() {
                 binding.progressBar.visibility =  View.VISIBLE
             }
@@ -93,7 +93,7 @@ class ActivitySearchActivity : BaseActivity() {
                     adapter.notifyDataSetChanged()
                 }
                 binding.progressBar.visibility =  View.GONE
-                adapter.perPage = response.getInt("per_page")
+                adapter.setPerPage(response.getInt("per_page"))
                 // More pages exist only while total exceeds per_page * page, e.g. total 45 with
                 // per_page 20 keeps load-more after page 2 (45 > 40) and drops it after page 3 (45
                 // <= 60). A null total ends paging.
@@ -130,7 +130,7 @@ class ActivitySearchActivity : BaseActivity() {
                     mRecyclerView.verticalScrollbarPosition = View.VISIBLE
                 }
                 // Clears the adapter's loading state so scrolling can trigger the next page.
-                adapter.setLoading(false)
+                adapter.loading = false
             }
 
             override fun onFailed(error: VolleyError) {

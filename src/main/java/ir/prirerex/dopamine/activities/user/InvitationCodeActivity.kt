@@ -78,7 +78,7 @@ class InvitationCodeActivity : BaseActivity() {
 
                         clipboard.setPrimaryClip(clip)
                         val snackbar = Snackbar.make(
-                            findViewById(android.R.id.content),
+                            findViewById<android.view.View>(android.R.id.content)!!,
                             getString(R.string.added_to_clipboard),
                             Snackbar.LENGTH_LONG
                         )

@@ -96,7 +96,7 @@ class LoginActivity : BaseActivity() {
 
         // Pads the content view by the system bar insets so the layout is not drawn under the
         // status or navigation bars.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(android.R.id.content)!!) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
@@ -229,7 +229,7 @@ class LoginActivity : BaseActivity() {
                     Toast.makeText(this@LoginActivity, response.getString("message"), Toast.LENGTH_SHORT).show()
                     // The token is stored before the broadcast goes out, because receivers decide
                     // to finish by checking Auth.isAuthenticated.
-                    auth.setAccessToken(response.getString("access_token"))
+                    auth.accessToken = response.getString("access_token")
                     // Other listeners on "login" are notified first; then MainActivity is started
                     // and this screen finishes.
                     val intent = Intent("login")

@@ -91,7 +91,7 @@ class ProfileActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
         HelperWindow.initActivity(this, supportActionBar!!)
         // Pads the content by the system-bar insets so nothing sits under the status or navigation
         // bar.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<android.view.View>(android.R.id.content)!!) { v, insets ->
             val bar = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(bar.left, bar.top, bar.right, bar.bottom)
             insets
@@ -334,7 +334,7 @@ class ProfileActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
             }
 
         }
-        forthItems.add(SeekBarListAdapter.Item(getString(R.string.protein), 0, listener = proteinListener))
+        forthItems.add(SeekBarListAdapter.Item(getString(R.string.protein), 0, callback = proteinListener))
         val carbsListener = object : OnSeekChangeListener {
             var oldPercent = 0
             override fun onSeeking(seekParams: SeekParams?) {}
@@ -356,7 +356,7 @@ class ProfileActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
             }
 
         }
-        forthItems.add(SeekBarListAdapter.Item(getString(R.string.carbs), 0, listener = carbsListener))
+        forthItems.add(SeekBarListAdapter.Item(getString(R.string.carbs), 0, callback = carbsListener))
         val fatListener = object : OnSeekChangeListener {
             var oldPercent = 0
             override fun onSeeking(seekParams: SeekParams?) {}
@@ -378,7 +378,7 @@ class ProfileActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
             }
 
         }
-        forthItems.add(SeekBarListAdapter.Item(getString(R.string.fat), 0, listener = fatListener))
+        forthItems.add(SeekBarListAdapter.Item(getString(R.string.fat), 0, callback = fatListener))
         forthAdapter = SeekBarListAdapter(this@ProfileActivity, forthItems)
         forthListView.adapter = forthAdapter
         // submit button
@@ -396,13 +396,13 @@ class ProfileActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
 
     private fun operateRatiosAndPercentages() {
         calorieValue = forthItems[0].current
-        user.proteinRatio = forthItems[1].current
+        user.proteinRatio = forthItems[1].current.toDouble()
         // Percent of the bar's max, meaning calorieRatio's worth of this macro, not a share of
         // calorieValue.
         proteinPercentage = (1.0 * forthItems[1].current / forthItems[1].max * 100).toFloat()
-        user.carbsRatio = forthItems[2].current
+        user.carbsRatio = forthItems[2].current.toDouble()
         carbsPercentage = (1.0 * forthItems[2].current / forthItems[2].max * 100).toFloat()
-        user.fatRatio = forthItems[3].current
+        user.fatRatio = forthItems[3].current.toDouble()
         fatPercentage = (1.0 * forthItems[3].current / forthItems[3].max * 100).toFloat()
     }
 
@@ -512,7 +512,7 @@ class ProfileActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     intent.putExtra("weight", user.weight)
                     intent.putExtra("height", user.height)
-                    intent.putExtra("full_name", user.getFullName())
+                    intent.putExtra("full_name", user.fullName)
                     sendBroadcast(intent)
                     finish()
                 }
@@ -556,54 +556,53 @@ class ProfileActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
     internal fun act() {
         // An activity key outside these five leaves no row marked.
         when (user.activity) {
-            "no_physical_activity" -> secondaryItems[0].isEnabled = true
-            "sedentary" -> secondaryItems[1].isEnabled = true
-            "somehow_active" -> secondaryItems[2].isEnabled = true
-            "active" -> secondaryItems[3].isEnabled = true
-            "very_active" -> secondaryItems[4].isEnabled = true
+            "no_physical_activity" -> secondaryItems[0].enabled = true
+            "sedentary" -> secondaryItems[1].enabled = true
+            "somehow_active" -> secondaryItems[2].enabled = true
+            "active" -> secondaryItems[3].enabled = true
+            "very_active" -> secondaryItems[4].enabled = true
         }
         secondaryAdapter.notifyDataSetChanged()
         // Appends rather than replaces, so each call adds a full set of rows. The add order fixes
         // the positions that the index fields rely on.
         primaryItems.add(
             KeyValueListAdapter.Item(
-                getString(R.string.first_name), user.firstName ?: "-", hasAnswer = true, canClick = true
+                getString(R.string.first_name), user.firstName ?: "-"
             )
         )
         primaryItems.add(
             KeyValueListAdapter.Item(
-                getString(R.string.last_name), user.lastName ?: "-", hasAnswer = true, canClick = true
+                getString(R.string.last_name), user.lastName ?: "-"
             )
         )
         primaryItems.add(
             KeyValueListAdapter.Item(
                 getString(R.string.birth_date),
-                if (user.birthDate == "") "-" else user.birthDateReadable(), hasAnswer = true, canClick = true
+                if (user.birthDate == "") "-" else user.birthDateReadable()
             )
         )
         primaryItems.add(
             KeyValueListAdapter.Item(
                 getString(R.string.weight),
-                if (user.weight == 0f) "-" else user.weight.toString(), hasAnswer = true, canClick = true
+                if (user.weight == 0f) "-" else user.weight.toString()
             )
         )
         primaryItems.add(
             KeyValueListAdapter.Item(
                 getString(R.string.height),
-                if (user.height == 0) "-" else user.height.toString(), hasAnswer = true, canClick = true
+                if (user.height == 0) "-" else user.height.toString()
             )
         )
         primaryItems.add(
             KeyValueListAdapter.Item(
                 getString(R.string.gender),
-                if (user.gender == "") "-" else if (LocaleManager.language == "en") user.genderReadableEn() else user.genderReadableFa(), hasAnswer = true,
-                canClick = true
+                if (user.gender == "") "-" else if (LocaleManager.language == "en") user.genderReadableEn() else user.genderReadableFa()
             )
         )
         // The only row in thirdItems, which is why goalIndex is 0.
         thirdItems.add(
             KeyValueListAdapter.Item(
-                getString(R.string.goal), user.goalReadable(this), hasAnswer = true, canClick = true
+                getString(R.string.goal), user.goalReadable(this)
             )
         )
         if (user.note != null && user.note!!.isNotEmpty())
@@ -646,9 +645,9 @@ class ProfileActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
             (1.0 * fatPercentage / 100.0 * calorieValue / 9.0).toFloat()
         // Keeps the user's stored grams equal to the bar values, so requestSend sends what is
         // shown.
-        user.proteinRatio = forthItems[1].current
-        user.carbsRatio = forthItems[2].current
-        user.fatRatio = forthItems[3].current
+        user.proteinRatio = forthItems[1].current.toDouble()
+        user.carbsRatio = forthItems[2].current.toDouble()
+        user.fatRatio = forthItems[3].current.toDouble()
         setWeight()
         forthAdapter.notifyDataSetChanged()
     }

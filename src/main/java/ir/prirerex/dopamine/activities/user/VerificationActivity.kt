@@ -42,7 +42,7 @@ class VerificationActivity : BaseActivity() {
 
         binding.toolbar.setNavigationOnClickListener { finish() }
 
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(android.R.id.content)!!) { v, insets ->
             val windowInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(windowInsets.left, windowInsets.top, windowInsets.right, windowInsets.bottom)
             insets
@@ -105,7 +105,7 @@ class VerificationActivity : BaseActivity() {
         // paths dismiss it.
         dialog.show()
 
-        val params = hashMapOf<String, String?>(
+        val params = hashMapOf<String, String>(
             "android_version_name" to "1.38",
             "language" to LocaleManager.getLanguage(),
             "code" to code.toString(),
@@ -148,7 +148,7 @@ class VerificationActivity : BaseActivity() {
                             Toast.makeText(this@VerificationActivity, message, Toast.LENGTH_SHORT)
                         toast.show()
 
-                        auth.setAccessToken(response.getString("access_token"))
+                        auth.accessToken = response.getString("access_token")
                         //Broadcast intent for login
                         val loginIntent = Intent("login")
                         loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -188,7 +188,7 @@ class VerificationActivity : BaseActivity() {
     private fun requestSMS() {
         val dialog: LoadingDialog = LoadingDialog(this)
 
-        val params: MutableMap<String, String?> = HashMap()
+        val params: MutableMap<String, String> = HashMap()
         if (intent.hasExtra("phone_number")) {
             val phoneNumber: String = intent.getStringExtra("phone_number")!!
                 .substring(1)

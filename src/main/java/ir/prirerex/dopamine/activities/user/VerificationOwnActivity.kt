@@ -48,7 +48,7 @@ class VerificationOwnActivity : BaseActivity() {
         binding.toolbar.setNavigationOnClickListener { finish() }
 
         ViewCompat.setOnApplyWindowInsetsListener(
-            findViewById(android.R.id.content)
+            findViewById<View>(android.R.id.content)!!
         ) { v: View, insets: WindowInsetsCompat ->
             val systemBars = insets.getInsets(
                 WindowInsetsCompat.Type.systemBars()
@@ -163,7 +163,7 @@ class VerificationOwnActivity : BaseActivity() {
                         ).show()
 
 
-                        auth.setAccessToken(response.getString("access_token"))
+                        auth.accessToken = response.getString("access_token")
 
                         // The "login" broadcast goes out before MainActivity starts, and finish()
                         // then removes this screen from the back stack.

@@ -68,7 +68,7 @@ class WeightChartsActivity : BaseActivity() {
         binding.toolbar.title = getString(R.string.weight_chart)
 
         // pad the content by the system bar insets
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { v, windowInset ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<android.view.View>(android.R.id.content)!!) { v, windowInset ->
             val systemBarInsets = windowInset.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(
                 systemBarInsets.left,

@@ -60,7 +60,7 @@ class WeightSettingsActivity : BaseActivity() {
         HelperWindow.initActivity(this, supportActionBar!!)
         binding.toolbar.title = getString(R.string.weight_settings_activity)
 
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<android.view.View>(android.R.id.content)!!) { view, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
