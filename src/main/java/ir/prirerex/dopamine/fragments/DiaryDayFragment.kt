@@ -397,7 +397,7 @@ class DiaryDayFragment : Fragment() {
                     // relation.
                     this@DiaryDayFragment.relation = relation
                     intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    LocalBroadcastManager.getInstance(it).sendBroadcast(intent3)
+                    it.sendBroadcast(intent3)
                     calculateSum()
                 }
 

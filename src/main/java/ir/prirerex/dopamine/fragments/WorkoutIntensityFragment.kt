@@ -776,7 +776,7 @@ class WorkoutIntensityFragment : Fragment() {
                     intent.putExtra("relation", relation)
                     this@WorkoutIntensityFragment.relation = relation
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
+                    context.sendBroadcast(intent)
 
                     calculateSum()
                 }

@@ -22,7 +22,7 @@ class SimpleRequest(
 ) {
 
     private val queue: SingletonQueue = SingletonQueue.getInstance(context.applicationContext)
-    private var onRequestCallback: OnRequestCallback? = null
+    internal var onRequestCallback: OnRequestCallback? = null
     private var tag:String?=null
     var showNetworkAccessDialog = true
     init {

@@ -117,7 +117,7 @@ data class User (
    }
 
    // Daily calories adjusted by the goal coefficient, given in percent
-   fun getCalorieRatio(): Double {
+   val calorieRatio: Double get() {
       var calorieRatio = getBMR() * getActivityRatio()
       return calorieRatio + ((decreaseOrIncreaseCoefficient / 100.0) * calorieRatio)
    }
@@ -125,7 +125,7 @@ data class User (
    /**
     * This equals getCalorieRatio with a zero coefficient.
     */
-   fun getNetCalorie(): Double {
+   val netCalorie: Double get() {
       return getBMR() * getActivityRatio()
    }
 
