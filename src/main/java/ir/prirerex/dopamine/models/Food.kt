@@ -85,9 +85,12 @@ data class Food(
                 if (obj.isNull("description_fa")) "" else obj.getString("description_fa"),
                 materials,
                 instructions
-            )
+            ).apply { if (!obj.isNull("cooking")) cooking = FoodCooking.fromJson(obj.getJSONObject("cooking")) }
         }
     }
+
+    /** Only set from the server's "cooking" object; not parcelled. */
+    var cooking: FoodCooking? = null
 
     /**
      * Must read fields in exactly the order writeToParcel writes them. Reordering or adding a
@@ -130,12 +133,12 @@ data class Food(
         }
     )
 
-    fun getName(): String {
+    val name: String get() {
         // Only the exact code "fa" selects nameFa. Any other language gets nameEn.
         return if (LocaleManager.getLanguage() == "fa") nameFa else nameEn
     }
 
-    fun getDescription(): String {
+    val description: String get() {
         return descriptionFa
     }
 

@@ -91,7 +91,7 @@ data class User (
    }
 
    // Body mass index rounded to one decimal; 0 when height or weight is unknown
-   fun getBMI(): Double {
+   val bmi: Double get() {
       // Example: 70 kg at 175 cm is 70 / 3.0625 = 22.857, which is stored as 22.9.
       var bmi = 0.0
       if (height != 0 && weight != 0.0f ){

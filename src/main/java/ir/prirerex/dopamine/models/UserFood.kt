@@ -160,30 +160,30 @@ data class UserFood(
         const val MEAL_SNACKS_ID = 3
     }
 
-    fun getTitle(): String {
+    val title: String get() {
         // Only "fa" selects the Fa text, and every other language falls back to English.
         return if (LocaleManager.getLanguage() == "fa") nameFa else nameEn
     }
 
-    fun getDescription(): String {
+    val description: String get() {
         return if (LocaleManager.getLanguage() == "fa") descriptionFa else descriptionEn
     }
 
     // Energy from macronutrients: 4 kcal/g protein and carbs, 9 kcal/g fat
-    fun getRealCalorie(): Double {
+    val realCalorie: Double get() {
         // For example, 10 g protein, 5 g fat and 20 g carbs give 40 + 45 + 80 = 165 kcal, which
         // can differ from the stored calorie.
         return protein * 4 + fat * 9 + carbs * 4
     }
 
-    fun getType(): Int {
+    val type: Int get() {
         // An entry is custom only when data exists and its name is non-null.
         return if (data != null && data!!.name != null) {
             TYPE_CUSTOM
         } else TYPE_NORMAL
     }
 
-    fun getMealId(): Int {
+    val mealId: Int get() {
         when (meal) {
             "breakfast" -> return MEAL_BREAKFAST_ID
             "lunch" -> return MEAL_LUNCH_ID

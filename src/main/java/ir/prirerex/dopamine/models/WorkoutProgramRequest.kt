@@ -20,7 +20,7 @@ data class WorkoutProgramRequest(
     val statusBadgeColor: String?
 ) : Parcelable {
 
-    fun getCreatedAtReadable(): String {
+    val createdAtReadable: String get() {
         // An empty timestamp yields an empty string instead of being handed to the date parser.
         return if (createdAt.isEmpty()) {"" } else {
             HelperDateTime.fromDateTime(createdAt).readable

@@ -24,7 +24,7 @@ class UserFromJsonTest {
 
         assertEquals(7, user.id)
         assertEquals("Sara Ahmadi", user.fullName)
-        assertEquals(22.9, user.getBMI(), 0.0)
+        assertEquals(22.9, user.bmi, 0.0)
         assertEquals("1 فروردین 1369", user.birthDateReadable())
         assertNull(user.phoneNumber)
         assertEquals("", user.gender)
