@@ -56,39 +56,39 @@ class BuyCoinsDialog(val context: Context){
 
         val doubleBounce = Circle()
         doubleBounce.setColor(ContextCompat.getColor(context, R.color.colorAccent))
-        progressBar = view.findViewById(R.id.progress_bar)
+        progressBar = view.findViewById(R.id.progress_bar)!!
         progressBar.indeterminateDrawable = doubleBounce
 
         val doubleBounce_2 = Circle()
         doubleBounce_2.setColor(Color.WHITE)
-        paymentProgressBar = view.findViewById(R.id.payment_progressbar)
+        paymentProgressBar = view.findViewById(R.id.payment_progressbar)!!
         paymentProgressBar.indeterminateDrawable = doubleBounce_2
 
         adapter = BuyCoinsAdapter(context, coins)
-        view.findViewById<GridView>(R.id.grid_view).adapter = adapter
+        view.findViewById<GridView>(R.id.grid_view)!!.adapter = adapter
         // A tap only records the position; payment starts from the payment button.
-        view.findViewById<GridView>(R.id.grid_view).setOnItemClickListener { viewContainer, inflatedView, position, itemId ->
+        view.findViewById<GridView>(R.id.grid_view)!!.setOnItemClickListener { viewContainer, inflatedView, position, itemId ->
             adapter.selected(position)
         }
 
-        inventory = view.findViewById(R.id.inventory)
+        inventory = view.findViewById(R.id.inventory)!!
         inventory.typeface = HelperTypeface.getTypeface(context, 1)
 
-        paymentText = view.findViewById(R.id.payment_text)
-        baseLayout = view.findViewById(R.id.base_layout)
+        paymentText = view.findViewById(R.id.payment_text)!!
+        baseLayout = view.findViewById(R.id.base_layout)!!
 
         // The colon is appended here, not in the string resource.
-        view.findViewById<TextView>(R.id.inventory_of_coins).text = context.getString(R.string.inventory_of_coins) + ":"
+        view.findViewById<TextView>(R.id.inventory_of_coins)!!.text = context.getString(R.string.inventory_of_coins) + ":"
 
-        view.findViewById<View>(R.id.payment).setOnClickListener {
+        view.findViewById<View>(R.id.payment)!!.setOnClickListener {
             // -1 means no pack is selected; any other value is used directly as an index into
             // coins, so it must stay within the loaded list.
-            if (adapter.enabled == -1) {
+            if (adapter.getEnabled() == -1) {
                 Toast.makeText(context, context.getText(R.string.choose_number_of_coins), Toast.LENGTH_LONG).show()
                 return@setOnClickListener
             }
 
-            requestAdd(coins[adapter.enabled].id)
+            requestAdd(coins[adapter.getEnabled()].id)
         }
     }
 

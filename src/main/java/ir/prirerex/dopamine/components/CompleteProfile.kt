@@ -38,28 +38,28 @@ class CompleteProfile : FrameLayout
         // the returned view is this FrameLayout itself.
         view = LayoutInflater.from(context).inflate(R.layout.complete_profile, this, true)
 
-        view.findViewById<View>(R.id.baseLayout).setOnClickListener { context.startActivity(Intent(context, ProfileActivity::class.java)) }
+        view.findViewById<View>(R.id.baseLayout)!!.setOnClickListener { context.startActivity(Intent(context, ProfileActivity::class.java)) }
 
         // Each icon is a Font Awesome glyph drawn as a drawable and tinted white.
         val closeDrawable = FontDrawable(context, R.string.fa_times_solid, true, false).apply { setTextColor(ContextCompat.getColor(context, android.R.color.white)) }
-        view.findViewById<ImageView>(R.id.close).apply {
+        view.findViewById<ImageView>(R.id.close)!!.apply {
             setImageDrawable(closeDrawable)
             setOnClickListener { this@CompleteProfile.visibility = View.GONE }
         }
 
         val forksDrawable = FontDrawable(context, R.string.fa_utensils_solid, true, false).apply { setTextColor(ContextCompat.getColor(context, android.R.color.white)) }
-        view.findViewById<ImageView>(R.id.forks).setImageDrawable(forksDrawable)
+        view.findViewById<ImageView>(R.id.forks)!!.setImageDrawable(forksDrawable)
 
         val runningDrawable = FontDrawable(context, R.string.fa_running_solid, true, false).apply { setTextColor(ContextCompat.getColor(context, android.R.color.white)) }
-        view.findViewById<ImageView>(R.id.running).setImageDrawable(runningDrawable)
+        view.findViewById<ImageView>(R.id.running)!!.setImageDrawable(runningDrawable)
 
         val pizzaDrawable = FontDrawable(context, R.string.fa_pizza_slice_solid, true, false).apply { setTextColor(ContextCompat.getColor(context, android.R.color.white)) }
-        view.findViewById<ImageView>(R.id.pizza).setImageDrawable(pizzaDrawable)
+        view.findViewById<ImageView>(R.id.pizza)!!.setImageDrawable(pizzaDrawable)
 
         val fishDrawable = FontDrawable(context, R.string.fa_fish_solid, true, false).apply { setTextColor(ContextCompat.getColor(context, android.R.color.white)) }
-        view.findViewById<ImageView>(R.id.fish).setImageDrawable(fishDrawable)
+        view.findViewById<ImageView>(R.id.fish)!!.setImageDrawable(fishDrawable)
 
         val eggDrawable = FontDrawable(context, R.string.fa_egg_solid, true, false).apply { setTextColor(ContextCompat.getColor(context, android.R.color.white)) }
-        view.findViewById<ImageView>(R.id.egg).setImageDrawable(eggDrawable)
+        view.findViewById<ImageView>(R.id.egg)!!.setImageDrawable(eggDrawable)
     }
 }

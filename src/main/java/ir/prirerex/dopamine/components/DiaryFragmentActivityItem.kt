@@ -52,11 +52,11 @@ class DiaryFragmentActivityItem:FrameLayout {
 
     private fun init(){
         view = LayoutInflater.from(context).inflate(R.layout.diary_fragment_activity_item, this, true)
-        listView = view.findViewById(R.id.list_view)
+        listView = view.findViewById(R.id.list_view)!!
         listView.adapter = adapter
-        HelperMain.setIcon(context, view.findViewById<View>(R.id.action_icon), R.string.fa_plus_solid, ContextCompat.getColor(context, R.color.blue))
-        findViewById<TextView>(R.id.action_title).typeface = HelperTypeface.getTypeface(context, 1)
-        findViewById<TextView>(R.id.title).typeface = HelperTypeface.getTypeface(context, 1)
+        HelperMain.setIcon(context, view.findViewById<View>(R.id.action_icon)!!, R.string.fa_plus_solid, ContextCompat.getColor(context, R.color.blue))
+        findViewById<TextView>(R.id.action_title)!!.typeface = HelperTypeface.getTypeface(context, 1)
+        findViewById<TextView>(R.id.title)!!.typeface = HelperTypeface.getTypeface(context, 1)
 
         // Tapping an entry offers a single "remove" option
         listView.setOnItemClickListener { _, _, position, _ ->
@@ -69,7 +69,7 @@ class DiaryFragmentActivityItem:FrameLayout {
             }
         }
 
-        view.findViewById<View>(R.id.action).setOnClickListener { v: View ->
+        view.findViewById<View>(R.id.action)!!.setOnClickListener { v: View ->
             listener?.onActionClick(v)
         }
     }
@@ -109,7 +109,7 @@ class DiaryFragmentActivityItem:FrameLayout {
 
     fun setTitle(title:String){
         this.title = title
-        this.view.findViewById<TextView>(R.id.title).text = title
+        this.view.findViewById<TextView>(R.id.title)!!.text = title
     }
 
     /**
@@ -139,7 +139,7 @@ class DiaryFragmentActivityItem:FrameLayout {
         this.adapter.notifyDataSetChanged()
     }
 
-    fun getListCount():Int = this.list.size
+    val listCount:Int get() = this.list.size
 
     fun clearList() {
         this.list.clear()

@@ -62,18 +62,18 @@ class DiaryFragmentFoodItem : FrameLayout {
 
     private fun init() {
         view = LayoutInflater.from(context).inflate(R.layout.diary_fragment_food_item, this, true)
-        listView = view.findViewById(R.id.list_view);
+        listView = view.findViewById(R.id.list_view)!!;
         listView.adapter = adapter
         HelperMain.setIcon(
             context,
-            view.findViewById(R.id.action_icon),
+            view.findViewById<View>(R.id.action_icon)!!,
             R.string.fa_plus_solid,
             ContextCompat.getColor(context, R.color.colorPrimary)
         )
-        findViewById<TextView>(R.id.action_title).typeface =
+        findViewById<TextView>(R.id.action_title)!!.typeface =
             HelperTypeface.getTypeface(context, 1)
 
-        findViewById<TextView>(R.id.title).typeface =
+        findViewById<TextView>(R.id.title)!!.typeface =
             HelperTypeface.getTypeface(context, 1)
 
         listView.setOnItemClickListener { adapterView: AdapterView<*>, view: View, i: Int, l: Long ->
@@ -101,7 +101,7 @@ class DiaryFragmentFoodItem : FrameLayout {
             }
         }
 
-        this.view.findViewById<View>(R.id.action).setOnClickListener { v ->
+        this.view.findViewById<View>(R.id.action)!!.setOnClickListener { v ->
             listener?.onActionClick(v)
         }
     }
@@ -145,13 +145,13 @@ class DiaryFragmentFoodItem : FrameLayout {
 
     fun setTitle(title: String) {
         this.title = title
-        view.findViewById<TextView>(R.id.title).text = title
+        view.findViewById<TextView>(R.id.title)!!.text = title
     }
 
     /**
      * Sums over the current list, so an empty list gives 0.0; foods of 120.5 and 80 give 200.5.
      */
-    fun getTotalCalorie(): Double {
+    val totalCalorie: Double get() {
         var total = 0.0
         list.forEach {
             total += it.realCalorie
@@ -159,7 +159,7 @@ class DiaryFragmentFoodItem : FrameLayout {
         return total
     }
 
-    fun getTotalFiber(): Double {
+    val totalFiber: Double get() {
         var total = 0.0
         list.forEach {
             total += it.fiber
@@ -167,7 +167,7 @@ class DiaryFragmentFoodItem : FrameLayout {
         return total
     }
 
-    fun getTotalFat(): Double {
+    val totalFat: Double get() {
         var total = 0.0
         list.forEach {
             total += it.fat
@@ -175,7 +175,7 @@ class DiaryFragmentFoodItem : FrameLayout {
         return total
     }
 
-    fun getTotalProtein(): Double {
+    val totalProtein: Double get() {
         var total = 0.0
         list.forEach {
             total += it.protein
@@ -183,7 +183,7 @@ class DiaryFragmentFoodItem : FrameLayout {
         return total
     }
 
-    fun getTotalCarbs(): Double {
+    val totalCarbs: Double get() {
         var total = 0.0
         list.forEach {
             total += it.carbs
@@ -229,7 +229,7 @@ class DiaryFragmentFoodItem : FrameLayout {
         adapter.notifyDataSetChanged()
     }
 
-    fun getListCount(): Int {
+    val listCount: Int get() {
         return list.size
     }
 

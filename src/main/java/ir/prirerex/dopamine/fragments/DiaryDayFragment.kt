@@ -150,15 +150,15 @@ class DiaryDayFragment : Fragment() {
 
             // Moving the day only replaces currentDate. updateDate then relabels the header and
             // reloads the entries for the new day.
-            it.findViewById<View>(R.id.next_day).setOnClickListener {
+            it.findViewById<View>(R.id.next_day)!!.setOnClickListener {
                 currentDate = currentDate.addDays(1)
                 updateDate()
             }
-            it.findViewById<View>(R.id.previous_day).setOnClickListener {
+            it.findViewById<View>(R.id.previous_day)!!.setOnClickListener {
                 currentDate = currentDate.addDays(-1)
                 updateDate()
             }
-            it.findViewById<View>(R.id.fab).setOnClickListener {
+            it.findViewById<View>(R.id.fab)!!.setOnClickListener {
                 if(user != null && user!!.profileCompleted) {
                     AnkoInternals.internalStartActivity(requireActivity(), FoodSearchActivity::class.java, arrayOf("date" to currentDate.date))
                 } else {
@@ -193,7 +193,7 @@ class DiaryDayFragment : Fragment() {
                 }
 
                 override fun onEdit(position: Int) {
-                    val food = breakfastView.getList()[position]
+                    val food = breakfastView.list[position]
                     // Type 1 entries reopen FoodAddActivity with the food, its data and the entry
                     // id as separate extras. Other entries reopen FoodCustomAddActivity with the
                     // whole entry.
@@ -248,7 +248,7 @@ class DiaryDayFragment : Fragment() {
                 }
 
                 override fun onEdit(position: Int) {
-                    val food = lunchView.getList()[position]
+                    val food = lunchView.list[position]
                     if(food.type == 1) {
                         val intent = Intent(
                             context,
@@ -298,7 +298,7 @@ class DiaryDayFragment : Fragment() {
                 }
 
                 override fun onEdit(position: Int) {
-                    val food = dinnerView.getList()[position]
+                    val food = dinnerView.list[position]
                     if(food.type == 1) {
                         val intent = Intent(
                             context,
@@ -348,7 +348,7 @@ class DiaryDayFragment : Fragment() {
                 }
 
                 override fun onEdit(position: Int) {
-                    val food = snacksView.getList()[position]
+                    val food = snacksView.list[position]
                     if(food.type == 1) {
                         val intent = Intent(
                             context,
@@ -425,7 +425,7 @@ class DiaryDayFragment : Fragment() {
     private fun updateDate() {
         val context = mContext
         context?.let {
-            (it as MainActivity).findViewById<TextView>(R.id.current_day).text =
+            (it as MainActivity).findViewById<TextView>(R.id.current_day)!!.text =
                 if (currentDate.jdf!!.gregorianDate == todayDate.jdf!!.gregorianDate) getString(R.string.today)
                 else if (currentDate.jdf!!.gregorianDate == todayDate.addDays(1)?.jdf!!.gregorianDate) getString(
                     R.string.tomorrow

@@ -622,10 +622,10 @@ class HomeFragment : Fragment() {
                         .show {
                             val rulerPicker = view.findViewById<SimpleRulerView>(
                                 R.id.ruler_picker
-                            )
-                            val text = view.findViewById<TextView>(R.id.weight_txt)
-                            val date = view.findViewById<TextView>(R.id.date)
-                            val editText = view.findViewById<EditText>(R.id.weight_edit_text)
+                            )!!
+                            val text = view.findViewById<TextView>(R.id.weight_txt)!!
+                            val date = view.findViewById<TextView>(R.id.date)!!
+                            val editText = view.findViewById<EditText>(R.id.weight_edit_text)!!
                             editText.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
                             date.typeface = HelperTypeface.getTypeface(activity!!, 1)
                             // A var captured by the closures below, so a date picked later is what
@@ -972,9 +972,8 @@ class HomeFragment : Fragment() {
                     binding.previousDate,
                     "home_fragment_previous_date"
                 )
-                // The empty listener means closing the guide starts nothing further.
-                setActionListener {
-                }
+                // Scrolling is locked while a guide is shown.
+                setActionListener(HomeFragmentShowCaseActionListener(this@HomeFragment))
             }.show()
         })
     }

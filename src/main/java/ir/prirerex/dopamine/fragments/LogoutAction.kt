@@ -20,7 +20,7 @@ internal class LogoutAction(
             // The token is cleared before the task is closed and the splash screen started, so the
             // restart finds no session.
             positiveButton(click = {
-                Auth(fragment.requireContext()).setAccessToken("")
+                Auth(fragment.requireContext()).accessToken = ""
 
                 fragment.requireActivity().finishAffinity()
                 fragment.requireActivity().startActivity(Intent(context, SplashActivity::class.java))

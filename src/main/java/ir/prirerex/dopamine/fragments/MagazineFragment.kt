@@ -104,7 +104,7 @@ class MagazineFragment : Fragment() {
                     // Each successful response replaces the list's contents rather than adding to
                     // them.
                     posts.clear()
-                    adapter.perPage = response.getInt("per_page")
+                    adapter.setPerPage(response.getInt("per_page"))
 
                     // Load more stays on only while total is larger than what the pages so far
                     // cover. For example, with total 25 and per_page 10, page 2 gives 25 > 20, so

@@ -64,6 +64,7 @@ class ProfileFragment : Fragment() {
                 var title by remember { mutableStateOf(user?.fullName?.replace("null", "")?.trim() ?: "") }
                 var canRequestDietProgram by remember { mutableStateOf(user?.canRequestDietProgram) }
                 var canRequestWorkoutProgram by remember { mutableStateOf(user?.canRequestWorkoutProgram) }
+                var programBadge by remember { mutableStateOf((context as MainActivity).dietProgramBadge + context.workoutProgramBadge) }
 
 
                 // This block reruns whenever the title or request flags change, so the list is
@@ -75,7 +76,7 @@ class ProfileFragment : Fragment() {
                 items.add(TARGETING_ACTIVITY, Item(TARGETING_ACTIVITY, R.drawable.ic_target, getString(R.string.targeting_activity_title)))
                 // The badge is the sum of both program badges, e.g. 2 + 1 gives "3". A sum of 0
                 // shows no badge.
-                items.add(ORDERS_ACTIVITY, Item(ORDERS_ACTIVITY, R.drawable.ic_dumbell, getString(R.string.orders), badge = if ((context as MainActivity).dietProgramBadge + context.workoutProgramBadge > 0) (context.dietProgramBadge + context.workoutProgramBadge).toString() else null))
+                items.add(ORDERS_ACTIVITY, Item(ORDERS_ACTIVITY, R.drawable.ic_dumbell, getString(R.string.orders), badge = if (programBadge > 0) programBadge.toString() else null))
                 items.add(WEB_APPLICATION_ACTIVITY, Item(WEB_APPLICATION_ACTIVITY, R.drawable.ic_client, getString(R.string.web_application)))
 
                 // Request items are appended, so when only workout requests are allowed that item
@@ -93,10 +94,18 @@ class ProfileFragment : Fragment() {
                     }
                 }
 
+                // MainActivity, registered first, has already lowered its counts for this "program_read".
+                val mProgramReadReceiver = object: BroadcastReceiver() {
+                    override fun onReceive(arg0: Context?, intent: Intent) {
+                        programBadge = (context as MainActivity).dietProgramBadge + context.workoutProgramBadge
+                    }
+                }
+
                 // Keyed on Unit, so registration happens once per entry into composition rather
                 // than on every recomposition.
                 LaunchedEffect(Unit) {
                     ContextCompat.registerReceiver(context, mProfileChangedReceiver, mProfileChangedIntentFilter, ContextCompat.RECEIVER_EXPORTED)
+                    ContextCompat.registerReceiver(context, mProgramReadReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED)
                 }
 
 

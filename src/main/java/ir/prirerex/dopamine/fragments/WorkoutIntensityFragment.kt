@@ -187,7 +187,7 @@ class WorkoutIntensityFragment : Fragment() {
 
         val time: CharSequence
         val currentDateTextView =
-            (context as MainActivity).findViewById<TextView>(R.id.current_day)
+            (context as MainActivity).findViewById<TextView>(R.id.current_day)!!
         if (currentDate.jdf!!.gregorianDate == todayDate.jdf!!.gregorianDate) {
             time = getString(R.string.today)
         } else if ((todayDate.addDays(1).jdf!!.gregorianDate == currentDate.jdf!!.gregorianDate)) {
@@ -548,19 +548,19 @@ class WorkoutIntensityFragment : Fragment() {
                 ContextCompat.RECEIVER_NOT_EXPORTED
             )
 
-            (context as Activity).findViewById<View>(R.id.next_day).setOnClickListener {
+            (context as Activity).findViewById<View>(R.id.next_day)!!.setOnClickListener {
                 currentDate =
                     currentDate.addDays(1) // add 1 to current date to change date and then update 'updateDate' function
                 updateDate()
             }
 
-            context.findViewById<View>(R.id.previous_day).setOnClickListener {
+            context.findViewById<View>(R.id.previous_day)!!.setOnClickListener {
                 currentDate = currentDate.addDays(-1)
                 updateDate()
             }
 
             // Opens food search without a meal. It needs a loaded user with a completed profile.
-            context.findViewById<View>(R.id.fab).setOnClickListener {
+            context.findViewById<View>(R.id.fab)!!.setOnClickListener {
                 if (user != null && user!!.profileCompleted) {
                     AnkoInternals.internalStartActivity(
                         requireActivity(),
