@@ -1,0 +1,36 @@
+package ir.prirerex.dopamine
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendServer
+import ir.prirerex.dopamine.helpers.Auth
+import org.robolectric.Shadows.shadowOf
+
+/** Test support: the backend stand-in on the port of the app's url, a signed-in seed user, waiting for replies. */
+object AppTest {
+    private var server: BackendServer? = null
+
+    fun startServer(): BackendServer {
+        stopServer()
+        return BackendServer.start(8321).also { server = it }
+    }
+
+    fun stopServer() {
+        server?.stop()
+        server = null
+    }
+
+    fun signIn(token: String = "seed-token") {
+        Auth(ApplicationProvider.getApplicationContext()).accessToken = token
+    }
+
+    /** Runs the main looper (where Volley delivers replies) until [done] holds. */
+    fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "timed out waiting" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+}
