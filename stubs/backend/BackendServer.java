@@ -153,10 +153,10 @@ public class BackendServer {
             synchronized (api) {
                 res = api.route(new Req(ex));
             }
-            r = res instanceof Reply ? (Reply) res : new Reply(200, "application/json", res.toString().getBytes(UTF_8));
+            r = res instanceof Reply ? (Reply) res : new Reply(200, "application/json; charset=utf-8", res.toString().getBytes(UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
-            r = new Reply(500, "application/json", Api.fail("Server error: " + e).toString().getBytes(UTF_8));
+            r = new Reply(500, "application/json; charset=utf-8", Api.fail("Server error: " + e).toString().getBytes(UTF_8));
         }
         ex.getResponseHeaders().set("Content-Type", r.type);
         ex.sendResponseHeaders(r.status, r.body.length == 0 ? -1 : r.body.length);
