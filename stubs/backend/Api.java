@@ -368,13 +368,14 @@ public class Api {
         return new double[]{Math.round(cal), d(u, "carbs_ratio"), d(u, "fat_ratio"), d(u, "protein_ratio")};
     }
 
+    /** A day's log; its real_* values are the day's targets, the calories raised by what its activities burnt. */
     JsonElement relation(JsonObject u, LocalDate d, boolean nullIfEmpty) {
         List<JsonObject> fs = entries("diary", u, d), as = entries("activity_log", u, d);
         if (nullIfEmpty && fs.isEmpty() && as.isEmpty()) return JsonNull.INSTANCE;
-        double[] t = targets(u), s = sum(fs);
+        double[] t = targets(u);
         int rid = relationId(s(u, "id"), d);
         return o("id", rid, "date", d.toString(), "user_id", u.get("id"), "calorie_ratio", t[0], "carbs_ratio", t[1], "fat_ratio", t[2], "protein_ratio", t[3],
-                "real_calorie_ratio", s[0], "real_carbs_ratio", s[1], "real_fat_ratio", s[2], "real_protein_ratio", s[3], "fiber_ratio", s[4],
+                "real_calorie_ratio", t[0] + as.stream().mapToInt(a -> i(a, "calorie_ratio")).sum(), "real_carbs_ratio", t[1], "real_fat_ratio", t[2], "real_protein_ratio", t[3], "fiber_ratio", Math.round(t[0] * 14 / 1000),
                 "foods", fs.stream().map(this::userFood).toList(), "activities", as.stream().map(a -> with(a, "relation_id", rid)).toList());
     }
 

@@ -74,9 +74,9 @@ class TargetingActivity : BaseActivity() {
     private var height: Int by Delegates.observable(0) { _, _, _ -> }
     private var gender: String by Delegates.observable("") { _, _, _ -> }
     private var user: User? = null
-    internal var mode: String by Delegates.observable("weight") { _, _, _ -> }
-    internal var weight: Double by Delegates.observable(0.0) { _, _, _ -> }
-    internal var initFatPercentage: Int by Delegates.observable(0) { _, _, _ -> }
+    internal var mode: String by ModeObserver("weight", this)
+    internal var weight: Double by WeightObserver(0.0, this)
+    internal var initFatPercentage: Int by ModeValueObserver(0, this)
     internal var targetWeight: Double by Delegates.observable(0.0) { _, _, _ -> }
     internal var targetFatPercentage: Int by Delegates.observable(0) { _, _, _ -> }
     internal var genderIndex: Int = 0
@@ -179,7 +179,7 @@ class TargetingActivity : BaseActivity() {
                                 age = text.toString().toInt()
                                 (inputDialog.getInputField() as EditText).setText("")
                                 (inputDialog.getInputField() as EditText).hint = text.toString()
-                                init()
+                                primaryItems[ageIndex].value = text.toString(); primaryAdapter.notifyDataSetChanged()
                                 // Posted so the scroll runs after the list has handled the rebuilt
                                 // rows.
                                 binding.listView.post { binding.listView.scrollTo(0, 0) }
@@ -201,7 +201,7 @@ class TargetingActivity : BaseActivity() {
                                 proteinIntake = text.toString().toFloat()
                                 (inputDialog.getInputField() as EditText).setText("")
                                 (inputDialog.getInputField() as EditText).hint = text.toString()
-                                init()
+                                primaryItems[proteinIntakeIndex].value = text.toString(); primaryAdapter.notifyDataSetChanged()
                                 resetCalorieAndOperateAgain()
                             } else Toasty.warning(this@TargetingActivity, getString(R.string.empty_error), Toasty.LENGTH_LONG).show()
                         }
@@ -213,7 +213,7 @@ class TargetingActivity : BaseActivity() {
                     MaterialDialog(this@TargetingActivity).title(R.string.select_mode).apply {
                         listItemsSingleChoice(
                             items = listOf(getString(R.string.based_on_weight), getString(R.string.based_on_fat_percentage)),
-                            selection = { _, index, _ -> mode = if (index == 0) "weight" else "fat_percentage"; init(); resetCalorieAndOperateAgain() }
+                            selection = { _, index, _ -> mode = if (index == 0) "weight" else "fat_percentage" }
                         )
                         positiveButton(R.string.submit)
                         negativeButton(R.string.cancel)
@@ -229,7 +229,7 @@ class TargetingActivity : BaseActivity() {
                                 this@TargetingActivity.height = text.toString().toInt()
                                 (inputDialog.getInputField() as EditText).setText("")
                                 (inputDialog.getInputField() as EditText).hint = text.toString()
-                                init()
+                                primaryItems[heightIndex].value = text.toString(); primaryAdapter.notifyDataSetChanged()
                                 resetCalorieAndOperateAgain()
                             } else Toasty.warning(this@TargetingActivity, getString(R.string.empty_error), Toasty.LENGTH_LONG).show()
                         }
@@ -248,8 +248,6 @@ class TargetingActivity : BaseActivity() {
                                 weight = text.toString().toDouble()
                                 (inputDialog.getInputField() as EditText).setText("")
                                 (inputDialog.getInputField() as EditText).hint = text.toString()
-                                init()
-                                resetCalorieAndOperateAgain()
                             } else Toasty.warning(this@TargetingActivity, getString(R.string.empty_error), Toasty.LENGTH_LONG).show()
                         }
                     ).apply {
@@ -261,7 +259,7 @@ class TargetingActivity : BaseActivity() {
                         listItemsSingleChoice(
                             items = listOf(getString(R.string.male), getString(R.string.female)),
                             waitForPositiveButton = false,
-                            selection = { _, index, _ -> gender = if (index == 0) "male" else "female"; init(); resetCalorieAndOperateAgain()}
+                            selection = { _, index, text -> gender = if (index == 0) "male" else "female"; primaryItems[genderIndex].value = text.toString(); primaryAdapter.notifyDataSetChanged(); resetCalorieAndOperateAgain()}
                         )
                     }.show()
                 } else if (position == modeValueIndex) {
@@ -277,8 +275,6 @@ class TargetingActivity : BaseActivity() {
                                 if (mode == "weight") weight = text.toString().toDouble() else initFatPercentage = text.toString().toInt()
                                 (dialog.getInputField() as EditText).setText("")
                                 (dialog.getInputField() as EditText).hint = text.toString()
-                                init()
-                                resetCalorieAndOperateAgain()
                             } else Toasty.warning(this@TargetingActivity, getString(R.string.empty_error), Toasty.LENGTH_LONG).show()
                         }
                     ).apply {

@@ -622,9 +622,7 @@ class DiaryDayFragment : Fragment() {
         mContext?.let {
             if(relation != null) {
                 // Refresh the board with the recalculated totals
-                requireActivity().runOnUiThread {
-                    boardAdapter.notifyDataSetChanged()
-                }
+                requireActivity().runOnUiThread(DiaryDayFragmentCalculateSumRunnable(it, this))
             }
 
         }

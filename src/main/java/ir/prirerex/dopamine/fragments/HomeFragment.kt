@@ -259,6 +259,7 @@ class HomeFragment : Fragment() {
             ContextCompat.registerReceiver(it, mFoodBroadcastReceiver, mFoodIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
             binding.caloriesConsumed.typeface = HelperTypeface.getTypeface(activity!!, 1)
             requestDetails(requireArguments().getString("date")!!)
+            showCaseView()
         }
     }
 
@@ -875,6 +876,7 @@ class HomeFragment : Fragment() {
                     if (response.getBoolean("success")) {
                         (requireActivity() as MainActivity).user =
                             User.fromJson(response.getJSONObject("user"))
+                        user = (requireActivity() as MainActivity).user
                         block1(response.getJSONObject("block1"), date)
                         block2(response.getJSONObject("block2"), date)
                         block3(response.getJSONObject("block3"), date)

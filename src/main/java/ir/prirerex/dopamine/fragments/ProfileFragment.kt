@@ -90,7 +90,7 @@ class ProfileFragment : Fragment() {
                 // Writing into state here recomposes the title and the item list.
                 val mProfileChangedReceiver = object: BroadcastReceiver() {
                     override fun onReceive(arg0: Context?, intent: Intent) {
-                        title = user?.fullName?.replace("null", "")?.trim() ?: ""
+                        title = intent.getStringExtra("full_name")?.replace("null", "")?.trim() ?: ""
                         canRequestDietProgram = user?.canRequestDietProgram
                         canRequestWorkoutProgram = user?.canRequestWorkoutProgram
                     }

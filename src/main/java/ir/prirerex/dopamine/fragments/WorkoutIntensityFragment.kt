@@ -411,9 +411,7 @@ class WorkoutIntensityFragment : Fragment() {
         // boardAdapter is refreshed only after some relation has been stored.
         val context = mContext
         if (context != null && relation != null) {
-            requireActivity().runOnUiThread {
-                boardAdapter.notifyDataSetChanged()
-            }
+            requireActivity().runOnUiThread(BoardItemsRunnable(context, this))
         }
 
         requireActivity().runOnUiThread(object : Runnable {
