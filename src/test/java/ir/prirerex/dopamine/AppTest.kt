@@ -10,9 +10,9 @@ import org.robolectric.Shadows.shadowOf
 object AppTest {
     private var server: BackendServer? = null
 
-    fun startServer(): BackendServer {
+    fun startServer(seed: String = BackendServer.SEED): BackendServer {
         stopServer()
-        return BackendServer.start(8321).also { server = it }
+        return BackendServer.start(8321, seed).also { server = it }
     }
 
     fun stopServer() {
