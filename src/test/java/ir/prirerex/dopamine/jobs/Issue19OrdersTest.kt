@@ -1,0 +1,91 @@
+package ir.prirerex.dopamine.jobs
+
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
+import ir.prirerex.dopamine.AppTest
+import ir.prirerex.dopamine.R
+import ir.prirerex.dopamine.activities.MainActivity
+import ir.prirerex.dopamine.activities.order.OrderListActivity
+import ir.prirerex.dopamine.activities.order.OrderSingleActivity
+import ir.prirerex.dopamine.activities.order.workout.WorkoutProgramActivity
+import ir.prirerex.dopamine.activities.order.workout.WorkoutProgramListActivity
+import ir.prirerex.dopamine.activities.program.ProgramRequestActivity
+import ir.prirerex.dopamine.adapters.WorkoutProgramListRecyclerAdapter
+import ir.prirerex.dopamine.jobs.Issue19Steps.follow
+import ir.prirerex.dopamine.jobs.Issue19Steps.launch
+import ir.prirerex.dopamine.jobs.Issue19Steps.newDialog
+import ir.prirerex.dopamine.jobs.Issue19Steps.tap
+import ir.prirerex.dopamine.jobs.Issue19Steps.shows
+import ir.prirerex.dopamine.jobs.Issue19Steps.texts
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class Issue19OrdersTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    @Before fun start() { AppTest.startServer(); AppTest.signIn() }
+    @After fun stop() { AppTest.stopServer() }
+
+    @Test
+    fun anOrderFromTheListShowsItsProgramRequestsAndItsMenuRequestsANewProgram() {
+        val main = launch(MainActivity::class.java)
+        AppTest.waitUntil { main.user != null }
+        main.findViewById<AHBottomNavigation>(R.id.nav_view).currentItem = 2
+        compose.onNodeWithText(main.getString(R.string.orders)).performClick()
+        val list = follow<OrderListActivity>(main)
+        val rows = list.findViewById<RecyclerView>(R.id.recycler_view)
+        tap(rows)
+        shows(rows, "رژیم و تمرین")
+        val order = follow<OrderSingleActivity>(list)
+        AppTest.waitUntil { order.user != null }
+        assertEquals("رژیم و تمرین", order.binding.toolbar.title)
+        assertTrue(order.binding.dietCoach.text.contains("Reza"))
+        assertEquals(1, order.binding.dietListView.adapter.count)
+        shadowOf(order.binding.workoutListView).performItemClick(0)
+        val program = shadowOf(order).nextStartedActivity
+        assertEquals(WorkoutProgramActivity::class.java.name, program.component!!.className)
+        assertEquals(1, program.getIntExtra("id", 0))
+        assertFalse(program.getBooleanExtra("program_read", true))
+        assertTrue(order.menu!!.findItem(R.id.diet_program_request).isVisible)
+        shadowOf(order).clickMenuItem(R.id.diet_program_request)
+        val request = shadowOf(order).nextStartedActivity
+        assertEquals(ProgramRequestActivity::class.java.name, request.component!!.className)
+        assertEquals("diet", request.getStringExtra("type"))
+    }
+
+    @Test
+    fun openingAWorkoutProgramShowsItsWeekAndMarksItRead() {
+        val main = launch(MainActivity::class.java)
+        AppTest.waitUntil { main.profileBadge == 2 }
+        val list = launch(WorkoutProgramListActivity::class.java)
+        tap(list.findViewById(R.id.recycler_view))
+        val program = follow<WorkoutProgramActivity>(list)
+        val pager = program.findViewById<ViewPager>(R.id.view_pager)
+        AppTest.waitUntil { pager.adapter != null }
+        assertEquals(7, program.findViewById<TabLayout>(R.id.tab_layout).tabCount)
+        shows(pager, "پرس سینه")
+        AppTest.waitUntil { main.profileBadge == 1 }
+        assertEquals(0, main.getWorkoutProgramBadge())
+        assertEquals("", (list.findViewById<RecyclerView>(R.id.recycler_view).adapter as WorkoutProgramListRecyclerAdapter).programs[0].userReadAt)
+        shadowOf(program).clickMenuItem(R.id.help)
+        shows(newDialog().view, "گرم کنید")
+        shadowOf(program).clickMenuItem(R.id.download)
+        val pdf = shadowOf(program).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, pdf.action)
+        assertTrue(pdf.dataString!!.endsWith("/pdf/workout/1"))
+    }
+}
