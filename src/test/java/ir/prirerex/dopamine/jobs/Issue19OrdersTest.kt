@@ -8,6 +8,7 @@ import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
+import backend.BackendServer
 import ir.prirerex.dopamine.AppTest
 import ir.prirerex.dopamine.R
 import ir.prirerex.dopamine.activities.MainActivity
@@ -18,6 +19,7 @@ import ir.prirerex.dopamine.activities.order.workout.WorkoutProgramListActivity
 import ir.prirerex.dopamine.activities.program.ProgramRequestActivity
 import ir.prirerex.dopamine.adapters.WorkoutProgramListRecyclerAdapter
 import ir.prirerex.dopamine.jobs.Issue19Steps.follow
+import ir.prirerex.dopamine.jobs.Issue19Steps.holder
 import ir.prirerex.dopamine.jobs.Issue19Steps.launch
 import ir.prirerex.dopamine.jobs.Issue19Steps.newDialog
 import ir.prirerex.dopamine.jobs.Issue19Steps.tap
@@ -33,6 +35,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.json.JSONObject
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class Issue19OrdersTest {
@@ -41,14 +45,23 @@ class Issue19OrdersTest {
     @After fun stop() { AppTest.stopServer() }
 
     @Test
-    fun anOrderFromTheListShowsItsProgramRequestsAndItsMenuRequestsANewProgram() {
+    fun anOrderFromThePagedListShowsItsProgramRequestsAndItsMenuRequestsANewProgram() {
+        // Eleven newer orders than the seed's: the seed's own comes on the second page.
+        val seed = JSONObject(File(BackendServer.SEED).readText())
+        val orders = seed.getJSONArray("orders")
+        repeat(11) { orders.put(JSONObject(orders.getJSONObject(0).toString()).put("id", 100 + it)) }
+        AppTest.startServer(File.createTempFile("seed", ".json").apply { writeText(seed.toString()) }.path)
         val main = launch(MainActivity::class.java)
         AppTest.waitUntil { main.user != null }
         main.findViewById<AHBottomNavigation>(R.id.nav_view).currentItem = 2
         compose.onNodeWithText(main.getString(R.string.orders)).performClick()
         val list = follow<OrderListActivity>(main)
         val rows = list.findViewById<RecyclerView>(R.id.recycler_view)
-        tap(rows)
+        holder(rows)
+        rows.scrollToPosition(9)
+        AppTest.waitUntil { rows.adapter!!.itemCount == 12 }
+        rows.scrollToPosition(11)
+        tap(rows, 11)
         shows(rows, "رژیم و تمرین")
         val order = follow<OrderSingleActivity>(list)
         AppTest.waitUntil { order.user != null }
