@@ -27,6 +27,9 @@ class AuthRequest(private val context: Context,
     private var user: Auth = Auth(context)
     private var queue: SingletonQueue = SingletonQueue.getInstance(this.context.applicationContext)
     private var onAuthSucceedListener: OnRequestCallback? = null
+    var onRequestCallback: OnRequestCallback?
+        get() = onAuthSucceedListener
+        @JvmName("assignOnRequestCallback") set(value) { onAuthSucceedListener = value }
     private var tag: String? = null
     var canShowDialog = true
 
@@ -133,7 +136,7 @@ class AuthRequest(private val context: Context,
 
             @Throws(AuthFailureError::class)
             override fun getParams(): Map<String, String> {
-                return params
+                return this@AuthRequest.params
             }
         }
         request.tag = if (this.tag == null) "auth" else this.tag

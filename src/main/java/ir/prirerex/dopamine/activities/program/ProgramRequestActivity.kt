@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
+import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -65,6 +66,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.InputStream
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
@@ -102,7 +104,7 @@ class ProgramRequestActivity : AppCompatActivity() {
     fun ProgramConfirmationScreen() {
         Theme {
             Scaffold(
-                topBar = { ProgramConfirmationTopBar(this) },
+                topBar = { ProgramConfirmationTopBar(this)() },
                 content = { ProgramConfirmationContent(this) },
             )
         }
@@ -114,7 +116,7 @@ class ProgramRequestActivity : AppCompatActivity() {
         LocaleManager.setActivityLocale(this)
         // Because the layout is drawn edge to edge, the root view is padded by the system bar
         // insets so content stays out from under the status and navigation bars.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(android.R.id.content)!!) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
@@ -147,10 +149,10 @@ class ProgramRequestActivity : AppCompatActivity() {
         var loading = remember { mutableStateOf(false) }
         var selectedNumber = remember { mutableStateOf<Int?>(null) }
         var selectedText = remember { mutableStateOf<String?>(null) }
-        var selectedOption: ProgramRequestQuestionOption? = null
+        val selectedOption = remember { Ref.ObjectRef<ProgramRequestQuestionOption?>() }
         var imageUri = remember { mutableStateOf<Uri?>(null) }
         val context = LocalContext.current
-        var uploadFileType = "*/*"
+        val uploadFileType = remember { Ref.ObjectRef<String>().apply { element = "*/*" } }
 
         // Prefill the inputs with the previous answer
         question.lastAnswer?.let {
@@ -208,9 +210,10 @@ class ProgramRequestActivity : AppCompatActivity() {
                 topBar = { QuestionTopBar(this) },
                 bottomBar = {
                     QuestionBottomBar(
+                        activity = this,
                         question = question,
                         sheetState = sheetState,
-                        fileType = uploadFileType,
+                        uploadFileType = uploadFileType,
                         showBottomSheet = showBottomSheet,
                         context = context,
                         imageUri = imageUri,
@@ -218,27 +221,27 @@ class ProgramRequestActivity : AppCompatActivity() {
                         loading = loading,
                         uploadedFile = uploadedFile,
                         uploadedPicture = uploadedPicture,
-                        selectedNumber = selectedNumber,
-                        selectedText = selectedText,
-                        selectedOption = selectedOption,
+                        number = selectedNumber,
+                        text = selectedText,
+                        option = selectedOption,
                         cameraLauncher = cameraLauncher,
                         fileLauncher = fileLauncher,
-                    )
+                    )()
                 },
                 content = {
                     QuestionContent(
                         question = question,
-                        context = this,
+                        activity = this,
                         questions = questions,
                         loading = loading,
                         uploadedPicture = uploadedPicture,
                         uploadedFile = uploadedFile,
-                        selectedNumber = selectedNumber,
-                        selectedText = selectedText,
-                        selectedOption = selectedOption,
+                        number = selectedNumber,
+                        text = selectedText,
+                        option = selectedOption,
                         showBottomSheet = showBottomSheet,
                         uploadFileType = uploadFileType,
-                    )
+                    )(it)
                 },
             )
         }
@@ -377,7 +380,7 @@ class ProgramRequestActivity : AppCompatActivity() {
     fun AddUploadField(
         loading: Boolean,
         media: Media?,
-        onMediaDeleted: (Media) -> Unit,
+        onMediaDeleted: (Media?) -> Unit,
         type: String,
         showBottomSheet: (Boolean) -> Unit,
     ) {
@@ -471,8 +474,8 @@ class ProgramRequestActivity : AppCompatActivity() {
         // act on the result.
         val request = AuthRequest(
             this,
-            api = getString(R.string.url) + "/api/user/program/request/diet/delete-file",
-            parameters = mapOf(
+            url = getString(R.string.url) + "/api/user/program/request/diet/delete-file",
+            params = mapOf(
                 "media_id" to media.id.toString(),
             ),
         )

@@ -35,10 +35,10 @@ import kotlin.jvm.internal.Ref
  * reference, so writes here are seen by the activity and sibling screens.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-internal class ProgramRequestActivityQuestionScreen22(
+internal class QuestionBottomBar(
     private val activity: ProgramRequestActivity,
     private val sheetState: SheetState,
-    private val uploadFileType: Ref.ObjectRef<String?>,
+    private val uploadFileType: Ref.ObjectRef<String>,
     private val showBottomSheet: MutableState<Boolean>,
     private val fileLauncher: ManagedActivityResultLauncher<String, Uri?>,
     private val context: Context,

@@ -37,14 +37,14 @@ import kotlin.jvm.internal.Ref
  * Renders one question of the program request form. All answer state is held by the caller and
  * passed in, so the same holders carry over from question to question.
  */
-internal class QuestionScreenContent(
+internal class QuestionContent(
     private val question: ProgramRequestQuestion,
     private val activity: ProgramRequestActivity,
     private val option: Ref.ObjectRef<ProgramRequestQuestionOption?>,
     private val questions: ArrayList<ProgramRequestQuestion>,
     private val number: MutableState<Int?>,
     private val text: MutableState<String?>,
-    private val uploadFileType: Ref.ObjectRef<String?>,
+    private val uploadFileType: Ref.ObjectRef<String>,
     private val loading: MutableState<Boolean>,
     private val uploadedPicture: MutableState<Media?>,
     private val showBottomSheet: MutableState<Boolean>,
@@ -91,7 +91,7 @@ internal class QuestionScreenContent(
                 if (question.options.size > 0) {
                     // option is a plain Ref, not Compose state, so assigning it does not by itself
                     // trigger recomposition.
-                    activity.run { SelectableList(question.options, option.element, { option.element = it }) }
+                    activity.run { SelectableList(question.options, option.element, ProgramRequestActivityQuestionScreen23112(option)) }
                 }
 
                 // Only the first input of each type is rendered; further inputs of the same type
@@ -100,7 +100,7 @@ internal class QuestionScreenContent(
                 if (numberInput != null) {
                     TextField(
                         value = number.value?.toString() ?: "",
-                        onValueChange = { number.value = it.toIntOrNull() },
+                        onValueChange = ProgramRequestActivityQuestionScreen2311411(number),
                         modifier = Modifier.fillMaxWidth(),
                         placeholder = { Text(numberInput.hint) },
                         keyboardOptions = KeyboardOptions(
@@ -142,7 +142,7 @@ internal class QuestionScreenContent(
                             uploadedPicture.value,
                             { uploadedPicture.value = it },
                             uploadFileType.element,
-                            { showBottomSheet.value = it }
+                            ProgramRequestActivityQuestionScreen23111021(showBottomSheet)
                         )
                     }
                 }
@@ -162,12 +162,9 @@ internal class QuestionScreenContent(
                         AddUploadField(
                             loading.value,
                             uploadedFile.value ?: uploadedPicture.value,
-                            {
-                                uploadedFile.value = it
-                                uploadedPicture.value = it
-                            },
+                            ProgramRequestActivityQuestionScreen23111011(uploadedFile, uploadedPicture),
                             uploadFileType.element,
-                            { showBottomSheet.value = it }
+                            ProgramRequestActivityQuestionScreen23111021(showBottomSheet)
                         )
                     }
                 }
