@@ -355,7 +355,7 @@ public class Api {
                 "name_fa", f == null ? s(e, "name") : s(f, "name_fa"), "name_en", f == null ? s(e, "name") : s(f, "name_en"),
                 "calorie", r2(v[0]), "carbs", r2(v[1]), "fat", r2(v[2]), "protein", r2(v[3]), "fiber", r2(v[4]), "food", f == null ? null : food(f),
                 "description_fa", un == null ? null : s(e, "number") + " " + s(un, "name_fa"), "description_en", un == null ? null : s(e, "number") + " " + s(un, "name_en"),
-                "data_id", un == null ? null : i(e, "id"), "data", un == null ? null : o("id", i(e, "id"), "unit_id", un.get("id"), "number", d(e, "number"), "unit", un, "name", s(un, "name_fa")),
+                "data_id", i(e, "id"), "data", o("id", i(e, "id"), "unit_id", un == null ? null : un.get("id"), "number", d(e, "number"), "unit", un, "name", un == null ? s(e, "name") : null),
                 "can_be_edited", true);
     }
 

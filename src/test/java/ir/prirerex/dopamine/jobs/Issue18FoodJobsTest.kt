@@ -1,0 +1,104 @@
+package ir.prirerex.dopamine.jobs
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.Spinner
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.list.getRecyclerView
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
+import ir.prirerex.dopamine.AppTest
+import ir.prirerex.dopamine.R
+import ir.prirerex.dopamine.activities.MainActivity
+import ir.prirerex.dopamine.activities.food.FoodAddActivity
+import ir.prirerex.dopamine.activities.food.FoodSearchActivity
+import ir.prirerex.dopamine.components.DiaryFragmentFoodItem
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class Issue18FoodJobsTest {
+    @Before fun start() { AppTest.startServer(); AppTest.signIn() }
+    @After fun stop() { AppTest.stopServer() }
+
+    private fun <T : Activity> next(from: Activity, cls: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity!!
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Taps row [index] of the list in the dialog now showing. */
+    private fun pick(index: Int) {
+        idle()
+        val list = (ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView()
+        list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        idle()
+    }
+
+    private fun rows(list: ListView) = (0 until list.adapter.count).map { list.adapter.getView(it, null, list) }
+
+    private fun text(v: View, id: Int) = v.findViewById<android.widget.TextView>(id).text.toString()
+
+    private fun diary(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppTest.waitUntil { main.findViewById<AHBottomNavigation>(R.id.nav_view)?.itemsCount == 3 }
+        main.findViewById<AHBottomNavigation>(R.id.nav_view).currentItem = 1
+        AppTest.waitUntil { main.findViewById<DiaryFragmentFoodItem>(R.id.breakfast)?.listCount ?: 0 > 0 }
+        return main
+    }
+
+    @Test
+    fun searchAddEditAndDeleteAFoodInTheDiary() {
+        val main = diary()
+        val breakfast = main.findViewById<DiaryFragmentFoodItem>(R.id.breakfast)
+        breakfast.findViewById<View>(R.id.action).performClick()
+        val search = next(main, FoodSearchActivity::class.java)
+        search.findViewById<EditText>(R.id.search).setText("apple")
+        search.findViewById<View>(R.id.search_icon).performClick()
+        val results = search.findViewById<ListView>(R.id.listView)
+        AppTest.waitUntil { results.adapter.count > 0 }
+        results.performItemClick(null, 0, 0)
+        val add = next(search, FoodAddActivity::class.java)
+        add.findViewById<ListView>(R.id.list_view).performItemClick(null, 3, 3)
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        dialog.findViewById<Spinner>(R.id.spinner).setSelection(1)
+        idle()
+        dialog.findViewById<EditText>(R.id.unit_edit_text).setText("1.5")
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        add.findViewById<View>(R.id.submit).performClick()
+        AppTest.waitUntil { add.isFinishing }
+        idle()
+        val list = breakfast.findViewById<ListView>(R.id.list_view)
+        assertEquals(listOf("Apple", "78 " + main.getString(R.string.calories)), rows(list).last().let { listOf(text(it, R.id.title), text(it, R.id.calorie)) })
+
+        shadowOf(list).performItemClick(2)
+        pick(0)
+        val edit = next(main, FoodAddActivity::class.java)
+        edit.findViewById<ListView>(R.id.list_view).performItemClick(null, 3, 3)
+        (ShadowDialog.getLatestDialog() as MaterialDialog).apply {
+            findViewById<EditText>(R.id.unit_edit_text).setText("2")
+            getActionButton(WhichButton.POSITIVE).performClick()
+        }
+        edit.findViewById<View>(R.id.submit).performClick()
+        AppTest.waitUntil { edit.isFinishing }
+        idle()
+        assertEquals("190 " + main.getString(R.string.calories), text(rows(list)[2], R.id.calorie))
+
+        shadowOf(list).performItemClick(2)
+        pick(1)
+        AppTest.waitUntil { list.adapter.count == 2 }
+    }
+}
