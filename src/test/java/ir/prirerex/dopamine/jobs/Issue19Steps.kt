@@ -35,7 +35,7 @@ object Issue19Steps {
         return screen.start().postCreate(null).resume().visible().get().also { frame() }
     }
 
-    /** Lets a frame pass, as after a screen opens (the options menu is made then). */
+    /** Lets a frame pass, as after a screen opens. */
     fun frame() = shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
 
     fun <T : Activity> launch(cls: Class<T>, vararg extras: Pair<String, Any?>): T =
