@@ -62,7 +62,7 @@ fun AddUploadFieldContent(
                 style = MaterialTheme.typography.bodyLarge.copy(color = Color(0xFF878787))
             )
             else -> Row(Modifier.fillMaxWidth().padding(10.dp), verticalAlignment = Alignment.CenterVertically) {
-                if (media.mimeType?.startsWith("image") == true) {
+                if (type == "image/*" || media.mimeType?.startsWith("image") == true) {
                     Image(rememberAsyncImagePainter((media.thumbnail ?: media).absolutePath), "", Modifier.size(80.dp))
                 } else {
                     Text(text = media.path?.substringAfterLast('/') ?: "", color = Color(0xFF323232))
