@@ -3,7 +3,18 @@ package ir.prirerex.dopamine.jobs
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.content.Intent
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.GridView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendServer
+import com.google.gson.JsonParser
+import ir.prirerex.dopamine.activities.food.FoodCategoryListActivity
+import ir.prirerex.dopamine.activities.food.FoodCategorySearchActivity
+import java.io.File
+import java.time.LocalDate
 import android.widget.ListView
 import android.widget.Spinner
 import com.afollestad.materialdialogs.MaterialDialog
@@ -58,6 +69,41 @@ class Issue18FoodJobsTest {
         main.findViewById<AHBottomNavigation>(R.id.nav_view).currentItem = 1
         AppTest.waitUntil { main.findViewById<DiaryFragmentFoodItem>(R.id.breakfast)?.listCount ?: 0 > 0 }
         return main
+    }
+
+    private fun searchScreen(): FoodSearchActivity {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), FoodSearchActivity::class.java).putExtra("date", LocalDate.now().toString()).putExtra("meal", "snacks")
+        return Robolectric.buildActivity(FoodSearchActivity::class.java, intent).setup().get().also { s ->
+            AppTest.waitUntil { s.findViewById<GridView>(R.id.grid_view).adapter.count > 0 }
+        }
+    }
+
+    private fun titles(list: RecyclerView): List<String> {
+        idle()
+        return (0 until list.childCount).map { text(list.getChildAt(it), R.id.title) }
+    }
+
+    @Test
+    fun aCategoryListsItsFoodsPageByPageAndIsSearchedWithin() {
+        val seed = JsonParser.parseString(File(BackendServer.SEED).readText()).asJsonObject
+        val foods = seed.getAsJsonArray("foods")
+        for (n in 1..11) foods.add(JsonParser.parseString("""{"id":${100 + n},"name_en":"Fruit $n","name_fa":"میوه $n","categories":[1],"default_unit_id":${200 + n},
+            "units":[{"id":${200 + n},"name_en":"piece","calorie":${10 * n},"protein":0,"carbs":${2 * n},"fat":0}]}"""))
+        val path = File.createTempFile("seed", ".json").apply { writeText(seed.toString()); deleteOnExit() }
+        AppTest.startServer(path.path)
+        val search = searchScreen()
+        search.findViewById<GridView>(R.id.grid_view).performItemClick(null, 0, 0)
+        val category = next(search, FoodCategoryListActivity::class.java)
+        val list = category.findViewById<RecyclerView>(R.id.recycler_view)
+        AppTest.waitUntil { list.adapter!!.itemCount == 13 }
+        shadowOf(category).clickMenuItem(R.id.search)
+        val within = next(category, FoodCategorySearchActivity::class.java)
+        within.findViewById<EditText>(R.id.search_text).apply { setText("fruit 1") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val found = within.findViewById<RecyclerView>(R.id.recycler_view)
+        AppTest.waitUntil { found.adapter!!.itemCount > 0 }
+        assertEquals(listOf("Fruit 1", "Fruit 10", "Fruit 11"), titles(found))
+        found.getChildAt(1).performClick()
+        assertEquals("Fruit 10", next(within, FoodAddActivity::class.java).findViewById<ListView>(R.id.list_view).let { text(rows(it)[0], R.id.value) })
     }
 
     @Test

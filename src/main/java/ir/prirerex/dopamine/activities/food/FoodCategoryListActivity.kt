@@ -83,7 +83,7 @@ class FoodCategoryListActivity : BaseActivity() {
 
         // A null action counts as not compare, because Kotlin's equals on a nullable String
         // returns false here.
-        if (intent.action.equals("compare")) {
+        if (intent.action == "compare") {
             // Must be set before requestPage so the first request already carries the ignore
             // query.
             primaryFood = intent.getParcelableExtra("primary_food")!!
@@ -106,7 +106,7 @@ class FoodCategoryListActivity : BaseActivity() {
         adapter.listener = (object : OnItemClickListener {
             override fun onClick(position: Int) {
                 // In compare mode a tap only closes this list and never opens the add screen.
-                if (intent.action.equals("compare")) {
+                if (intent.action == "compare") {
                     finish()
                 } else {
                     val activity = this@FoodCategoryListActivity
