@@ -90,9 +90,9 @@ class ProfileFragment : Fragment() {
                 // Writing into state here recomposes the title and the item list.
                 val mProfileChangedReceiver = object: BroadcastReceiver() {
                     override fun onReceive(arg0: Context?, intent: Intent) {
-                        title = intent.getStringExtra("full_name")?.replace("null", "")?.trim() ?: ""
-                        canRequestDietProgram = user?.canRequestDietProgram
-                        canRequestWorkoutProgram = user?.canRequestWorkoutProgram
+                        title = intent.getStringExtra("full_name")?.replace("null", "")?.trim() ?: title
+                        canRequestDietProgram = intent.getBooleanExtra("can_request_diet_program", canRequestDietProgram == true)
+                        canRequestWorkoutProgram = intent.getBooleanExtra("can_request_workout_program", canRequestWorkoutProgram == true)
                     }
                 }
 
