@@ -13,6 +13,8 @@ import backend.BackendServer
 import com.google.gson.JsonParser
 import ir.prirerex.dopamine.activities.food.FoodCategoryListActivity
 import ir.prirerex.dopamine.activities.food.FoodCategorySearchActivity
+import ir.prirerex.dopamine.activities.food.FoodCustomAddActivity
+import com.afollestad.materialdialogs.input.getInputField
 import java.io.File
 import java.time.LocalDate
 import android.widget.ListView
@@ -81,6 +83,44 @@ class Issue18FoodJobsTest {
     private fun titles(list: RecyclerView): List<String> {
         idle()
         return (0 until list.childCount).map { text(list.getChildAt(it), R.id.title) }
+    }
+
+    /** Taps row [row] of [list] and types [value] into the dialog it opens. */
+    private fun enter(list: ListView, row: Int, value: String) {
+        shadowOf(list).performItemClick(row)
+        idle()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).apply { getInputField().setText(value); getActionButton(WhichButton.POSITIVE).performClick() }
+    }
+
+    @Test
+    fun aCustomFoodIsAddedToTheDiaryAndEdited() {
+        val main = diary()
+        val breakfast = main.findViewById<DiaryFragmentFoodItem>(R.id.breakfast)
+        breakfast.findViewById<View>(R.id.action).performClick()
+        val search = next(main, FoodSearchActivity::class.java)
+        shadowOf(search).clickMenuItem(R.id.more)
+        pick(0)
+        val add = next(search, FoodCustomAddActivity::class.java)
+        val form = add.findViewById<ListView>(R.id.list_view)
+        enter(form, 0, "Lentil patty")
+        enter(form, 1, "20")
+        enter(form, 2, "10")
+        enter(form, 3, "5")
+        assertEquals("165.0", text(rows(form)[5], R.id.value))
+        add.findViewById<View>(R.id.submit).performClick()
+        AppTest.waitUntil { add.isFinishing }
+        idle()
+        val list = breakfast.findViewById<ListView>(R.id.list_view)
+        assertEquals(listOf("Lentil patty", "165 " + main.getString(R.string.calories)), rows(list)[2].let { listOf(text(it, R.id.title), text(it, R.id.calorie)) })
+
+        shadowOf(list).performItemClick(2)
+        pick(0)
+        val edit = next(main, FoodCustomAddActivity::class.java)
+        enter(edit.findViewById(R.id.list_view), 3, "10")
+        edit.findViewById<View>(R.id.submit).performClick()
+        AppTest.waitUntil { edit.isFinishing }
+        idle()
+        assertEquals("210 " + main.getString(R.string.calories), text(rows(list)[2], R.id.calorie))
     }
 
     @Test
