@@ -3,7 +3,22 @@ package ir.prirerex.dopamine.jobs
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.Manifest
+import android.app.Application
 import android.content.Intent
+import android.view.ViewGroup
+import android.widget.TextView
+import ir.prirerex.dopamine.activities.food.FoodCompareActivity
+import ir.prirerex.dopamine.activities.food.FoodCookingActivity
+import ir.prirerex.dopamine.activities.order.diet.DietProgramActivity
+import ir.prirerex.dopamine.activities.order.diet.DietProgramMealActivity
+import android.graphics.Bitmap
+import android.graphics.Color
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
+import ir.prirerex.dopamine.activities.BarcodeScannerActivity
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowToast
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.GridView
@@ -61,7 +76,7 @@ class Issue18FoodJobsTest {
         idle()
     }
 
-    private fun rows(list: ListView) = (0 until list.adapter.count).map { list.adapter.getView(it, null, list) }
+    private fun rows(list: ListView) = (0 until (list.adapter?.count ?: 0)).map { list.adapter.getView(it, null, list) }
 
     private fun text(v: View, id: Int) = v.findViewById<android.widget.TextView>(id).text.toString()
 
@@ -121,6 +136,73 @@ class Issue18FoodJobsTest {
         AppTest.waitUntil { edit.isFinishing }
         idle()
         assertEquals("210 " + main.getString(R.string.calories), text(rows(list)[2], R.id.calorie))
+    }
+
+    private fun frame(code: String, format: BarcodeFormat): Bitmap {
+        val bits = MultiFormatWriter().encode(code, format, 400, 120)
+        return Bitmap.createBitmap(IntArray(bits.width * bits.height) { if (bits[it % bits.width, it / bits.width]) Color.BLACK else Color.WHITE }, bits.width, bits.height, Bitmap.Config.ARGB_8888)
+    }
+
+    @Test
+    fun aScannedBarcodeOpensItsFoodAndAnUnknownOneShowsTheServersMessage() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
+        val search = searchScreen()
+        search.findViewById<View>(R.id.barcode_icon).performClick()
+        val scanner = next(search, BarcodeScannerActivity::class.java)
+        assertTrue(scanner.mCodeScanner.decode(frame("NO-SUCH-FOOD", BarcodeFormat.CODE_128)))
+        AppTest.waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("No food has this barcode.", ShadowToast.getTextOfLatestToast())
+        assertTrue(scanner.mCodeScanner.decode(frame("6260000000028", BarcodeFormat.CODE_128)))
+        AppTest.waitUntil { scanner.isFinishing }
+        val add = next(scanner, FoodAddActivity::class.java)
+        assertEquals("Banana", text(rows(add.findViewById(R.id.list_view))[0], R.id.value))
+        assertEquals("snacks", add.meal)
+    }
+
+    private fun texts(v: View): String = when (v) {
+        is TextView -> v.text.toString() + "\n"
+        is ListView -> rows(v).joinToString("") { texts(it) }
+        is ViewGroup -> (0 until v.childCount).joinToString("") { texts(v.getChildAt(it)) }
+        else -> ""
+    }
+
+    private fun found(screen: FoodSearchActivity, q: String): ListView {
+        screen.findViewById<EditText>(R.id.search).setText(q)
+        screen.findViewById<View>(R.id.search_icon).performClick()
+        return screen.findViewById<ListView>(R.id.listView).also { l -> AppTest.waitUntil { l.adapter.count > 0 } }
+    }
+
+    @Test
+    fun aFoodIsComparedWithAnotherFromItsAddScreen() {
+        found(searchScreen(), "omelette").let { it.performItemClick(null, 0, 0); next(it.context as Activity, FoodAddActivity::class.java) }.let { add ->
+            shadowOf(add).clickMenuItem(R.id.compare)
+            val pickOther = next(add, FoodSearchActivity::class.java)
+            found(pickOther, "egg").performItemClick(null, 0, 0)
+            assertTrue(pickOther.isFinishing)
+            val compare = next(pickOther, FoodCompareActivity::class.java)
+            AppTest.waitUntil { texts(compare.findViewById(R.id.image_compare)).isNotEmpty() }
+            assertEquals("Omelette\n250\nEgg\n78", texts(compare.findViewById(R.id.image_compare)).trim())
+            assertTrue(texts(compare.findViewById(R.id.ingredient_compare)).contains("one plate (250"))
+        }
+    }
+
+    @Test
+    fun aDietMealFoodShowsItsRecipeOrTheServersMessageWhenItHasNone() {
+        val program = Robolectric.buildActivity(DietProgramActivity::class.java, Intent().putExtra("id", 1)).setup().get()
+        AppTest.waitUntil { program.findViewById<ViewGroup>(R.id.days).childCount > 1 }
+        val day1 = program.findViewById<ViewGroup>(R.id.days).getChildAt(1)
+        shadowOf(day1.findViewById<ListView>(R.id.list_view)).performItemClick(2)
+        val dinner = next(program, DietProgramMealActivity::class.java)
+        val items = dinner.findViewById<ListView>(R.id.list_view)
+        rows(items)[1].findViewById<View>(R.id.cooking).performClick()
+        next(dinner, FoodCookingActivity::class.java)
+        AppTest.waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("This food has no recipe.", ShadowToast.getTextOfLatestToast())
+        rows(items)[0].findViewById<View>(R.id.cooking).performClick()
+        val recipe = next(dinner, FoodCookingActivity::class.java)
+        AppTest.waitUntil { recipe.findViewById<View>(R.id.macronutrient).visibility == View.VISIBLE }
+        assertTrue(texts(recipe.findViewById(R.id.instruction_list_view)).contains("Whisk eggs and milk, then cook."))
+        assertEquals("168", (recipe.findViewById<TextView>(R.id.calorie)).text.toString())
     }
 
     @Test

@@ -210,9 +210,10 @@ class FoodSearchActivity : BaseActivity() {
         listView = findViewById<ListView>(R.id.listView)!!
         listView.adapter = adapter
         listView.setOnItemClickListener { _, _, i, _ ->
-            if (intent.action == "compare")
+            if (intent.action == "compare") {
+                startActivity(Intent(this, FoodCompareActivity::class.java).putExtra("primary_food", primaryFood).putExtra("secondary_food", foods[i]))
                 finish()
-            else {
+            } else {
                 val intent: Intent = Intent(
                     this,
                     FoodAddActivity::class.java
