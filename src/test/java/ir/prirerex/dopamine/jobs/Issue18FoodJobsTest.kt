@@ -6,6 +6,9 @@ import android.view.View
 import android.Manifest
 import android.app.Application
 import android.content.Intent
+import ir.prirerex.dopamine.activities.AnalyzeDishActivity
+import ir.prirerex.dopamine.adapters.DiaryDayAdapter
+import lecho.lib.hellocharts.view.PieChartView
 import android.view.ViewGroup
 import android.widget.TextView
 import ir.prirerex.dopamine.activities.food.FoodCompareActivity
@@ -203,6 +206,23 @@ class Issue18FoodJobsTest {
         AppTest.waitUntil { recipe.findViewById<View>(R.id.macronutrient).visibility == View.VISIBLE }
         assertTrue(texts(recipe.findViewById(R.id.instruction_list_view)).contains("Whisk eggs and milk, then cook."))
         assertEquals("168", (recipe.findViewById<TextView>(R.id.calorie)).text.toString())
+    }
+
+    @Test
+    fun theDaysAnalysisShowsMealChartsTheBoardAndSuggestionsThatAreAdded() {
+        val analysis = Robolectric.buildActivity(AnalyzeDishActivity::class.java, Intent()).setup().get()
+        val board = analysis.findViewById<ListView>(R.id.board_list_view)
+        AppTest.waitUntil { board.adapter != null }
+        val breakfast = analysis.findViewById<PieChartView>(R.id.breakfast).pieChartData.values
+        assertEquals(listOf(1100f / 227, 3000f / 227, 700f / 227), breakfast.map { it.value })
+        assertEquals(858, (board.adapter.getItem(0) as DiaryDayAdapter.Item).value)
+        val suggestion = rows(analysis.findViewById(R.id.suggestion_list_view))[0]
+        suggestion.findViewById<View>(R.id.submit).performClick()
+        val add = next(analysis, FoodAddActivity::class.java)
+        assertEquals(text(suggestion, R.id.title), add.food.name)
+        add.findViewById<View>(R.id.submit).performClick()
+        AppTest.waitUntil { (board.adapter.getItem(0) as DiaryDayAdapter.Item).value > 858 }
+        assertEquals(858 + add.food.units[0].calorie.toInt(), (board.adapter.getItem(0) as DiaryDayAdapter.Item).value)
     }
 
     @Test
