@@ -1,55 +1,58 @@
 package ir.prirerex.dopamine.jobs
 
-import android.app.Activity
-import android.os.Looper
-import android.view.View
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import ir.prirerex.dopamine.activities.AnalyzeDishActivity
-import ir.prirerex.dopamine.adapters.DiaryDayAdapter
-import lecho.lib.hellocharts.view.PieChartView
-import android.view.ViewGroup
-import android.widget.TextView
-import ir.prirerex.dopamine.activities.food.FoodCompareActivity
-import ir.prirerex.dopamine.activities.food.FoodCookingActivity
-import ir.prirerex.dopamine.activities.order.diet.DietProgramActivity
-import ir.prirerex.dopamine.activities.order.diet.DietProgramMealActivity
 import android.graphics.Bitmap
 import android.graphics.Color
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.MultiFormatWriter
-import ir.prirerex.dopamine.activities.BarcodeScannerActivity
-import org.junit.Assert.assertTrue
-import org.robolectric.shadows.ShadowToast
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.GridView
+import android.widget.ListView
+import android.widget.Spinner
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
-import com.google.gson.JsonParser
-import ir.prirerex.dopamine.activities.food.FoodCategoryListActivity
-import ir.prirerex.dopamine.activities.food.FoodCategorySearchActivity
-import ir.prirerex.dopamine.activities.food.FoodCustomAddActivity
-import com.afollestad.materialdialogs.input.getInputField
-import java.io.File
-import java.time.LocalDate
-import android.widget.ListView
-import android.widget.Spinner
+import co.lujun.androidtagview.TagContainerLayout
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.input.getInputField
 import com.afollestad.materialdialogs.list.getRecyclerView
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
 import ir.prirerex.dopamine.AppTest
 import ir.prirerex.dopamine.R
+import ir.prirerex.dopamine.activities.AnalyzeDishActivity
+import ir.prirerex.dopamine.activities.BarcodeScannerActivity
 import ir.prirerex.dopamine.activities.MainActivity
 import ir.prirerex.dopamine.activities.food.FoodAddActivity
+import ir.prirerex.dopamine.activities.food.FoodCategoryListActivity
+import ir.prirerex.dopamine.activities.food.FoodCategorySearchActivity
+import ir.prirerex.dopamine.activities.food.FoodCompareActivity
+import ir.prirerex.dopamine.activities.food.FoodCookingActivity
+import ir.prirerex.dopamine.activities.food.FoodCustomAddActivity
 import ir.prirerex.dopamine.activities.food.FoodSearchActivity
+import ir.prirerex.dopamine.activities.order.diet.DietProgramActivity
+import ir.prirerex.dopamine.activities.order.diet.DietProgramMealActivity
+import ir.prirerex.dopamine.adapters.DiaryDayAdapter
 import ir.prirerex.dopamine.components.DiaryFragmentFoodItem
+import java.io.File
+import java.time.LocalDate
+import lecho.lib.hellocharts.view.PieChartView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,7 +60,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
+/** Issue 18: food search, diary entries, categories, custom foods, barcode, compare, cooking, the day's analysis. */
 @RunWith(RobolectricTestRunner::class)
 class Issue18FoodJobsTest {
     @Before fun start() { AppTest.startServer(); AppTest.signIn() }
@@ -67,6 +72,12 @@ class Issue18FoodJobsTest {
         val intent = shadowOf(from).nextStartedActivity!!
         assertEquals(cls.name, intent.component!!.className)
         return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** The stand-in started on the seed as [change] leaves it. */
+    private fun seed(change: (JsonObject) -> Unit) {
+        val seed = JsonParser.parseString(File(BackendServer.SEED).readText()).asJsonObject.also(change)
+        AppTest.startServer(File.createTempFile("seed", ".json").apply { writeText(seed.toString()); deleteOnExit() }.path)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -81,7 +92,7 @@ class Issue18FoodJobsTest {
 
     private fun rows(list: ListView) = (0 until (list.adapter?.count ?: 0)).map { list.adapter.getView(it, null, list) }
 
-    private fun text(v: View, id: Int) = v.findViewById<android.widget.TextView>(id).text.toString()
+    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
 
     private fun diary(): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -108,6 +119,95 @@ class Issue18FoodJobsTest {
         shadowOf(list).performItemClick(row)
         idle()
         (ShadowDialog.getLatestDialog() as MaterialDialog).apply { getInputField().setText(value); getActionButton(WhichButton.POSITIVE).performClick() }
+    }
+
+    /** A camera frame showing [code] as a barcode. */
+    private fun frame(code: String): Bitmap {
+        val bits = MultiFormatWriter().encode(code, BarcodeFormat.CODE_128, 400, 120)
+        return Bitmap.createBitmap(IntArray(bits.width * bits.height) { if (bits[it % bits.width, it / bits.width]) Color.BLACK else Color.WHITE }, bits.width, bits.height, Bitmap.Config.ARGB_8888)
+    }
+
+    private fun texts(v: View): String = when (v) {
+        is TextView -> v.text.toString() + "\n"
+        is ListView -> rows(v).joinToString("") { texts(it) }
+        is ViewGroup -> (0 until v.childCount).joinToString("") { texts(v.getChildAt(it)) }
+        else -> ""
+    }
+
+    private fun found(screen: FoodSearchActivity, q: String): ListView {
+        screen.findViewById<EditText>(R.id.search).setText(q)
+        screen.findViewById<View>(R.id.search_icon).performClick()
+        return screen.findViewById<ListView>(R.id.listView).also { l -> AppTest.waitUntil { l.adapter.count > 0 } }
+    }
+
+    @Test
+    fun searchAddEditAndDeleteAFoodInTheDiary() {
+        val main = diary()
+        val breakfast = main.findViewById<DiaryFragmentFoodItem>(R.id.breakfast)
+        breakfast.findViewById<View>(R.id.action).performClick()
+        val search = next(main, FoodSearchActivity::class.java)
+        found(search, "apple").performItemClick(null, 0, 0)
+        val add = next(search, FoodAddActivity::class.java)
+        add.findViewById<ListView>(R.id.list_view).performItemClick(null, 3, 3)
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        dialog.findViewById<Spinner>(R.id.spinner).setSelection(1)
+        idle()
+        dialog.findViewById<EditText>(R.id.unit_edit_text).setText("1.5")
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        add.findViewById<View>(R.id.submit).performClick()
+        AppTest.waitUntil { add.isFinishing }
+        idle()
+        val list = breakfast.findViewById<ListView>(R.id.list_view)
+        assertEquals(listOf("Apple", "78 " + main.getString(R.string.calories)), rows(list).last().let { listOf(text(it, R.id.title), text(it, R.id.calorie)) })
+
+        shadowOf(list).performItemClick(2)
+        pick(0)
+        val edit = next(main, FoodAddActivity::class.java)
+        edit.findViewById<ListView>(R.id.list_view).performItemClick(null, 3, 3)
+        (ShadowDialog.getLatestDialog() as MaterialDialog).apply {
+            findViewById<EditText>(R.id.unit_edit_text).setText("2")
+            getActionButton(WhichButton.POSITIVE).performClick()
+        }
+        edit.findViewById<View>(R.id.submit).performClick()
+        AppTest.waitUntil { edit.isFinishing }
+        idle()
+        assertEquals("190 " + main.getString(R.string.calories), text(rows(list)[2], R.id.calorie))
+
+        shadowOf(list).performItemClick(2)
+        pick(1)
+        AppTest.waitUntil { list.adapter.count == 2 }
+    }
+
+    @Test
+    fun historyTagsReopenRecentFoodsAndCustomFoods() {
+        val search = searchScreen()
+        val tags = search.findViewById<TagContainerLayout>(R.id.tag_container)
+        assertEquals(listOf("Cooked rice", "Yogurt", "Chicken kebab with rice", "Egg", "Barbari bread", "سوپ عدس"), tags.tags)
+        tags.getChildAt(1).performClick()
+        assertEquals("Yogurt", next(search, FoodAddActivity::class.java).food.name)
+        tags.getChildAt(5).performClick()
+        assertEquals("سوپ عدس", text(rows(next(search, FoodCustomAddActivity::class.java).findViewById(R.id.list_view))[0], R.id.value))
+    }
+
+    @Test
+    fun aCategoryListsItsFoodsPageByPageAndIsSearchedWithin() {
+        seed { s ->
+            for (n in 1..11) s.getAsJsonArray("foods").add(JsonParser.parseString("""{"id":${100 + n},"name_en":"Fruit $n","categories":[1],"default_unit_id":${200 + n},
+                "units":[{"id":${200 + n},"name_en":"piece","calorie":${10 * n},"protein":0,"carbs":${2 * n},"fat":0}]}"""))
+        }
+        val search = searchScreen()
+        search.findViewById<GridView>(R.id.grid_view).performItemClick(null, 0, 0)
+        val category = next(search, FoodCategoryListActivity::class.java)
+        val list = category.findViewById<RecyclerView>(R.id.recycler_view)
+        AppTest.waitUntil { list.adapter!!.itemCount == 13 }
+        shadowOf(category).clickMenuItem(R.id.search)
+        val within = next(category, FoodCategorySearchActivity::class.java)
+        within.findViewById<EditText>(R.id.search_text).apply { setText("fruit 1") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val found = within.findViewById<RecyclerView>(R.id.recycler_view)
+        AppTest.waitUntil { found.adapter!!.itemCount > 0 }
+        assertEquals(listOf("Fruit 1", "Fruit 10", "Fruit 11"), titles(found))
+        found.getChildAt(1).performClick()
+        assertEquals("Fruit 10", next(within, FoodAddActivity::class.java).findViewById<ListView>(R.id.list_view).let { text(rows(it)[0], R.id.value) })
     }
 
     @Test
@@ -141,38 +241,20 @@ class Issue18FoodJobsTest {
         assertEquals("210 " + main.getString(R.string.calories), text(rows(list)[2], R.id.calorie))
     }
 
-    private fun frame(code: String, format: BarcodeFormat): Bitmap {
-        val bits = MultiFormatWriter().encode(code, format, 400, 120)
-        return Bitmap.createBitmap(IntArray(bits.width * bits.height) { if (bits[it % bits.width, it / bits.width]) Color.BLACK else Color.WHITE }, bits.width, bits.height, Bitmap.Config.ARGB_8888)
-    }
-
     @Test
     fun aScannedBarcodeOpensItsFoodAndAnUnknownOneShowsTheServersMessage() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
         val search = searchScreen()
         search.findViewById<View>(R.id.barcode_icon).performClick()
         val scanner = next(search, BarcodeScannerActivity::class.java)
-        assertTrue(scanner.mCodeScanner.decode(frame("NO-SUCH-FOOD", BarcodeFormat.CODE_128)))
+        assertTrue(scanner.mCodeScanner.decode(frame("NO-SUCH-FOOD")))
         AppTest.waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("No food has this barcode.", ShadowToast.getTextOfLatestToast())
-        assertTrue(scanner.mCodeScanner.decode(frame("6260000000028", BarcodeFormat.CODE_128)))
+        assertTrue(scanner.mCodeScanner.decode(frame("6260000000028")))
         AppTest.waitUntil { scanner.isFinishing }
         val add = next(scanner, FoodAddActivity::class.java)
         assertEquals("Banana", text(rows(add.findViewById(R.id.list_view))[0], R.id.value))
         assertEquals("snacks", add.meal)
-    }
-
-    private fun texts(v: View): String = when (v) {
-        is TextView -> v.text.toString() + "\n"
-        is ListView -> rows(v).joinToString("") { texts(it) }
-        is ViewGroup -> (0 until v.childCount).joinToString("") { texts(v.getChildAt(it)) }
-        else -> ""
-    }
-
-    private fun found(screen: FoodSearchActivity, q: String): ListView {
-        screen.findViewById<EditText>(R.id.search).setText(q)
-        screen.findViewById<View>(R.id.search_icon).performClick()
-        return screen.findViewById<ListView>(R.id.listView).also { l -> AppTest.waitUntil { l.adapter.count > 0 } }
     }
 
     @Test
@@ -226,67 +308,38 @@ class Issue18FoodJobsTest {
     }
 
     @Test
-    fun aCategoryListsItsFoodsPageByPageAndIsSearchedWithin() {
-        val seed = JsonParser.parseString(File(BackendServer.SEED).readText()).asJsonObject
-        val foods = seed.getAsJsonArray("foods")
-        for (n in 1..11) foods.add(JsonParser.parseString("""{"id":${100 + n},"name_en":"Fruit $n","name_fa":"میوه $n","categories":[1],"default_unit_id":${200 + n},
-            "units":[{"id":${200 + n},"name_en":"piece","calorie":${10 * n},"protein":0,"carbs":${2 * n},"fat":0}]}"""))
-        val path = File.createTempFile("seed", ".json").apply { writeText(seed.toString()); deleteOnExit() }
-        AppTest.startServer(path.path)
+    fun foodFormsRefuseEmptyOrShortSearchesAndMissingValues() {
         val search = searchScreen()
-        search.findViewById<GridView>(R.id.grid_view).performItemClick(null, 0, 0)
-        val category = next(search, FoodCategoryListActivity::class.java)
-        val list = category.findViewById<RecyclerView>(R.id.recycler_view)
-        AppTest.waitUntil { list.adapter!!.itemCount == 13 }
-        shadowOf(category).clickMenuItem(R.id.search)
-        val within = next(category, FoodCategorySearchActivity::class.java)
-        within.findViewById<EditText>(R.id.search_text).apply { setText("fruit 1") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        val found = within.findViewById<RecyclerView>(R.id.recycler_view)
-        AppTest.waitUntil { found.adapter!!.itemCount > 0 }
-        assertEquals(listOf("Fruit 1", "Fruit 10", "Fruit 11"), titles(found))
-        found.getChildAt(1).performClick()
-        assertEquals("Fruit 10", next(within, FoodAddActivity::class.java).findViewById<ListView>(R.id.list_view).let { text(rows(it)[0], R.id.value) })
+        search.findViewById<View>(R.id.search_icon).performClick()
+        assertEquals(search.getString(R.string.search_empty), ShadowToast.getTextOfLatestToast())
+        search.findViewById<EditText>(R.id.search).apply { setText("a") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertEquals(search.getString(R.string.search_correctly), ShadowToast.getTextOfLatestToast())
+        found(search, "a") // one letter passes from the icon
+        search.findViewById<EditText>(R.id.search).setText("pizza")
+        search.findViewById<View>(R.id.search_icon).performClick()
+        AppTest.waitUntil { search.findViewById<View>(R.id.empty_layout).visibility == View.VISIBLE }
+
+        shadowOf(search).clickMenuItem(R.id.more)
+        pick(0)
+        val custom = next(search, FoodCustomAddActivity::class.java)
+        val form = custom.findViewById<ListView>(R.id.list_view)
+        enter(form, 0, "Soup")
+        custom.findViewById<View>(R.id.submit).performClick()
+        assertEquals(search.getString(R.string.fill_all_blank_fields), ShadowToast.getTextOfLatestToast())
+        enter(form, 0, " ")
+        enter(form, 1, "12")
+        custom.findViewById<View>(R.id.submit).performClick()
+        AppTest.waitUntil { ShadowToast.getTextOfLatestToast() == "Enter the food's name." }
+        assertFalse(custom.isFinishing)
     }
 
     @Test
-    fun searchAddEditAndDeleteAFoodInTheDiary() {
-        val main = diary()
-        val breakfast = main.findViewById<DiaryFragmentFoodItem>(R.id.breakfast)
-        breakfast.findViewById<View>(R.id.action).performClick()
-        val search = next(main, FoodSearchActivity::class.java)
-        search.findViewById<EditText>(R.id.search).setText("apple")
-        search.findViewById<View>(R.id.search_icon).performClick()
-        val results = search.findViewById<ListView>(R.id.listView)
-        AppTest.waitUntil { results.adapter.count > 0 }
-        results.performItemClick(null, 0, 0)
-        val add = next(search, FoodAddActivity::class.java)
-        add.findViewById<ListView>(R.id.list_view).performItemClick(null, 3, 3)
-        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
-        dialog.findViewById<Spinner>(R.id.spinner).setSelection(1)
-        idle()
-        dialog.findViewById<EditText>(R.id.unit_edit_text).setText("1.5")
-        dialog.getActionButton(WhichButton.POSITIVE).performClick()
-        add.findViewById<View>(R.id.submit).performClick()
-        AppTest.waitUntil { add.isFinishing }
-        idle()
-        val list = breakfast.findViewById<ListView>(R.id.list_view)
-        assertEquals(listOf("Apple", "78 " + main.getString(R.string.calories)), rows(list).last().let { listOf(text(it, R.id.title), text(it, R.id.calorie)) })
-
-        shadowOf(list).performItemClick(2)
-        pick(0)
-        val edit = next(main, FoodAddActivity::class.java)
-        edit.findViewById<ListView>(R.id.list_view).performItemClick(null, 3, 3)
-        (ShadowDialog.getLatestDialog() as MaterialDialog).apply {
-            findViewById<EditText>(R.id.unit_edit_text).setText("2")
-            getActionButton(WhichButton.POSITIVE).performClick()
-        }
-        edit.findViewById<View>(R.id.submit).performClick()
-        AppTest.waitUntil { edit.isFinishing }
-        idle()
-        assertEquals("190 " + main.getString(R.string.calories), text(rows(list)[2], R.id.calorie))
-
-        shadowOf(list).performItemClick(2)
-        pick(1)
-        AppTest.waitUntil { list.adapter.count == 2 }
+    fun foodIsAddedOnlyOnceTheProfileIsComplete() {
+        seed { it.getAsJsonArray("users")[0].asJsonObject.addProperty("profile_completed", false) }
+        val analysis = Robolectric.buildActivity(AnalyzeDishActivity::class.java, Intent()).setup().get()
+        AppTest.waitUntil { analysis.findViewById<ListView>(R.id.board_list_view).adapter != null }
+        analysis.findViewById<View>(R.id.add_food).performClick()
+        assertEquals(analysis.getString(R.string.complete_profile_alert), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(analysis).nextStartedActivity)
     }
 }
