@@ -19,8 +19,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 
-/** Steps the issue-19 job tests share: start screens, follow them, read and tap what they show. */
-object Issue19Steps {
+/** Steps the program, order, account and post job tests share: start screens, follow them, read and tap what they show. */
+object ProgramJobSteps {
     @Suppress("UNCHECKED_CAST")
     fun <T : Activity> launch(intent: Intent): T {
         val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).create()

@@ -28,8 +28,8 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-/** Steps the issue-17 job tests share: start and follow screens, tap rows and dialogs, ask the server. */
-object Issue17Steps {
+/** Steps the home, diary and profile job tests share: start and follow screens, tap rows and dialogs, ask the server. */
+object DiaryJobSteps {
     fun str(id: Int): String = ApplicationProvider.getApplicationContext<android.app.Application>().getString(id)
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

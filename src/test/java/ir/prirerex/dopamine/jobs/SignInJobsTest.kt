@@ -71,7 +71,7 @@ private fun serverWithApp(vararg app: Pair<String, String>): BackendServer {
 }
 
 @RunWith(RobolectricTestRunner::class)
-class Issue16SignInTest {
+class SignInJobsTest {
     private lateinit var server: BackendServer
 
     @Before fun start() { server = AppTest.startServer() }
@@ -156,7 +156,7 @@ class Issue16SignInTest {
 }
 
 @RunWith(RobolectricTestRunner::class)
-class Issue16MainTest {
+class MainScreenJobsTest {
     @get:Rule val compose = createEmptyComposeRule()
 
     @Before fun start() { AppTest.startServer() }

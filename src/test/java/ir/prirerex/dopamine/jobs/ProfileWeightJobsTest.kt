@@ -33,17 +33,17 @@ import ir.prirerex.dopamine.adapters.SeekBarListAdapter
 import ir.prirerex.dopamine.components.circularseekbar.CircularSeekBar
 import ir.prirerex.dopamine.fragments.WorkoutDayFragment
 import ir.prirerex.dopamine.helpers.LocaleManager
-import ir.prirerex.dopamine.jobs.Issue17Steps.api
-import ir.prirerex.dopamine.jobs.Issue17Steps.follow
-import ir.prirerex.dopamine.jobs.Issue17Steps.idle
-import ir.prirerex.dopamine.jobs.Issue17Steps.launch
-import ir.prirerex.dopamine.jobs.Issue17Steps.main
-import ir.prirerex.dopamine.jobs.Issue17Steps.pick
-import ir.prirerex.dopamine.jobs.Issue17Steps.str
-import ir.prirerex.dopamine.jobs.Issue17Steps.tapRow
-import ir.prirerex.dopamine.jobs.Issue17Steps.texts
-import ir.prirerex.dopamine.jobs.Issue17Steps.toast
-import ir.prirerex.dopamine.jobs.Issue17Steps.type
+import ir.prirerex.dopamine.jobs.DiaryJobSteps.api
+import ir.prirerex.dopamine.jobs.DiaryJobSteps.follow
+import ir.prirerex.dopamine.jobs.DiaryJobSteps.idle
+import ir.prirerex.dopamine.jobs.DiaryJobSteps.launch
+import ir.prirerex.dopamine.jobs.DiaryJobSteps.main
+import ir.prirerex.dopamine.jobs.DiaryJobSteps.pick
+import ir.prirerex.dopamine.jobs.DiaryJobSteps.str
+import ir.prirerex.dopamine.jobs.DiaryJobSteps.tapRow
+import ir.prirerex.dopamine.jobs.DiaryJobSteps.texts
+import ir.prirerex.dopamine.jobs.DiaryJobSteps.toast
+import ir.prirerex.dopamine.jobs.DiaryJobSteps.type
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -57,9 +57,9 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.time.LocalDate
 
-/** Issue 17, jobs 4-8: weight chart and settings, the profile, targeting, an exercise, the interval timer. */
+/** Weight chart and settings, the profile, targeting, an exercise, the interval timer. */
 @RunWith(RobolectricTestRunner::class)
-class Issue17ProfileWeightTest {
+class ProfileWeightJobsTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
 

@@ -18,13 +18,13 @@ import ir.prirerex.dopamine.activities.order.workout.WorkoutProgramActivity
 import ir.prirerex.dopamine.activities.order.workout.WorkoutProgramListActivity
 import ir.prirerex.dopamine.activities.program.ProgramRequestActivity
 import ir.prirerex.dopamine.adapters.WorkoutProgramListRecyclerAdapter
-import ir.prirerex.dopamine.jobs.Issue19Steps.follow
-import ir.prirerex.dopamine.jobs.Issue19Steps.holder
-import ir.prirerex.dopamine.jobs.Issue19Steps.launch
-import ir.prirerex.dopamine.jobs.Issue19Steps.newDialog
-import ir.prirerex.dopamine.jobs.Issue19Steps.tap
-import ir.prirerex.dopamine.jobs.Issue19Steps.shows
-import ir.prirerex.dopamine.jobs.Issue19Steps.texts
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.follow
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.holder
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.launch
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.newDialog
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.tap
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.shows
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,7 +39,7 @@ import org.json.JSONObject
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class Issue19OrdersTest {
+class OrderJobsTest {
     @get:Rule val compose = createEmptyComposeRule()
     @Before fun start() { AppTest.startServer(); AppTest.signIn() }
     @After fun stop() { AppTest.stopServer() }

@@ -15,18 +15,18 @@ import ir.prirerex.dopamine.activities.activity.ActivitySearchActivity
 import ir.prirerex.dopamine.adapters.DiaryDayAdapter
 import ir.prirerex.dopamine.components.DiaryFragmentActivityItem
 import ir.prirerex.dopamine.components.DiaryFragmentFoodItem
-import ir.prirerex.dopamine.jobs.Issue17Steps.api
-import ir.prirerex.dopamine.jobs.Issue17Steps.dialog
-import ir.prirerex.dopamine.jobs.Issue17Steps.diary
-import ir.prirerex.dopamine.jobs.Issue17Steps.follow
-import ir.prirerex.dopamine.jobs.Issue17Steps.main
-import ir.prirerex.dopamine.jobs.Issue17Steps.ok
-import ir.prirerex.dopamine.jobs.Issue17Steps.pick
-import ir.prirerex.dopamine.jobs.Issue17Steps.str
-import ir.prirerex.dopamine.jobs.Issue17Steps.tapRow
-import ir.prirerex.dopamine.jobs.Issue17Steps.texts
-import ir.prirerex.dopamine.jobs.Issue17Steps.toast
-import ir.prirerex.dopamine.jobs.Issue17Steps.type
+import ir.prirerex.dopamine.jobs.DiaryJobSteps.api
+import ir.prirerex.dopamine.jobs.DiaryJobSteps.dialog
+import ir.prirerex.dopamine.jobs.DiaryJobSteps.diary
+import ir.prirerex.dopamine.jobs.DiaryJobSteps.follow
+import ir.prirerex.dopamine.jobs.DiaryJobSteps.main
+import ir.prirerex.dopamine.jobs.DiaryJobSteps.ok
+import ir.prirerex.dopamine.jobs.DiaryJobSteps.pick
+import ir.prirerex.dopamine.jobs.DiaryJobSteps.str
+import ir.prirerex.dopamine.jobs.DiaryJobSteps.tapRow
+import ir.prirerex.dopamine.jobs.DiaryJobSteps.texts
+import ir.prirerex.dopamine.jobs.DiaryJobSteps.toast
+import ir.prirerex.dopamine.jobs.DiaryJobSteps.type
 import lecho.lib.hellocharts.view.LineChartView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,9 +37,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 17, jobs 1-3: home, the diary, adding an activity. */
+/** Home, the diary, adding an activity. */
 @RunWith(RobolectricTestRunner::class)
-class Issue17HomeDiaryTest {
+class HomeDiaryJobsTest {
     @Before fun start() { AppTest.startServer(); AppTest.signIn() }
     @After fun stop() { AppTest.stopServer() }
 

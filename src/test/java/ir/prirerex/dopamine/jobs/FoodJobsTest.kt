@@ -62,9 +62,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 18: food search, diary entries, categories, custom foods, barcode, compare, cooking, the day's analysis. */
+/** Food search, diary entries, categories, custom foods, barcode, compare, cooking, the day's analysis. */
 @RunWith(RobolectricTestRunner::class)
-class Issue18FoodJobsTest {
+class FoodJobsTest {
     @Before fun start() { AppTest.startServer(); AppTest.signIn() }
     @After fun stop() { AppTest.stopServer() }
 

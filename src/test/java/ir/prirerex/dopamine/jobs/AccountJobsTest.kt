@@ -16,15 +16,15 @@ import ir.prirerex.dopamine.activities.SupportActivity
 import ir.prirerex.dopamine.activities.user.InvitationCodeActivity
 import ir.prirerex.dopamine.components.BuyCoinsDialog
 import ir.prirerex.dopamine.helpers.HelperMain
-import ir.prirerex.dopamine.jobs.Issue19Steps.dialog
-import ir.prirerex.dopamine.jobs.Issue19Steps.follow
-import ir.prirerex.dopamine.jobs.Issue19Steps.host
-import ir.prirerex.dopamine.jobs.Issue19Steps.launch
-import ir.prirerex.dopamine.jobs.Issue19Steps.newDialog
-import ir.prirerex.dopamine.jobs.Issue19Steps.pick
-import ir.prirerex.dopamine.jobs.Issue19Steps.tap
-import ir.prirerex.dopamine.jobs.Issue19Steps.shows
-import ir.prirerex.dopamine.jobs.Issue19Steps.texts
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.dialog
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.follow
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.host
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.launch
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.newDialog
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.pick
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.tap
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.shows
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
-class Issue19AccountTest {
+class AccountJobsTest {
     @Before fun start() { AppTest.startServer(); AppTest.signIn() }
     @After fun stop() { AppTest.stopServer() }
 

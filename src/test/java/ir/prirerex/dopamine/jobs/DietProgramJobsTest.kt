@@ -15,16 +15,16 @@ import ir.prirerex.dopamine.activities.order.diet.DietProgramMealActivity
 import ir.prirerex.dopamine.activities.order.diet.DietProgramPrintActivity
 import ir.prirerex.dopamine.adapters.DietProgramListRecyclerAdapter
 import ir.prirerex.dopamine.components.DietProgramDayView
-import ir.prirerex.dopamine.jobs.Issue19Steps.all
-import ir.prirerex.dopamine.jobs.Issue19Steps.follow
-import ir.prirerex.dopamine.jobs.Issue19Steps.holder
-import ir.prirerex.dopamine.jobs.Issue19Steps.launch
-import ir.prirerex.dopamine.jobs.Issue19Steps.newDialog
-import ir.prirerex.dopamine.jobs.Issue19Steps.pick
-import ir.prirerex.dopamine.jobs.Issue19Steps.press
-import ir.prirerex.dopamine.jobs.Issue19Steps.tap
-import ir.prirerex.dopamine.jobs.Issue19Steps.shows
-import ir.prirerex.dopamine.jobs.Issue19Steps.texts
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.all
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.follow
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.holder
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.launch
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.newDialog
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.pick
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.press
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.tap
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.shows
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class Issue19DietProgramTest {
+class DietProgramJobsTest {
     @Before fun start() { AppTest.startServer(); AppTest.signIn() }
     @After fun stop() { AppTest.stopServer() }
 
@@ -116,7 +116,7 @@ class Issue19DietProgramTest {
     }
 
     @Test
-    @Config(shadows = [Issue19PdfDocumentShadow::class])
+    @Config(shadows = [PdfDocumentShadow::class])
     fun aProgramsChartsAndItsPdfPrintedAndShared() {
         val list = launch(DietProgramListActivity::class.java)
         val rows = list.findViewById<RecyclerView>(R.id.recycler_view)

@@ -16,7 +16,7 @@ import ir.prirerex.dopamine.AppTest
 import ir.prirerex.dopamine.R
 import ir.prirerex.dopamine.activities.order.OrderSingleActivity
 import ir.prirerex.dopamine.activities.program.ProgramRequestActivity
-import ir.prirerex.dopamine.jobs.Issue19Steps.launch
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class Issue19ProgramRequestTest {
+class ProgramRequestJobsTest {
     @get:Rule val compose = createEmptyComposeRule()
     private lateinit var form: ProgramRequestActivity
 

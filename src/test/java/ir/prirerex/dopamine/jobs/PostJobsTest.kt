@@ -6,12 +6,12 @@ import ir.prirerex.dopamine.AppTest
 import ir.prirerex.dopamine.R
 import ir.prirerex.dopamine.activities.BrowserActivity
 import ir.prirerex.dopamine.fragments.MagazineFragment
-import ir.prirerex.dopamine.jobs.Issue19Steps.follow
-import ir.prirerex.dopamine.jobs.Issue19Steps.host
-import ir.prirerex.dopamine.jobs.Issue19Steps.launch
-import ir.prirerex.dopamine.jobs.Issue19Steps.tap
-import ir.prirerex.dopamine.jobs.Issue19Steps.shows
-import ir.prirerex.dopamine.jobs.Issue19Steps.texts
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.follow
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.host
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.launch
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.tap
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.shows
+import ir.prirerex.dopamine.jobs.ProgramJobSteps.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +25,7 @@ import com.squareup.picasso.PicassoProvider
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class Issue19PostsTest {
+class PostJobsTest {
     @Before fun start() { AppTest.startServer(); AppTest.signIn() }
     @After fun stop() { AppTest.stopServer() }
 

@@ -12,7 +12,7 @@ import java.io.OutputStream
 
 /** Robolectric has no native PdfDocument: pages are drawn on bitmaps and the file gets an empty PDF shell. */
 @Implements(PdfDocument::class)
-class Issue19PdfDocumentShadow {
+class PdfDocumentShadow {
     @RealObject lateinit var doc: PdfDocument
 
     @Implementation fun nativeCreateDocument(): Long = 1
