@@ -219,7 +219,9 @@ class MainScreenJobsTest {
 
     @Test
     fun settingsChangeTheLanguageOnTheServerAndRestartFromSplash() {
-        LocaleManager.setLocale(app, "fa")
+        val seed = JSONObject(File(BackendServer.SEED).readText())
+        seed.getJSONArray("users").getJSONObject(0).put("language", "en")
+        AppTest.startServer(File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }.path)
         val main = launchMain()
         main.findViewById<AHBottomNavigation>(R.id.nav_view).currentItem = 2
         shadowOf(main).clickMenuItem(R.id.settings)
@@ -228,12 +230,14 @@ class MainScreenJobsTest {
         AppTest.waitUntil { list.adapter.count == 1 }
         shadowOf(list).performItemClick(0)
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
-        dialog.checkItem(0)
+        dialog.checkItem(1)
         dialog.getActionButton(WhichButton.POSITIVE).performClick()
         val splash = next(settings, SplashActivity::class.java)
-        assertEquals("en", post("/api/user/settings/details").getString("language"))
-        assertEquals("en", LocaleManager.getLanguage())
-        assertEquals(View.LAYOUT_DIRECTION_LTR, splash.window.decorView.layoutDirection)
+        assertEquals("fa", post("/api/user/settings/details").getString("language"))
+        assertEquals("fa", LocaleManager.getLanguage())
+        assertEquals(View.LAYOUT_DIRECTION_RTL, splash.window.decorView.layoutDirection)
+        val persian = next(splash, MainActivity::class.java)
+        assertEquals("خانه", persian.findViewById<AHBottomNavigation>(R.id.nav_view).getItem(0).getTitle(persian))
     }
 
     @Test
