@@ -291,6 +291,7 @@ public class Api {
     }
 
     JsonObject user(JsonObject u) {
+        if (u == null) return null;
         LocalDate b = date(String.valueOf(s(u, "birth_date")));
         JsonObject x = with(u, "age", b == null ? null : Period.between(b, LocalDate.now()).getYears(), "contact", u.has("phone_number") ? "0" + s(u, "phone_number") : s(u, "email"),
                 "unread_messages_count", 0, "can_be_invited", !u.has("invited_at"), "can_request_diet_program", requestable(u, "diet") != null,
@@ -492,7 +493,8 @@ public class Api {
 
     JsonObject block1(JsonObject u, LocalDate d) {
         double[] t = targets(u), s = sum(entries("diary", u, d));
-        return ok("calorie_ratio", t[0], "activity_sum", entries("activity_log", u, d).stream().mapToInt(a -> i(a, "calorie_ratio")).sum(), "food_calories", s[0],
+        int activity = entries("activity_log", u, d).stream().mapToInt(a -> i(a, "calorie_ratio")).sum();
+        return ok("calorie_ratio", t[0] + activity, "activity_sum", activity, "food_calories", s[0],
                 "carbs_sum", s[1], "carbs_ratio", t[1], "fat_sum", s[2], "fat_ratio", t[2], "protein_sum", s[3], "protein_ratio", t[3]);
     }
 

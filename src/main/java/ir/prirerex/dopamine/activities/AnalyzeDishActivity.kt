@@ -213,7 +213,7 @@ class AnalyzeDishActivity : BaseActivity() {
                         var fiberRatio = 0
                         if(!response.isNull("relation")) {
                             val relation = UserDateRelation.fromJson(response.getJSONObject("relation"))
-                            realCalorieRatio = relation.realCarbsRatio.toInt()
+                            realCalorieRatio = relation.realCalorieRatio.toInt()
                             realCarbsRatio = relation.realCarbsRatio.toInt()
                             realProteinRatio = relation.realProteinRatio.toInt()
                             realFatRatio = relation.realFatRatio.toInt()

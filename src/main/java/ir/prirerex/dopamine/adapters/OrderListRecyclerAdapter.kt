@@ -150,7 +150,7 @@ class OrderListRecyclerAdapter(
             createdAt.text = order.createdAtReadable
             type.text = order.typeReadableFa
             workoutProgramsCount.text = order.workoutProgramsCount.toString()
-            dietProgramsCount.text = order.workoutProgramsCount.toString()
+            dietProgramsCount.text = order.dietProgramsCount.toString()
             baseLayout.setOnClickListener {
                 // The order id is passed to the detail screen under the "id" extra.
                 context.startActivity<OrderSingleActivity>("id" to order.id)

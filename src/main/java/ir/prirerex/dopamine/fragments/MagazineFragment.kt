@@ -101,9 +101,11 @@ class MagazineFragment : Fragment() {
                     progressBar.visibility = View.GONE
                     swipeRefreshLayout.isRefreshing = false
 
-                    // Each successful response replaces the list's contents rather than adding to
-                    // them.
-                    posts.clear()
+                    // A first-page response clears the previous list so a reload doesn't duplicate
+                    // posts.
+                    if (pageNumber == 1) {
+                        posts.clear()
+                    }
                     adapter.setPerPage(response.getInt("per_page"))
 
                     // Load more stays on only while total is larger than what the pages so far

@@ -125,6 +125,8 @@ class DietProgramJobsTest {
         val charts = launch(DietProgramChartActivity::class.java, "program" to request.program)
         AppTest.waitUntil { charts.binding.calorieChart.lineChartData.lines.size == 2 }
         assertEquals(1700f, charts.binding.calorieChart.lineChartData.lines[1].values[0].y)
+        assertEquals(100f, charts.binding.proteinChart.lineChartData.lines[1].values[0].y)
+        assertEquals(55f, charts.binding.fatChart.lineChartData.lines[1].values[0].y)
 
         val print = launch(DietProgramPrintActivity::class.java, "program" to request)
         AppTest.waitUntil { print.file != null }

@@ -272,6 +272,26 @@ class FoodJobsTest {
     }
 
     @Test
+    fun aFoodIsComparedWithOneFromACategoryTile() {
+        found(searchScreen(), "omelette").let { it.performItemClick(null, 0, 0); next(it.context as Activity, FoodAddActivity::class.java) }.let { add ->
+            shadowOf(add).clickMenuItem(R.id.compare)
+            val pickOther = next(add, FoodSearchActivity::class.java)
+            val tiles = pickOther.findViewById<GridView>(R.id.grid_view)
+            AppTest.waitUntil { tiles.adapter.count > 0 }
+            tiles.performItemClick(null, 0, 0)
+            val category = next(pickOther, FoodCategoryListActivity::class.java)
+            val list = category.findViewById<RecyclerView>(R.id.recycler_view)
+            AppTest.waitUntil { list.adapter!!.itemCount > 0 }
+            assertEquals(listOf("Apple", "Banana"), titles(list))
+            list.getChildAt(0).performClick()
+            assertTrue(category.isFinishing)
+            val compare = next(category, FoodCompareActivity::class.java)
+            AppTest.waitUntil { texts(compare.findViewById(R.id.image_compare)).isNotEmpty() }
+            assertEquals("Omelette\n250\nApple\n95", texts(compare.findViewById(R.id.image_compare)).trim())
+        }
+    }
+
+    @Test
     fun aDietMealFoodShowsItsRecipeOrTheServersMessageWhenItHasNone() {
         val program = Robolectric.buildActivity(DietProgramActivity::class.java, Intent().putExtra("id", 1)).setup().get()
         AppTest.waitUntil { program.findViewById<ViewGroup>(R.id.days).childCount > 1 }
@@ -298,6 +318,9 @@ class FoodJobsTest {
         val breakfast = analysis.findViewById<PieChartView>(R.id.breakfast).pieChartData.values
         assertEquals(listOf(1100f / 227, 3000f / 227, 700f / 227), breakfast.map { it.value })
         assertEquals(858, (board.adapter.getItem(0) as DiaryDayAdapter.Item).value)
+        // The calorie row's target is the day's calorie target, with the walk's calories added.
+        val relation = DiaryJobSteps.api("/api/user/food/list").getJSONObject("relation")
+        assertEquals(relation.getInt("real_calorie_ratio"), (board.adapter.getItem(0) as DiaryDayAdapter.Item).ratio)
         val suggestion = rows(analysis.findViewById(R.id.suggestion_list_view))[0]
         suggestion.findViewById<View>(R.id.submit).performClick()
         val add = next(analysis, FoodAddActivity::class.java)

@@ -15,6 +15,7 @@ import ir.prirerex.dopamine.activities.activity.ActivitySearchActivity
 import ir.prirerex.dopamine.adapters.DiaryDayAdapter
 import ir.prirerex.dopamine.components.DiaryFragmentActivityItem
 import ir.prirerex.dopamine.components.DiaryFragmentFoodItem
+import ir.prirerex.dopamine.fragments.HomeFragment
 import ir.prirerex.dopamine.jobs.DiaryJobSteps.api
 import ir.prirerex.dopamine.jobs.DiaryJobSteps.dialog
 import ir.prirerex.dopamine.jobs.DiaryJobSteps.diary
@@ -111,6 +112,9 @@ class HomeDiaryJobsTest {
     @Test
     fun anActivityFoundBySearchIsAddedWithTheServersCalories() {
         val main = main(tab = 1)
+        val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>()[0].requireView()
+        val allowed = num(home, R.id.allowed_calorie)
+        val left = num(home, R.id.remaining)
         val activities = diary(main).findViewById<DiaryFragmentActivityItem>(R.id.activity)
         AppTest.waitUntil { activities.listCount == 1 }
         activities.findViewById<View>(R.id.action).performClick()
@@ -132,6 +136,9 @@ class HomeDiaryJobsTest {
         // 9 MET x 3.5 x 69 kg / 200 x 30 minutes
         assertEquals(listOf("Running", 326), activities.list[1].let { listOf(it.name, it.calorieRatio) })
         assertEquals(2, api("/api/user/food/list").getJSONObject("relation").getJSONArray("activities").length())
+        // Home: the run leaves "allowed" as it was and adds its calories to what is left.
+        AppTest.waitUntil { num(home, R.id.activity) == 144 + 326 }
+        assertEquals(listOf(allowed, left + 326), listOf(num(home, R.id.allowed_calorie), num(home, R.id.remaining)))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package ir.prirerex.dopamine.jobs
 
 import android.content.Intent
+import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -46,10 +47,12 @@ class OrderJobsTest {
 
     @Test
     fun anOrderFromThePagedListShowsItsProgramRequestsAndItsMenuRequestsANewProgram() {
-        // Eleven newer orders than the seed's: the seed's own comes on the second page.
+        // Eleven newer, diet-only orders than the seed's: the seed's own comes on the second page.
         val seed = JSONObject(File(BackendServer.SEED).readText())
         val orders = seed.getJSONArray("orders")
-        repeat(11) { orders.put(JSONObject(orders.getJSONObject(0).toString()).put("id", 100 + it)) }
+        repeat(11) { orders.put(JSONObject(orders.getJSONObject(0).toString()).put("id", 100 + it).apply { remove("workout_coach_id") }) }
+        // The seed's order gets a second diet program: its row counts one workout and two diet programs.
+        seed.getJSONArray("diet_requests").put(JSONObject(seed.getJSONArray("diet_requests").getJSONObject(0).toString()).put("id", 100))
         AppTest.startServer(File.createTempFile("seed", ".json").apply { writeText(seed.toString()) }.path)
         val main = launch(MainActivity::class.java)
         AppTest.waitUntil { main.user != null }
@@ -61,13 +64,15 @@ class OrderJobsTest {
         rows.scrollToPosition(9)
         AppTest.waitUntil { rows.adapter!!.itemCount == 12 }
         rows.scrollToPosition(11)
+        assertEquals("1", holder(rows, 11).itemView.findViewById<TextView>(R.id.workout_programs_count).text)
+        assertEquals("2", holder(rows, 11).itemView.findViewById<TextView>(R.id.diet_programs_count).text)
         tap(rows, 11)
         shows(rows, "رژیم و تمرین")
         val order = follow<OrderSingleActivity>(list)
         AppTest.waitUntil { order.user != null }
         assertEquals("رژیم و تمرین", order.binding.toolbar.title)
         assertTrue(order.binding.dietCoach.text.contains("Reza"))
-        assertEquals(1, order.binding.dietListView.adapter.count)
+        assertEquals(2, order.binding.dietListView.adapter.count)
         shadowOf(order.binding.workoutListView).performItemClick(0)
         val program = shadowOf(order).nextStartedActivity
         assertEquals(WorkoutProgramActivity::class.java.name, program.component!!.className)

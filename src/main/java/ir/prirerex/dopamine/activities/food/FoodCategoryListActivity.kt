@@ -105,8 +105,9 @@ class FoodCategoryListActivity : BaseActivity() {
 
         adapter.listener = (object : OnItemClickListener {
             override fun onClick(position: Int) {
-                // In compare mode a tap only closes this list and never opens the add screen.
+                // In compare mode a tap opens the comparison with the picked food, never the add screen.
                 if (intent.action == "compare") {
+                    startActivity(Intent(this@FoodCategoryListActivity, FoodCompareActivity::class.java).putExtra("primary_food", primaryFood).putExtra("secondary_food", foods[position]))
                     finish()
                 } else {
                     val activity = this@FoodCategoryListActivity

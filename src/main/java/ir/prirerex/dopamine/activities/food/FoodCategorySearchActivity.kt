@@ -101,8 +101,9 @@ class FoodCategorySearchActivity : BaseActivity() {
 
         adapter.listener = (object : OnItemClickListener {
             override fun onClick(position: Int) {
-                // In compare mode a tap only finishes; the tapped position is not used.
+                // In compare mode a tap opens the comparison with the picked food.
                 if (intent.action == "compare") {
+                    startActivity(Intent(this@FoodCategorySearchActivity, FoodCompareActivity::class.java).putExtra("primary_food", primaryFood).putExtra("secondary_food", foods[position] as Parcelable))
                     finish()
                 } else {
                     val intent = Intent(

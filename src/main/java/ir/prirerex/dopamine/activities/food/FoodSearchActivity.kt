@@ -240,6 +240,8 @@ class FoodSearchActivity : BaseActivity() {
                 putExtra("category", category)
                 putExtra("date", getIntent().getStringExtra("date"))
                 putExtra("meal", getIntent().getStringExtra("meal"))
+                action = getIntent().action
+                putExtra("primary_food", primaryFood)
             }
             startActivity(intent)
         }

@@ -154,8 +154,8 @@ class DietProgramChartActivity : BaseActivity() {
                 if (response.getBoolean("success")) {
                     binding.calorieChart.lineChartData = getLineData(response.getJSONObject("calorie"), program.calorie.toFloat(), R.color.purple)
                     binding.carbsChart.lineChartData = getLineData(response.getJSONObject("carbs"), program.carbs.toFloat(), R.color.orange)
-                    binding.proteinChart.lineChartData = getLineData(response.getJSONObject("protein"), program.carbs.toFloat(), R.color.green)
-                    binding.fatChart.lineChartData = getLineData(response.getJSONObject("fat"), program.carbs.toFloat(), R.color.red)
+                    binding.proteinChart.lineChartData = getLineData(response.getJSONObject("protein"), program.protein.toFloat(), R.color.green)
+                    binding.fatChart.lineChartData = getLineData(response.getJSONObject("fat"), program.fat.toFloat(), R.color.red)
                 } else {
                     val msg = response.getString("message")
                     val toast = Toast.makeText(this@DietProgramChartActivity, msg, Toast.LENGTH_SHORT)
