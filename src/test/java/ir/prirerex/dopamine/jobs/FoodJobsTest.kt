@@ -265,7 +265,7 @@ class FoodJobsTest {
             found(pickOther, "egg").performItemClick(null, 0, 0)
             assertTrue(pickOther.isFinishing)
             val compare = next(pickOther, FoodCompareActivity::class.java)
-            AppTest.waitUntil { texts(compare.findViewById(R.id.image_compare)).isNotEmpty() }
+            AppTest.waitUntil { texts(compare.findViewById(R.id.image_compare)).isNotBlank() }
             assertEquals("Omelette\n250\nEgg\n78", texts(compare.findViewById(R.id.image_compare)).trim())
             assertTrue(texts(compare.findViewById(R.id.ingredient_compare)).contains("one plate (250"))
         }
@@ -286,7 +286,7 @@ class FoodJobsTest {
             list.getChildAt(0).performClick()
             assertTrue(category.isFinishing)
             val compare = next(category, FoodCompareActivity::class.java)
-            AppTest.waitUntil { texts(compare.findViewById(R.id.image_compare)).isNotEmpty() }
+            AppTest.waitUntil { texts(compare.findViewById(R.id.image_compare)).isNotBlank() }
             assertEquals("Omelette\n250\nApple\n95", texts(compare.findViewById(R.id.image_compare)).trim())
         }
     }

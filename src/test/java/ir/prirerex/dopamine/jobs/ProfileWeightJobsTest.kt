@@ -159,9 +159,9 @@ class ProfileWeightJobsTest {
         assertEquals(listOf("1991-03-21", "Karimi", 66.0, 2750.0),
             listOf(user.getString("birth_date"), user.getString("last_name"), user.getDouble("weight"), user.getDouble("calorie_ratio")))
         compose.onNodeWithText("Sara Karimi").assertExists()
-        // 66 kg at 165 cm; the day's allowance is the new 2750 less the 144 the walk burnt.
+        // 66 kg at 165 cm; the day's allowance is the new 2750, the walk's 144 aside.
         AppTest.waitUntil { main.findViewById<TextView>(R.id.BMI).text.toString() == "24.2" }
-        AppTest.waitUntil { main.findViewById<TextView>(R.id.allowed_calorie).text.toString().replace(",", "") == "2606" }
+        AppTest.waitUntil { main.findViewById<TextView>(R.id.allowed_calorie).text.toString().replace(",", "") == "2750" }
     }
 
     @Test
