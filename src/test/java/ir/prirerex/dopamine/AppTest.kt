@@ -4,7 +4,9 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
 import ir.prirerex.dopamine.helpers.Auth
+import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** Test support: the backend stand-in on the port of the app's url, a signed-in seed user, waiting for replies. */
 object AppTest {
@@ -13,6 +15,12 @@ object AppTest {
     fun startServer(seed: String = BackendServer.SEED): BackendServer {
         stopServer()
         return BackendServer.start(8321, seed).also { server = it }
+    }
+
+    /** The stand-in started on the seed as [change] leaves it. */
+    fun startServer(change: (JSONObject) -> Unit): BackendServer {
+        val seed = JSONObject(File(BackendServer.SEED).readText()).also(change)
+        return startServer(File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }.path)
     }
 
     fun stopServer() {

@@ -17,7 +17,6 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import backend.BackendServer
 import co.lujun.androidtagview.TagContainerLayout
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -25,8 +24,6 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.input.getInputField
 import com.afollestad.materialdialogs.list.getRecyclerView
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
 import ir.prirerex.dopamine.AppTest
@@ -45,9 +42,9 @@ import ir.prirerex.dopamine.activities.order.diet.DietProgramActivity
 import ir.prirerex.dopamine.activities.order.diet.DietProgramMealActivity
 import ir.prirerex.dopamine.adapters.DiaryDayAdapter
 import ir.prirerex.dopamine.components.DiaryFragmentFoodItem
-import java.io.File
 import java.time.LocalDate
 import lecho.lib.hellocharts.view.PieChartView
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -72,12 +69,6 @@ class FoodJobsTest {
         val intent = shadowOf(from).nextStartedActivity!!
         assertEquals(cls.name, intent.component!!.className)
         return Robolectric.buildActivity(cls, intent).setup().get()
-    }
-
-    /** The stand-in started on the seed as [change] leaves it. */
-    private fun seed(change: (JsonObject) -> Unit) {
-        val seed = JsonParser.parseString(File(BackendServer.SEED).readText()).asJsonObject.also(change)
-        AppTest.startServer(File.createTempFile("seed", ".json").apply { writeText(seed.toString()); deleteOnExit() }.path)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -191,8 +182,8 @@ class FoodJobsTest {
 
     @Test
     fun aCategoryListsItsFoodsPageByPageAndIsSearchedWithin() {
-        seed { s ->
-            for (n in 1..11) s.getAsJsonArray("foods").add(JsonParser.parseString("""{"id":${100 + n},"name_en":"Fruit $n","categories":[1],"default_unit_id":${200 + n},
+        AppTest.startServer { s ->
+            for (n in 1..11) s.getJSONArray("foods").put(JSONObject("""{"id":${100 + n},"name_en":"Fruit $n","categories":[1],"default_unit_id":${200 + n},
                 "units":[{"id":${200 + n},"name_en":"piece","calorie":${10 * n},"protein":0,"carbs":${2 * n},"fat":0}]}"""))
         }
         val search = searchScreen()
@@ -358,7 +349,7 @@ class FoodJobsTest {
 
     @Test
     fun foodIsAddedOnlyOnceTheProfileIsComplete() {
-        seed { it.getAsJsonArray("users")[0].asJsonObject.addProperty("profile_completed", false) }
+        AppTest.startServer { it.getJSONArray("users").getJSONObject(0).put("profile_completed", false) }
         val analysis = Robolectric.buildActivity(AnalyzeDishActivity::class.java, Intent()).setup().get()
         AppTest.waitUntil { analysis.findViewById<ListView>(R.id.board_list_view).adapter != null }
         analysis.findViewById<View>(R.id.add_food).performClick()

@@ -9,7 +9,6 @@ import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
-import backend.BackendServer
 import ir.prirerex.dopamine.AppTest
 import ir.prirerex.dopamine.R
 import ir.prirerex.dopamine.activities.MainActivity
@@ -37,7 +36,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.json.JSONObject
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class OrderJobsTest {
@@ -47,13 +45,13 @@ class OrderJobsTest {
 
     @Test
     fun anOrderFromThePagedListShowsItsProgramRequestsAndItsMenuRequestsANewProgram() {
-        // Eleven newer, diet-only orders than the seed's: the seed's own comes on the second page.
-        val seed = JSONObject(File(BackendServer.SEED).readText())
-        val orders = seed.getJSONArray("orders")
-        repeat(11) { orders.put(JSONObject(orders.getJSONObject(0).toString()).put("id", 100 + it).apply { remove("workout_coach_id") }) }
-        // The seed's order gets a second diet program: its row counts one workout and two diet programs.
-        seed.getJSONArray("diet_requests").put(JSONObject(seed.getJSONArray("diet_requests").getJSONObject(0).toString()).put("id", 100))
-        AppTest.startServer(File.createTempFile("seed", ".json").apply { writeText(seed.toString()) }.path)
+        AppTest.startServer { seed ->
+            // Eleven newer, diet-only orders than the seed's: the seed's own comes on the second page.
+            val orders = seed.getJSONArray("orders")
+            repeat(11) { orders.put(JSONObject(orders.getJSONObject(0).toString()).put("id", 100 + it).apply { remove("workout_coach_id") }) }
+            // The seed's order gets a second diet program: its row counts one workout and two diet programs.
+            seed.getJSONArray("diet_requests").put(JSONObject(seed.getJSONArray("diet_requests").getJSONObject(0).toString()).put("id", 100))
+        }
         val main = launch(MainActivity::class.java)
         AppTest.waitUntil { main.user != null }
         main.findViewById<AHBottomNavigation>(R.id.nav_view).currentItem = 2

@@ -2,7 +2,6 @@ package ir.prirerex.dopamine.jobs
 
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendServer
 import ir.prirerex.dopamine.AppTest
 import ir.prirerex.dopamine.R
 import ir.prirerex.dopamine.activities.BrowserActivity
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class PostJobsTest {
@@ -49,10 +47,10 @@ class PostJobsTest {
     @Test
     fun theSecondPageOfPostsIsAddedBelowTheFirst() {
         // Ten newer posts than the seed's two: the seed's come on the second page.
-        val seed = JSONObject(File(BackendServer.SEED).readText())
-        val list = seed.getJSONArray("posts")
-        repeat(10) { list.put(JSONObject(list.getJSONObject(0).toString()).put("id", 100 + it).put("title", "News $it").put("created_at", -5)) }
-        AppTest.startServer(File.createTempFile("seed", ".json").apply { writeText(seed.toString()) }.path)
+        AppTest.startServer { seed ->
+            val list = seed.getJSONArray("posts")
+            repeat(10) { list.put(JSONObject(list.getJSONObject(0).toString()).put("id", 100 + it).put("title", "News $it").put("created_at", -5)) }
+        }
         Robolectric.setupContentProvider(PicassoProvider::class.java, "ir.prirerex.dopamine.com.squareup.picasso")
         val host = host()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, MagazineFragment()).commitNow()

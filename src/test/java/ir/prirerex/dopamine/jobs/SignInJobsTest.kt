@@ -45,7 +45,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -64,11 +63,8 @@ private fun <T : Activity> next(activity: Activity, type: Class<T>): T {
 private fun toastSaid(text: String) = AppTest.waitUntil { ShadowToast.getTextOfLatestToast() == text }
 
 /** The server started from the seed with the app's version fields changed. */
-private fun serverWithApp(vararg app: Pair<String, String>): BackendServer {
-    val seed = JSONObject(File(BackendServer.SEED).readText())
-    app.forEach { seed.getJSONObject("app").put(it.first, it.second) }
-    return AppTest.startServer(File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }.path)
-}
+private fun serverWithApp(vararg app: Pair<String, String>): BackendServer =
+    AppTest.startServer { seed -> app.forEach { seed.getJSONObject("app").put(it.first, it.second) } }
 
 @RunWith(RobolectricTestRunner::class)
 class SignInJobsTest {
@@ -219,9 +215,7 @@ class MainScreenJobsTest {
 
     @Test
     fun settingsChangeTheLanguageOnTheServerAndRestartFromSplash() {
-        val seed = JSONObject(File(BackendServer.SEED).readText())
-        seed.getJSONArray("users").getJSONObject(0).put("language", "en")
-        AppTest.startServer(File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }.path)
+        AppTest.startServer { it.getJSONArray("users").getJSONObject(0).put("language", "en") }
         val main = launchMain()
         main.findViewById<AHBottomNavigation>(R.id.nav_view).currentItem = 2
         shadowOf(main).clickMenuItem(R.id.settings)
