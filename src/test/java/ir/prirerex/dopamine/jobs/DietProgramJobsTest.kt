@@ -71,10 +71,11 @@ class DietProgramJobsTest {
         sheet.view.findViewById<EditText>(R.id.edit_text).setText("Banana")
         tap(sheet.view.findViewById(R.id.recycler_view))
         val amount = newDialog(sheet)
-        amount.view.findViewById<EditText>(R.id.edit_text).setText("2")
+        amount.view.findViewById<EditText>(R.id.edit_text).setText("1.5")
         press(amount)
         AppTest.waitUntil { meal.meal.items!!.size == 3 }
         assertEquals(2, meal.meal.items!![2].foodId)
+        assertEquals(1.0, meal.meal.items!![2].value, 0.0)
         meal.binding.listView.getChildAt(2).findViewById<View>(R.id.rate).performClick()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.emoji_hearts).performClick()
 

@@ -41,6 +41,7 @@ import ir.prirerex.dopamine.activities.food.FoodSearchActivity
 import ir.prirerex.dopamine.activities.order.diet.DietProgramActivity
 import ir.prirerex.dopamine.activities.order.diet.DietProgramMealActivity
 import ir.prirerex.dopamine.adapters.DiaryDayAdapter
+import ir.prirerex.dopamine.adapters.FoodCategoryListRecyclerAdapter
 import ir.prirerex.dopamine.components.DiaryFragmentFoodItem
 import java.time.LocalDate
 import lecho.lib.hellocharts.view.PieChartView
@@ -183,19 +184,22 @@ class FoodJobsTest {
     @Test
     fun aCategoryListsItsFoodsPageByPageAndIsSearchedWithin() {
         AppTest.startServer { s ->
-            for (n in 1..11) s.getJSONArray("foods").put(JSONObject("""{"id":${100 + n},"name_en":"Fruit $n","categories":[1],"default_unit_id":${200 + n},
-                "units":[{"id":${200 + n},"name_en":"piece","calorie":${10 * n},"protein":0,"carbs":${2 * n},"fat":0}]}"""))
+            for ((base, name) in listOf(100 to "Fruit", 120 to "Berry")) for (n in 1..11) s.getJSONArray("foods").put(JSONObject("""{"id":${base + n},"name_en":"$name $n","categories":[1],
+                "default_unit_id":${base + 100 + n},"units":[{"id":${base + 100 + n},"name_en":"piece","calorie":${10 * n},"protein":0,"carbs":${2 * n},"fat":0}]}"""))
         }
         val search = searchScreen()
         search.findViewById<GridView>(R.id.grid_view).performItemClick(null, 0, 0)
         val category = next(search, FoodCategoryListActivity::class.java)
         val list = category.findViewById<RecyclerView>(R.id.recycler_view)
-        AppTest.waitUntil { list.adapter!!.itemCount == 13 }
+        AppTest.waitUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); list.adapter!!.itemCount == 24 }
         shadowOf(category).clickMenuItem(R.id.search)
         val within = next(category, FoodCategorySearchActivity::class.java)
-        within.findViewById<EditText>(R.id.search_text).apply { setText("fruit 1") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val found = within.findViewById<RecyclerView>(R.id.recycler_view)
-        AppTest.waitUntil { found.adapter!!.itemCount > 0 }
+        // Each query lists all its pages as the list is scrolled down: a new one pages from 1 again (11 foods, 10 a page).
+        for ((q, count) in listOf("fruit" to 11, "berry" to 11, "fruit 1" to 3)) {
+            within.findViewById<EditText>(R.id.search_text).apply { setText(q) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            AppTest.waitUntil { (found.adapter as FoodCategoryListRecyclerAdapter).foods.let { f -> found.scrollToPosition(f.size - 1); f.size == count && f.all { it.nameEn.lowercase().startsWith(q) } } }
+        }
         assertEquals(listOf("Fruit 1", "Fruit 10", "Fruit 11"), titles(found))
         found.getChildAt(1).performClick()
         assertEquals("Fruit 10", next(within, FoodAddActivity::class.java).findViewById<ListView>(R.id.list_view).let { text(rows(it)[0], R.id.value) })

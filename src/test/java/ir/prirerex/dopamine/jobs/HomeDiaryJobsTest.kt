@@ -12,6 +12,7 @@ import ir.prirerex.dopamine.R
 import ir.prirerex.dopamine.activities.BrowserActivity
 import ir.prirerex.dopamine.activities.activity.ActivityAddActivity
 import ir.prirerex.dopamine.activities.activity.ActivitySearchActivity
+import ir.prirerex.dopamine.adapters.ActivityAddRecyclerAdapter
 import ir.prirerex.dopamine.adapters.DiaryDayAdapter
 import ir.prirerex.dopamine.components.DiaryFragmentActivityItem
 import ir.prirerex.dopamine.components.DiaryFragmentFoodItem
@@ -29,6 +30,7 @@ import ir.prirerex.dopamine.jobs.DiaryJobSteps.texts
 import ir.prirerex.dopamine.jobs.DiaryJobSteps.toast
 import ir.prirerex.dopamine.jobs.DiaryJobSteps.type
 import lecho.lib.hellocharts.view.LineChartView
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -111,6 +113,9 @@ class HomeDiaryJobsTest {
 
     @Test
     fun anActivityFoundBySearchIsAddedWithTheServersCalories() {
+        AppTest.startServer { s ->
+            for ((id, name) in listOf(7 to "Cycling", 8 to "Swimming")) s.getJSONArray("activities").put(JSONObject("""{"id":$id,"name_fa":"","name_en":"$name","icon":"fa_running_solid","met":6}"""))
+        }
         val main = main(tab = 1)
         val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>()[0].requireView()
         val allowed = num(home, R.id.allowed_calorie)
@@ -120,13 +125,17 @@ class HomeDiaryJobsTest {
         activities.findViewById<View>(R.id.action).performClick()
         val add = follow<ActivityAddActivity>(main)
         val list = add.findViewById<RecyclerView>(R.id.recycler_view)
-        AppTest.waitUntil { list.adapter!!.itemCount == 5 }
+        AppTest.waitUntil { list.adapter!!.itemCount == 7 }
 
         shadowOf(add).clickMenuItem(R.id.search)
         val search = follow<ActivitySearchActivity>(add)
         val found = search.findViewById<RecyclerView>(R.id.recycler_view)
-        search.findViewById<EditText>(R.id.search_text).apply { setText("run") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        AppTest.waitUntil { found.adapter!!.itemCount == 1 && found.findViewHolderForAdapterPosition(0) != null }
+        // Each query lists all its pages as the list is scrolled down: a new one pages from 1 again (4 a page).
+        for ((q, count) in listOf("i" to 6, "n" to 5, "run" to 1)) {
+            search.findViewById<EditText>(R.id.search_text).apply { setText(q) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            AppTest.waitUntil { (found.adapter as ActivityAddRecyclerAdapter).items.let { a -> found.scrollToPosition(a.size - 1); a.size == count && a.all { it.nameEn.lowercase().contains(q) } } }
+        }
+        AppTest.waitUntil { found.findViewHolderForAdapterPosition(0) != null }
         val row = found.findViewHolderForAdapterPosition(0)!!.itemView
         assertTrue(texts(row).contains("Running"))
         row.performClick()

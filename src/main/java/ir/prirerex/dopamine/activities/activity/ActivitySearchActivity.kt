@@ -65,6 +65,7 @@ class ActivitySearchActivity : BaseActivity() {
 
         binding.searchText.setOnEditorActionListener{ view, actionId, _ ->
             if(actionId == EditorInfo.IME_ACTION_SEARCH) {
+                page = 1
                 requestPage(1,view.text.toString())
                 true
             } else false

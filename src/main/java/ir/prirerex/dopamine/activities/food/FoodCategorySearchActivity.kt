@@ -122,6 +122,7 @@ class FoodCategorySearchActivity : BaseActivity() {
         binding.searchText.setOnEditorActionListener { v: TextView, actionId: Int, event: KeyEvent? ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // A search from the keyboard always starts again at page 1.
+                page = 1
                 requestPage(1, v.text.toString())
                 return@setOnEditorActionListener true
             }
