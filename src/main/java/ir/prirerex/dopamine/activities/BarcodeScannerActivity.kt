@@ -28,6 +28,7 @@ class BarcodeScannerActivity : BaseActivity() {
 
     private lateinit var binding: ActivityBarcodeScannerBinding
     lateinit var mCodeScanner: CodeScanner
+    private var cameraPermissionRequested = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -87,7 +88,8 @@ class BarcodeScannerActivity : BaseActivity() {
         // when the user returns.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             mCodeScanner.startPreview()
-        } else {
+        } else if (!cameraPermissionRequested) {
+            cameraPermissionRequested = true
             requestPermissions(arrayOf(Manifest.permission.CAMERA), MY_CAMERA_REQUEST_CODE)
         }
     }
@@ -149,6 +151,7 @@ class BarcodeScannerActivity : BaseActivity() {
             }
             override fun onFailed(error: VolleyError) {
                 loadingDialog.dismiss()
+                mCodeScanner.startPreview()
             }
             override fun onStart() {
                 loadingDialog.show()
