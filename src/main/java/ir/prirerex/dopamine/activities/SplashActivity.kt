@@ -221,9 +221,9 @@ class SplashActivity : BaseActivity() {
         val applicationJson: JSONObject = response.getJSONObject("android")
         val application: Application = Application.fromJson(applicationJson)
         val binaryVersion: String = application.minVersionName
-        // This is a string comparison, not a numeric one. The server's minimum version must sort
-        // at or below "1.38" for this build to continue past the splash.
-        if (binaryVersion <= "1.38") {
+        // Versions are compared part by part as numbers. The server's minimum version must be at
+        // or below "1.38" for this build to continue past the splash.
+        if (HelperVersion.compareVersions(binaryVersion, "1.38") <= 0) {
             val helperVersion: HelperVersion = HelperVersion(this)
             helperVersion.setCurrentVersion(application.currentVersionName)
             dataLoaded = true
@@ -259,7 +259,7 @@ class SplashActivity : BaseActivity() {
                 )
             // Both branches compare against the same "1.38" threshold.
             dialog.cancelable(
-                if (application.minVersionName <= "1.38"
+                if (HelperVersion.compareVersions(application.minVersionName, "1.38") <= 0
                 ) true else false
             )
             // Opens "<url>/<language>/update" in a viewer and closes the splash.

@@ -49,10 +49,22 @@ class HelperVersion(context: Context) {
      */
     fun hasNewVersion(): Boolean {
 
-        // String comparison, not numeric: "1.4" counts as newer than "1.38", but "1.100" does not.
+        // Compared part by part as numbers: "1.100" counts as newer than "1.38", "1.4" does not.
         // The "1.0" default makes this false when nothing is stored.
-        val versionCompare = getCurrentVersion().compareTo("1.38")
+        val versionCompare = compareVersions(getCurrentVersion(), "1.38")
 
         return versionCompare > 0
+    }
+
+    companion object {
+        fun compareVersions(a: String, b: String): Int {
+            val x = a.split(".").map { it.trim().toIntOrNull() ?: 0 }
+            val y = b.split(".").map { it.trim().toIntOrNull() ?: 0 }
+            for (i in 0 until maxOf(x.size, y.size)) {
+                val c = x.getOrElse(i) { 0 }.compareTo(y.getOrElse(i) { 0 })
+                if (c != 0) return c
+            }
+            return 0
+        }
     }
 }

@@ -192,7 +192,8 @@ class MainScreenJobsTest {
 
     @Test
     fun tabsDaysProfileBadgeAndNewVersionBanner() {
-        serverWithApp("current_version_name" to "1.40")
+        // A minimum of 1.4 is below this build's 1.38 when the parts are compared as numbers.
+        serverWithApp("min_version_name" to "1.4", "current_version_name" to "1.40")
         val main = launchMain()
         assertEquals(View.VISIBLE, main.binding.newVersionLayout.visibility)
         val nav = main.findViewById<AHBottomNavigation>(R.id.nav_view)
