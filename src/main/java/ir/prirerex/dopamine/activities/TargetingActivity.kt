@@ -361,7 +361,7 @@ class TargetingActivity : BaseActivity() {
                     MaterialDialog(this@TargetingActivity).title(R.string.speed_ratio).message(R.string.speed_ratio_description).apply {
                         listItemsSingleChoice(
                             items = listOf("${getString(R.string.speed_ratio)} .4", "${getString(R.string.speed_ratio)} .6", "${getString(R.string.speed_ratio)} .8", "${getString(R.string.speed_ratio)} 1"),
-                            selection = { _, index, _ -> speedRatio = .4f + (index * .2f); thirdAdapter.notifyDataSetChanged(); resetCalorieAndOperateAgain() }
+                            selection = { _, index, _ -> speedRatio = .4f + (index * .2f); thirdItems[speedRatioIndex].value = speedRatio.toString(); thirdAdapter.notifyDataSetChanged(); resetCalorieAndOperateAgain() }
                         )
                         positiveButton(R.string.submit)
                         negativeButton(R.string.cancel)
@@ -380,6 +380,7 @@ class TargetingActivity : BaseActivity() {
                                 if (mode == "weight") targetWeight = text.toString().toDouble() else targetFatPercentage = text.toString().toInt()
                                 (inputDialog.getInputField() as EditText).setText("")
                                 (inputDialog.getInputField() as EditText).hint = text.toString()
+                                thirdItems[targetModeIndex].value = text.toString(); thirdAdapter.notifyDataSetChanged()
                                 resetCalorieAndOperateAgain()
                             } else Toasty.warning(this@TargetingActivity, getString(R.string.empty_error), Toasty.LENGTH_LONG).show()
                         }
@@ -618,9 +619,10 @@ class TargetingActivity : BaseActivity() {
         // && binds tighter than ||, so this reads (weight mode and target reached) or (fat mode
         // and target reached). Either way the result is plain maintenance calories and no period
         // message is shown.
-        if (mode == "weight" && weight == targetWeight || (mode == "fat_percentage" && initFatPercentage == targetFatPercentage))
+        if (mode == "weight" && weight == targetWeight || (mode == "fat_percentage" && initFatPercentage == targetFatPercentage)) {
             calorieValue = getCalorieRatio().toFloat()
-        else {
+            binding.messageLayout.visibility = View.GONE
+        } else {
             // In fat mode the kilos come from percentage points times body weight. Going from 25
             // to 20 percent at 80 kg gives 0.05 * 80 = 4 kg.
             val burningKilos: Double = if (mode == "weight") (weight - targetWeight) else (((initFatPercentage - targetFatPercentage) / 100.0) * weight)
@@ -630,9 +632,9 @@ class TargetingActivity : BaseActivity() {
             // 80 kg now, 75 kg target, speedRatio 0.6 and protein 1.6 (fatShare 0.85) give 5 /
             // 0.85 / 0.48, about 12.25 weeks.
             val weeks = (burningKilos / fatShare / (weight * (speedRatio / 100.0)))
-            // Rounded weeks turned into days; abs keeps the period positive when the target is
-            // above the current value. In the example, 12 weeks become 84 days.
-            speedRatePeriod = abs(weeks.roundToInt()) * 7
+            // Rounded weeks, at least one, turned into days; abs keeps the period positive when the
+            // target is above the current value. In the example, 12 weeks become 84 days.
+            speedRatePeriod = abs(weeks.roundToInt()).coerceAtLeast(1) * 7
             binding.messageLayout.visibility = View.VISIBLE
             binding.messageText.text = SpannableStringBuilder.generateSpannableText(this, listOf(
                 SpannableStringBuilder.TextTypeface(getString(R.string.speed_rate_description_1), Typeface.NORMAL),
