@@ -25,6 +25,8 @@ class VideoPlayerActivity : AppCompatActivity() {
         private const val TAG = "VideoPlayerActivity"
     }
 
+    private var webView: WebView? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         
@@ -40,7 +42,7 @@ class VideoPlayerActivity : AppCompatActivity() {
         setContent {
             AndroidView(
                 factory = { context ->
-                    WebView(context).apply {
+                    WebView(context).also { webView = it }.apply {
                         // White shows until the page paints its own background.
                         setBackgroundColor(android.graphics.Color.WHITE)
                         
@@ -99,10 +101,18 @@ class VideoPlayerActivity : AppCompatActivity() {
     }
 
     override fun onPause() {
+        webView?.onPause()
         super.onPause()
     }
 
+    override fun onResume() {
+        super.onResume()
+        webView?.onResume()
+    }
+
     override fun onDestroy() {
+        webView?.destroy()
+        webView = null
         super.onDestroy()
     }
 }
