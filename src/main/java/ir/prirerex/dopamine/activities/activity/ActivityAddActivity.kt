@@ -110,16 +110,16 @@ class ActivityAddActivity : BaseActivity() {
                 val jsonArray = response.getJSONArray("data")
                 for (i in 0 until jsonArray.length()) {
                     activities.add(Activity.fromJson(jsonArray.getJSONObject(i)))
-                    adapter.notifyItemInserted(activities.size)
+                    adapter.notifyItemInserted(activities.size - 1)
                 }
                 // The empty view shows only when the first page returns nothing; a later empty
                 // page keeps the rows already listed.
                 if ((page == 1) && activities.size == 0) {
                     binding.emptyLayout.visibility = View.VISIBLE
-                    mRecyclerView.verticalScrollbarPosition = View.GONE
+                    mRecyclerView.visibility = View.GONE
                 } else {
                     binding.emptyLayout.visibility = View.GONE
-                    mRecyclerView.verticalScrollbarPosition = View.VISIBLE
+                    mRecyclerView.visibility = View.VISIBLE
                 }
                 // Loading is cleared only after the new rows are appended, so the adapter cannot
                 // ask for the next page while this one is still being added.
@@ -129,6 +129,9 @@ class ActivityAddActivity : BaseActivity() {
             override fun onFailed(error: VolleyError) {
 
                 binding.progressBar.visibility = View.GONE
+                // step the counter back so the failed page is asked for again on the next scroll
+                if (page > 1) this@ActivityAddActivity.page = page - 1
+                adapter.loading = false
             }
         })
         request.start()
