@@ -119,16 +119,16 @@ class ActivitySearchActivity : BaseActivity() {
                             )
                         )
                     )
-                    adapter.notifyItemInserted(activities.size)
+                    adapter.notifyItemInserted(activities.size - 1)
                 }
                 // The empty view shows only when the first page returns nothing, not when a later
                 // page is empty.
                 if (page == 1 && activities.size == 0) {
                     binding.emptyLayout.visibility = View.VISIBLE
-                    mRecyclerView.verticalScrollbarPosition = View.GONE
+                    mRecyclerView.visibility = View.GONE
                 } else {
                     binding.emptyLayout.visibility = View.GONE
-                    mRecyclerView.verticalScrollbarPosition = View.VISIBLE
+                    mRecyclerView.visibility = View.VISIBLE
                 }
                 // Clears the adapter's loading state so scrolling can trigger the next page.
                 adapter.loading = false
@@ -136,6 +136,9 @@ class ActivitySearchActivity : BaseActivity() {
 
             override fun onFailed(error: VolleyError) {
                 binding.progressBar.visibility =  View.GONE
+                // Rolls the page back so the next load-more asks for the same page again.
+                if (page > 1) this@ActivitySearchActivity.page = page - 1
+                adapter.loading = false
             }
 
         })
