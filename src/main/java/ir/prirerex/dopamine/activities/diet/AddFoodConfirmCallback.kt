@@ -10,14 +10,15 @@ internal class AddFoodConfirmCallback(private val dialog: MaterialDialog, privat
 
     override fun invoke( it: MaterialDialog) {
         val text = dialog.view.findViewById<EditText>(R.id.edit_text)
-        // Only empty text is rejected. This callback never dismisses the dialog, so the user can
+        // Text that is not a number, empty included, is rejected. This callback never dismisses the dialog, so the user can
         // correct the value.
-        if (text.text.toString() == "") {
+        val amount = text.text.toString().toFloatOrNull()?.toInt()
+        if (amount == null) {
             val toast = Toast.makeText(activity, activity.getString(R.string.enter_the_value_correctly), Toast.LENGTH_SHORT)
             toast.show()
         } else {
-            // toInt() throws NumberFormatException for non-digit text or values beyond Int range.
-            activity.requestAddFood(food, text.text.toString().toInt())
+            // A decimal amount sends its whole part.
+            activity.requestAddFood(food, amount)
         }
     }
 }
