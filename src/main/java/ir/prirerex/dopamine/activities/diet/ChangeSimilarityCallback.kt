@@ -18,7 +18,7 @@ import org.json.JSONObject
 class ChangeSimilarityCallback(private val loadingDialog: LoadingDialog, private val dialog: MaterialDialog, private val activity: DietProgramMealActivity, private val itemId:Int, private val foodId:Int) : OnRequestCallback {
 
     override fun onStart() {
-        loadingDialog.dismiss()
+        loadingDialog.show()
     }
 
     override fun onSuccess(response: JSONObject) {
