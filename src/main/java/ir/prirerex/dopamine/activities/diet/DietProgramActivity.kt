@@ -128,7 +128,7 @@ class DietProgramActivity : BaseActivity() {
         proteinProgressParams.weight = proteinProgress.toFloat()
         
         fatProgressBar.progressDrawable = ContextCompat.getDrawable(this, R.drawable.rounded_corners_progress_bar_red)
-        var fatProgress = 4 * program!!.fat / program!!.calorie
+        var fatProgress = 9 * program!!.fat / program!!.calorie
         var fatProgressParams = fatProgressBar.layoutParams as LinearLayout.LayoutParams
         fatProgressParams.weight = fatProgress.toFloat()
         
