@@ -172,8 +172,10 @@ class DietProgramChartActivity : BaseActivity() {
         binding.calorieChart.isViewportCalculationEnabled = true
         binding.calorieChart.isInteractive = true
         binding.calorieChart.zoomType = ZoomType.HORIZONTAL
-        binding.calorieChart.isViewportCalculationEnabled = true
-        binding.calorieChart.zoomType = ZoomType.HORIZONTAL
+        binding.carbsChart.isViewportCalculationEnabled = true
+        binding.carbsChart.zoomType = ZoomType.HORIZONTAL
+        binding.proteinChart.isViewportCalculationEnabled = true
+        binding.proteinChart.zoomType = ZoomType.HORIZONTAL
         binding.fatChart.isViewportCalculationEnabled = true
         binding.fatChart.zoomType = ZoomType.HORIZONTAL
 
@@ -209,12 +211,12 @@ class DietProgramChartActivity : BaseActivity() {
                         )
                         binding.proteinChart.lineChartData = getLineData(
                             response.getJSONObject("protein"),
-                            program.carbs.toFloat(),
+                            program.protein.toFloat(),
                             R.color.green
                         )
                         binding.fatChart.lineChartData = getLineData(
                             response.getJSONObject("fat"),
-                            program.carbs.toFloat(),
+                            program.fat.toFloat(),
                             R.color.red
                         )
                     } else Toast.makeText(
