@@ -58,6 +58,7 @@ class DietProgramMealActivity : BaseActivity() {
      * and never reassigned.
      */
     val searchFoods: ArrayList<Food> = arrayListOf()
+    private var searchGeneration = 0
     /**
      * Like data, this points at the chart of the most recently opened value dialog.
      */
@@ -294,6 +295,7 @@ class DietProgramMealActivity : BaseActivity() {
         val recyclerView: RecyclerView = dialog.view.findViewById(R.id.recycler_view)
         val progressBar = dialog.view.findViewById<ProgressBar>(R.id.progress_bar)
         val input = dialog.view.findViewById<EditText>(R.id.edit_text)
+        searchGeneration++
         // An empty query clears the results and hides the progress bar without a request.
         if (input.text.toString().isEmpty()) {
             progressBar.visibility = View.GONE
@@ -429,7 +431,7 @@ class DietProgramMealActivity : BaseActivity() {
         }
         // Each figure scales linearly with the entered amount. For "2.5" and a realCalorie of 120,
         // calorie is 300.
-        val value = v.toFloat().toDouble()
+        val value = v.toFloatOrNull()?.toDouble() ?: return
         val protein = value * unit.realProtein
         val carbs = value * unit.realCarbs
         val fat = value * unit.realFat
@@ -582,6 +584,8 @@ class DietProgramMealActivity : BaseActivity() {
         adapter: DietProgramMealFoodRecyclerAdapter
     ): OnRequestCallback =
         object : OnRequestCallback {
+            private val generation = searchGeneration
+
             override fun onStart() {
                 progressBar.visibility = View.VISIBLE
             }
@@ -589,6 +593,7 @@ class DietProgramMealActivity : BaseActivity() {
             // Results replace the previous ones wholesale, and the list is made visible once the
             // first answer arrives.
             override fun onSuccess(response: String) {
+                if (generation != searchGeneration) return
                 progressBar.visibility = View.GONE
                 val foods: List<Food> = Gson().fromJson(response, object : TypeToken<List<Food>>() {}.type)
                 searchFoods.clear()
