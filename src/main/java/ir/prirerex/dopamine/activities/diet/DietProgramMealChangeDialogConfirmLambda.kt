@@ -14,9 +14,9 @@ class DietProgramMealChangeDialogConfirmLambda(
     private val item: DietProgramDayMealItem
 ) : (MaterialDialog) -> Unit {
     override fun invoke(it: MaterialDialog) {
-        // Only an exactly empty field is rejected here; any other text goes straight to float
-        // conversion.
-        if (dialogBinding.editText.text.toString() == "") {
+        // Text that does not convert to a float, including an empty field, is rejected here.
+        val value = dialogBinding.editText.text.toString().toFloatOrNull()
+        if (value == null) {
             Toast.makeText(
                 activity, activity.getString(R.string.enter_the_value_correctly), Toast.LENGTH_SHORT
             ).show()
@@ -26,7 +26,7 @@ class DietProgramMealChangeDialogConfirmLambda(
         // The entered value is sent as a Float for the item captured when the dialog was built.
         activity.requestChangeValue(
             item,
-            dialogBinding.editText.text.toString().toFloat()
+            value
         )
     }
 }
