@@ -274,6 +274,7 @@ class DietProgramPrintActivity : BaseActivity() {
             .build(object : PdfGeneratorListener() {
                 override fun onFailure(failureResponse: FailureResponse) {
                     super.onFailure(failureResponse)
+                    Toast.makeText(this@DietProgramPrintActivity, getString(R.string.error), Toast.LENGTH_SHORT).show()
                 }
 
                 // Generator log lines are ignored on purpose.
@@ -355,11 +356,13 @@ class DietProgramPrintActivity : BaseActivity() {
             val pdf = File(folder, "diet_plan.pdf")
             // The authority must match the provider declared as "<packageName>.provider".
             val path = FileProvider.getUriForFile(this, "$packageName.provider", pdf)
-            val source = FileInputStream(file).channel
-            val dest = FileOutputStream(pdf).channel
-            // This copies the whole source, from position 0 through size() bytes, into the
-            // destination.
-            dest.transferFrom(source, 0, source.size())
+            FileInputStream(file).channel.use { source ->
+                FileOutputStream(pdf).channel.use { dest ->
+                    // This copies the whole source, from position 0 through size() bytes, into the
+                    // destination.
+                    dest.transferFrom(source, 0, source.size())
+                }
+            }
 
             val intent = Intent(Intent.ACTION_VIEW)
             intent.setDataAndType(path, "application/pdf")
@@ -399,10 +402,14 @@ class DietProgramPrintActivity : BaseActivity() {
                 // The PDF exists only after generation has succeeded
                 file?.let {
                     val shareIntent = Intent()
-                    // The generated file is attached as EXTRA_STREAM with a file URI and the PDF
-                    // MIME type.
+                    // The generated file is copied under filesDir and attached as EXTRA_STREAM with
+                    // a content URI list and the PDF MIME type.
+                    val pdf = File(filesDir, "diet_plan.pdf")
+                    it.copyTo(pdf, true)
+                    val uri = FileProvider.getUriForFile(this, "$packageName.provider", pdf)
                     shareIntent.action = Intent.ACTION_SEND_MULTIPLE
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(it))
+                    shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayListOf(uri))
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     shareIntent.type = "application/pdf"
                     startActivity(shareIntent)
                 }
