@@ -163,7 +163,7 @@ class FoodJobsTest {
         edit.findViewById<View>(R.id.submit).performClick()
         AppTest.waitUntil { edit.isFinishing }
         idle()
-        assertEquals("190 " + main.getString(R.string.calories), text(rows(list)[2], R.id.calorie))
+        assertEquals("104 " + main.getString(R.string.calories), text(rows(list)[2], R.id.calorie))
 
         shadowOf(list).performItemClick(2)
         pick(1)

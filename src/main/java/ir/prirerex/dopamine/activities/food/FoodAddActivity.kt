@@ -198,7 +198,7 @@ class FoodAddActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                 // These are local to one dialog. They only reach numberOfServings and foodUnit
                 // when the positive button is pressed; cancelling discards them.
                 var counter = 1F
-                var unitIndex = 0
+                var unitIndex = food.units.indexOfFirst { it.id == foodUnit.id }.coerceAtLeast(0)
                 val dialogBinding = ActivityFoodAddDialogBinding.inflate(layoutInflater)
                 val dialog = MaterialDialog(this)
                     .title(R.string.serving_size)
@@ -237,9 +237,10 @@ class FoodAddActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                 }
                 counter = setCounterTxt(unit, unitEditText, counter,  " " + food.units[unitIndex].name)
 
-                // Setting the adapter makes the spinner report its first position. That resets
-                // unitIndex to 0 and redraws the counter label.
+                // Setting the adapter makes the spinner report its selected position, which is
+                // set to the current unit. That keeps unitIndex and redraws the counter label.
                 spinner.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, food.units.map { it.name })
+                spinner.setSelection(unitIndex)
 
                 HelperMain.setIcon(this, unitIcon , food.units[0].getIconResource(this), ContextCompat.getColor(this, R.color.primaryFontColor))
 
@@ -314,9 +315,9 @@ class FoodAddActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
             SpannableStringBuilder.TextTypeface(df.format(count).toString(), 1),
             SpannableStringBuilder.TextTypeface(unitText, 0)
         ))
-        // The field receives only the integer part, so 2.5 is written as "2". Setting the text
+        // The field receives the full value, without a decimal part when it is whole. Setting the text
         // re-enters the TextWatcher below with editTextUpdate = true before this call returns.
-        if (!editTextUpdate) unitEditText.setText(count.toInt().toString())
+        if (!editTextUpdate) unitEditText.setText(if (count % 1F == 0F) count.toInt().toString() else count.toString())
         return count
     }
 
