@@ -197,7 +197,7 @@ class FoodCustomAddActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
                         inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
                         waitForPositiveButton = true
                     ) { _, input ->
-                        carbs = input.toString().toFloat()
+                        carbs = input.toString().toFloatOrNull() ?: return@input
                         primaryItems[calorieIndex].value = calculateCalorie()
                     }
                     dialog.positiveButton(R.string.submit)
@@ -211,7 +211,7 @@ class FoodCustomAddActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
                         inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
                         waitForPositiveButton = true
                     ) { _, input ->
-                        protein = input.toString().toFloat()
+                        protein = input.toString().toFloatOrNull() ?: return@input
                         primaryItems[calorieIndex].value = calculateCalorie()
                     }
                     dialog.positiveButton(R.string.submit)
@@ -225,7 +225,7 @@ class FoodCustomAddActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
                         inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
                         waitForPositiveButton = true
                     ) { _, input ->
-                        fat = input.toString().toFloat()
+                        fat = input.toString().toFloatOrNull() ?: return@input
                         primaryItems[calorieIndex].value = calculateCalorie()
                     }
                     dialog.positiveButton(R.string.submit)
@@ -239,7 +239,7 @@ class FoodCustomAddActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
                         inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
                         waitForPositiveButton = true
                     ) { _, input ->
-                        fiber = input.toString().toFloat()
+                        fiber = input.toString().toFloatOrNull() ?: return@input
                         primaryItems[calorieIndex].value = calculateCalorie()
                     }
                     dialog.positiveButton(R.string.submit)
@@ -357,11 +357,11 @@ class FoodCustomAddActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
 
             override fun onSuccess(response: JSONObject) {
                 dialog.dismiss()
-                toast(this@FoodCustomAddActivity, response.getString("message"))
                 if (!response.getBoolean("success")) {
                     toast(this@FoodCustomAddActivity, response.getString("message"))
                     return
                 }
+                toast(this@FoodCustomAddActivity, response.getString("message"))
                 // Listeners get the saved food, the action (defaulting to "add"), and the date
                 // relation. The broadcast date comes from the server's relation, not the local
                 // date.
