@@ -117,17 +117,17 @@ class OrderListActivity : BaseActivity() {
                 for (i in 0 until length) {
                     val mObject = mArray.getJSONObject(i)
                     orders.add(Order.fromJson(mObject))
-                    adapter.notifyItemInserted(orders.size)
+                    adapter.notifyItemInserted(orders.size - 1)
                 }
 
                 // The empty view shows only when the first page itself has no orders. An empty
                 // later page leaves the list visible.
                 if (pageNumber == 1 && orders.size == 0) {
                     binding.emptyLayout.visibility = View.VISIBLE
-                    mRecyclerView.verticalScrollbarPosition = 8
+                    mRecyclerView.visibility = View.GONE
                 } else {
                     binding.emptyLayout.visibility = View.GONE
-                    mRecyclerView.verticalScrollbarPosition = View.SCROLLBAR_POSITION_DEFAULT
+                    mRecyclerView.visibility = View.VISIBLE
                 }
 
                 // Clears the adapter's loading state once this page's items are added, so the
@@ -137,6 +137,10 @@ class OrderListActivity : BaseActivity() {
 
             override fun onFailed(error: VolleyError) {
                 progressBar.visibility = View.GONE
+                if (pageNumber > 1) {
+                    page = pageNumber - 1
+                }
+                adapter.loading = false
             }
         })
 
