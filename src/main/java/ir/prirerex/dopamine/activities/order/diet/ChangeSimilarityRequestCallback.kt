@@ -23,7 +23,7 @@ class ChangeSimilarityRequestCallback constructor(
 ) : OnRequestCallback {
 
     override fun onStart() {
-        loadingDialog.dismiss()
+        loadingDialog.show()
     }
 
     override fun onSuccess(response: JSONObject) {
