@@ -131,8 +131,11 @@ class DietProgramChartActivity : BaseActivity() {
         binding.calorieChart.isInteractive = true
         binding.calorieChart.zoomType = ZoomType.HORIZONTAL
 
-        binding.calorieChart.isViewportCalculationEnabled = true
-        binding.calorieChart.zoomType = ZoomType.HORIZONTAL
+        binding.carbsChart.isViewportCalculationEnabled = true
+        binding.carbsChart.zoomType = ZoomType.HORIZONTAL
+
+        binding.proteinChart.isViewportCalculationEnabled = true
+        binding.proteinChart.zoomType = ZoomType.HORIZONTAL
 
         binding.fatChart.isViewportCalculationEnabled = true
         binding.fatChart.zoomType = ZoomType.HORIZONTAL
