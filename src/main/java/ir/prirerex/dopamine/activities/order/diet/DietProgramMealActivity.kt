@@ -444,14 +444,14 @@ class DietProgramMealActivity : BaseActivity() {
 
     /**
      * Recomputes the figures of whichever value dialog set calorieChart and data last. Empty text
-     * leaves the previous figures in place. Any other text must parse as a float.
+     * or text that does not parse as a float leaves the previous figures in place.
      */
     private fun sortDialogValue(unit: FoodUnit, dialog: MaterialDialog) {
         val value = dialog.view.findViewById<TextView>(R.id.edit_text)!!.text.toString()
         if (value == "")
             return
 
-        val parsedValue = value.toFloat().toDouble()
+        val parsedValue = value.toFloatOrNull()?.toDouble() ?: return
         val protein = parsedValue * unit.realProtein
         val carbs = parsedValue * unit.realCarbs
         val fat = parsedValue * unit.realFat
