@@ -2,6 +2,7 @@ package ir.prirerex.dopamine.jobs
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
@@ -137,6 +138,8 @@ class DietProgramJobsTest {
         assertEquals("application/pdf", view.type)
         assertEquals("content", view.data!!.scheme)
         shadowOf(print).clickMenuItem(R.id.share)
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, shadowOf(print).nextStartedActivity.action)
+        val share = shadowOf(print).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.action)
+        assertEquals("content", share.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!![0].scheme)
     }
 }

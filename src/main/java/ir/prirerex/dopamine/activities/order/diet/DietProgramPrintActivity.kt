@@ -2,7 +2,6 @@ package ir.prirerex.dopamine.activities.order.diet
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.text.Html
 import android.view.Menu
@@ -170,27 +169,27 @@ class DietProgramPrintActivity : BaseActivity() {
             val params = dayView.layoutParams as ViewGroup.MarginLayoutParams
             params.setMargins(0, 30, 0, 30)
             dayView.layoutParams = params
-            HelperMain.setIcon(this, binding.iconCalorie, R.string.fa_burn_solid, ContextCompat.getColor(this, R.color.purple))
-            HelperMain.setIcon(this, binding.iconCarbs, R.string.fa_bread_slice_solid, ContextCompat.getColor(this, R.color.orange))
-            HelperMain.setIcon(this, binding.iconProtein, R.string.fa_egg_solid, ContextCompat.getColor(this, R.color.green))
-            HelperMain.setIcon(this, binding.iconFat, R.string.fa_carrot_solid, ContextCompat.getColor(this, R.color.red))
-            HelperMain.setIcon(this, binding.iconWeight, R.string.fa_weight_solid, ContextCompat.getColor(this, R.color.blue))
-            binding.titleCalorie.typeface = HelperTypeface.getTypeface(this, 1)
-            binding.titleProtein.typeface = HelperTypeface.getTypeface(this, 1)
-            binding.titleCarbs.typeface = HelperTypeface.getTypeface(this, 1)
-            binding.titleFat.typeface = HelperTypeface.getTypeface(this, 1)
-            binding.titleWeight.typeface = HelperTypeface.getTypeface(this, 1)
-            binding.calorieChart.setViewportCalculationEnabled(true)
-            binding.calorieChart.isInteractive = true
-            binding.calorieChart.zoomType = ZoomType.HORIZONTAL
-            binding.carbsChart.setViewportCalculationEnabled(true)
-            binding.carbsChart.zoomType = ZoomType.HORIZONTAL
-            binding.fatChart.setViewportCalculationEnabled(true)
-            binding.fatChart.zoomType = ZoomType.HORIZONTAL
-            binding.weightChart.setViewportCalculationEnabled(true)
-            binding.weightChart.zoomType = ZoomType.HORIZONTAL
-            act()
         }
+        HelperMain.setIcon(this, binding.iconCalorie, R.string.fa_burn_solid, ContextCompat.getColor(this, R.color.purple))
+        HelperMain.setIcon(this, binding.iconCarbs, R.string.fa_bread_slice_solid, ContextCompat.getColor(this, R.color.orange))
+        HelperMain.setIcon(this, binding.iconProtein, R.string.fa_egg_solid, ContextCompat.getColor(this, R.color.green))
+        HelperMain.setIcon(this, binding.iconFat, R.string.fa_carrot_solid, ContextCompat.getColor(this, R.color.red))
+        HelperMain.setIcon(this, binding.iconWeight, R.string.fa_weight_solid, ContextCompat.getColor(this, R.color.blue))
+        binding.titleCalorie.typeface = HelperTypeface.getTypeface(this, 1)
+        binding.titleProtein.typeface = HelperTypeface.getTypeface(this, 1)
+        binding.titleCarbs.typeface = HelperTypeface.getTypeface(this, 1)
+        binding.titleFat.typeface = HelperTypeface.getTypeface(this, 1)
+        binding.titleWeight.typeface = HelperTypeface.getTypeface(this, 1)
+        binding.calorieChart.setViewportCalculationEnabled(true)
+        binding.calorieChart.isInteractive = true
+        binding.calorieChart.zoomType = ZoomType.HORIZONTAL
+        binding.carbsChart.setViewportCalculationEnabled(true)
+        binding.carbsChart.zoomType = ZoomType.HORIZONTAL
+        binding.fatChart.setViewportCalculationEnabled(true)
+        binding.fatChart.zoomType = ZoomType.HORIZONTAL
+        binding.weightChart.setViewportCalculationEnabled(true)
+        binding.weightChart.zoomType = ZoomType.HORIZONTAL
+        act()
     }
 
     /**
@@ -207,6 +206,7 @@ class DietProgramPrintActivity : BaseActivity() {
             .build(object : PdfGeneratorListener() {
                 override fun onFailure(failureResponse: FailureResponse) {
                     super.onFailure(failureResponse)
+                    Toast.makeText(activity, getString(R.string.error), Toast.LENGTH_SHORT).show()
                 }
 
                 override fun showLog(log: String) {
@@ -285,11 +285,15 @@ class DietProgramPrintActivity : BaseActivity() {
                 this,
                 "$packageName.provider", fileWithinMyDir
             )
-            val src = FileInputStream(file).channel
-            val dst = FileOutputStream(fileWithinMyDir).channel
-            // Copies the whole source, src.size() bytes starting at offset 0, into the shareable
-            // copy before the viewer is launched.
-            dst.transferFrom(src, 0, src.size())
+            FileInputStream(file).use { input ->
+                FileOutputStream(fileWithinMyDir).use { output ->
+                    val src = input.channel
+                    val dst = output.channel
+                    // Copies the whole source, src.size() bytes starting at offset 0, into the shareable
+                    // copy before the viewer is launched.
+                    dst.transferFrom(src, 0, src.size())
+                }
+            }
             val intent = Intent(Intent.ACTION_VIEW)
             intent.setDataAndType(contentUri, "application/pdf")
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -317,11 +321,21 @@ class DietProgramPrintActivity : BaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.share) {
-            val sharingIntent = Intent()
-            sharingIntent.action = Intent.ACTION_SEND_MULTIPLE
-            sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
-            sharingIntent.type = "application/pdf"
-            startActivity(sharingIntent)
+            if (file != null && file!!.exists()) {
+                val fileWithinMyDir = File(filesDir, "diet_plan.pdf")
+                FileInputStream(file).use { input ->
+                    FileOutputStream(fileWithinMyDir).use { output ->
+                        output.channel.transferFrom(input.channel, 0, input.channel.size())
+                    }
+                }
+                val contentUri = FileProvider.getUriForFile(this, "$packageName.provider", fileWithinMyDir)
+                val sharingIntent = Intent()
+                sharingIntent.action = Intent.ACTION_SEND_MULTIPLE
+                sharingIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayListOf(contentUri))
+                sharingIntent.type = "application/pdf"
+                sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                startActivity(sharingIntent)
+            }
         }
         return super.onOptionsItemSelected(item)
     }
