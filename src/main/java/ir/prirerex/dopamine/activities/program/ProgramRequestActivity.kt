@@ -592,6 +592,8 @@ class ProgramRequestActivity : AppCompatActivity() {
             inputStream.close()
         } catch (e: Exception) {
             e.printStackTrace()
+            file?.delete()
+            file = null
         } finally {
             // Streams and the descriptor are closed here whether or not the copy succeeded. An
             // error while closing is only printed.
@@ -654,13 +656,12 @@ class ProgramRequestActivity : AppCompatActivity() {
     }
 
     private fun isImageFileByExtension(context: Context, uri: Uri): Boolean {
-        val contentResolver = context.contentResolver
-        val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(
-            contentResolver.getType(uri)
+        val extension = MimeTypeMap.getFileExtensionFromUrl(
+            uri.toString()
         )
         val validExtensions = listOf("jpg", "jpeg", "png", "gif", "bmp", "webp")
-        // A null extension is never in the list, so an unknown type counts as not an image. The
-        // comparison ignores case.
+        // A missing extension is never in the list, so a uri without one counts as not an image.
+        // The comparison ignores case.
         return extension?.lowercase() in validExtensions
     }
 }
