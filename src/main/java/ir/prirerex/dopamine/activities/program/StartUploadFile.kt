@@ -104,5 +104,6 @@ suspend fun ProgramRequestActivity.startUploadFile(
     } catch (exc: Exception) {
         onLoadingChanged(false)
         exc.printStackTrace()
+        Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show()
     }
 }
