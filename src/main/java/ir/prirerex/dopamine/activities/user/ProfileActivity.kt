@@ -506,9 +506,10 @@ class ProfileActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                 if (success) {
                     // Replaced with the server's copy, so the broadcast carries the saved values.
                     user = User.fromJson(response.getJSONObject("user"))
-                    // Implicit broadcast with action "profile_changed" carrying weight, height and
-                    // full name. The screen closes after it is sent.
+                    // Broadcast with action "profile_changed", limited to this app, carrying
+                    // weight, height and full name. The screen closes after it is sent.
                     val intent = Intent("profile_changed")
+                    intent.setPackage(packageName)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     intent.putExtra("weight", user.weight)
                     intent.putExtra("height", user.height)
@@ -544,9 +545,10 @@ class ProfileActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                 act()
             }
 
-            // On failure user is never assigned from the response, and the rows stay empty.
+            // On failure user is never assigned from the response, so the screen closes.
             override fun onFailed(error: VolleyError?) {
                 loadingDialog.dismiss()
+                finish()
             }
 
         })
