@@ -185,9 +185,14 @@ class WeightChartsActivity : BaseActivity() {
                 }
             }
 
-            // Only the dialog is closed here, so the previously drawn chart stays as it was.
+            // The dialog is closed and the error is shown; the previously drawn chart stays as it was.
             override fun onFailed(error: VolleyError) {
                 loadingDialog.dismiss()
+                Toast.makeText(
+                    this@WeightChartsActivity,
+                    getString(R.string.error),
+                    Toast.LENGTH_SHORT
+                ).show()
             }
 
         })
