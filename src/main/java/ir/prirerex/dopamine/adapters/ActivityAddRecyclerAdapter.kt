@@ -100,6 +100,7 @@ class ActivityAddRecyclerAdapter(val context: Context, val items: ArrayList<Acti
                     intent.putExtra("relation", UserDateRelation.fromJson(response.getJSONObject("relation")))
                     intent.putExtra("date", date)
                     intent.putExtra("activity", UserActivity.fromJson(response.getJSONObject("activity")))
+                    intent.setPackage(context.packageName)
                     context.sendBroadcast(intent)
                     (context as android.app.Activity).finish()
                 }
