@@ -84,18 +84,15 @@ class ChatMessageRecyclerAdapter(val context: Context): RecyclerView.Adapter<Cha
     }
 
     fun addMessage(message: ChatMessage) {
-        // Skip messages that are already in the list
-        if (messages.any { it.id == message.id }) {
-            return
-        }
-
-        // The list changes on the caller's thread, while the insert notification is posted to the
-        // UI thread.
-        messages.add(message)
-
         // Posted so addMessage can be called from a background thread; RecyclerView notifications
         // must run on the UI thread.
         context.runOnUiThread {
+            // Skip messages that are already in the list
+            if (messages.any { it.id == message.id }) {
+                return@runOnUiThread
+            }
+
+            messages.add(message)
             notifyItemInserted(messages.size - 1)
         }
     }
