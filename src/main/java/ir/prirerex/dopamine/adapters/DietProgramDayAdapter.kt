@@ -82,9 +82,9 @@ class DietProgramDayAdapter(
                 )
             )
 
-            // This runs after the subItems check and overrides it, so more ends up visible exactly
-            // when enabled is true.
-            if(!item.enabled) viewHolder.more.visibility = View.GONE else viewHolder.more.visibility = View.VISIBLE
+            // This runs after the subItems check, so more ends up visible exactly
+            // when enabled is true and subItems is null.
+            if(!item.enabled || item.subItems != null) viewHolder.more.visibility = View.GONE else viewHolder.more.visibility = View.VISIBLE
             HelperMain.setIcon(context , viewHolder.more , R.string.fa_ellipsis_h_solid , ContextCompat.getColor(
                 context,
                 R.color.primaryFontColor
