@@ -38,6 +38,7 @@ class DietProgramListRecyclerAdapter(
         RecyclerView.ViewHolder(binding.root) {
         fun bind(programRequest: DietProgramRequest) {
             binding.text.text = programRequest.createdAtReadable
+            binding.baseLayout.setOnClickListener(null)
             programRequest.program?.let { program ->
                 binding.text.typeface = HelperTypeface.getTypeface(context,1)
                 // toInt drops the fraction, so 12.9 shows as 12.
