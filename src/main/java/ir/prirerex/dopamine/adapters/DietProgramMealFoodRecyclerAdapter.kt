@@ -25,9 +25,8 @@ class DietProgramMealFoodRecyclerAdapter(
             binding.title.text = food.name
             binding.title.typeface = HelperTypeface.getTypeface(context,1)
             // The calorie value is truncated and grouped by the default locale, so 1234.6 becomes
-            // 1,234. With no default unit, the null from the chain is still concatenated as the
-            // text "null".
-            binding.description.text = food.defaultUnit?.realCalorieWithNumber?.toInt()
+            // 1,234. With no default unit, the description is left empty.
+            binding.description.text = if (food.defaultUnit == null) "" else food.defaultUnit?.realCalorieWithNumber?.toInt()
                 ?.let { String.format("%,d", it) }
                 .plus(" ")
                 .plus(context.getString(R.string.calories))
