@@ -62,18 +62,19 @@ class DietProgramMealListAdapter(context: Context, objects: MutableList<DietProg
         binding.title.text =
             "${selectedItem.value} ${selectedItem.unit?.name} ${selectedItem.food?.name}"
         binding.title.typeface = HelperTypeface.getTypeface(context, 1)
-        // unit!! throws if a meal has no unit, even though the title line accepts a null unit. For
+        // A meal with no unit shows an empty description, as the title line also accepts a null unit. For
         // example, value 2 with realCalorie 52.5 gives 105 before rounding to one decimal.
-        binding.description.text =
+        binding.description.text = selectedItem.unit?.let { unit ->
             "${HelperMain.roundDecimals(
-                (selectedItem.value * selectedItem.unit!!.realCalorie),
+                (selectedItem.value * unit.realCalorie),
                 1
             )} "+context.getString(R.string.calories)+
                     context.getString(R.string.comma)+" "+
                     "${HelperMain.roundDecimals(
-                        (selectedItem.value * selectedItem.unit!!.realProtein),
+                        (selectedItem.value * unit.realProtein),
                         1
                     )} "+context.getString(R.string.grams)+ " "+context.getString(R.string.protein)
+        } ?: ""
         PicassoTrustSSL.getInstance(context)
             .load(selectedItem.food?.picture?.thumbnail?.absolutePath).into(binding.photo)
         binding.rate.setImageResource(selectedItem.sticker)
@@ -108,7 +109,8 @@ class DietProgramMealListAdapter(context: Context, objects: MutableList<DietProg
         )
         val location = IntArray(2)
         anchorView.getLocationOnScreen(location)
-        popupWindow?.showAtLocation(anchorView, Gravity.NO_GRAVITY, location[0], location[1]-popupView.root.height)
+        popupView.root.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+        popupWindow?.showAtLocation(anchorView, Gravity.NO_GRAVITY, location[0], location[1]-popupView.root.measuredHeight)
         popupView.emojiSad.setOnClickListener {
             // Ratings run from 0 for sad up to 4 for hearts, and this number is sent to the server
             // as is.
