@@ -38,6 +38,8 @@ class FoodSearchListViewAdapter : ArrayAdapter<Food> {
             row.findViewById<View>(R.id.baseLayout).isClickable = false
             row.findViewById<View>(R.id.baseLayout).isFocusable = false
             (row.findViewById<View>(R.id.description) as TextView).text = "$calorie ${context.getString(R.string.per)} ${listItem.defaultUnit?.number} ${listItem.defaultUnit?.name}"
+        } else {
+            (row.findViewById<View>(R.id.description) as TextView).text = ""
         }
         (row.findViewById<View>(R.id.title) as TextView).text = listItem.name
         return row
