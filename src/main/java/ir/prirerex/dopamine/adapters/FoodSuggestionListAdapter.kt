@@ -89,9 +89,9 @@ class FoodSuggestionListAdapter(context: Context, objects: List<FoodSuggestion>,
             view.find<TextView>(R.id.text2).text = Html.fromHtml(text2)
         }
 
-        // Needed protein of 0 gives a corresponding value of 0, so this is 0f/0 = NaN, which fails
-        // the comparison and hides the suggestion.
-        if (getCalorieCorrespondingValue(item.unit!!).toFloat() / getNeededProtein() * 100 >= 5f) {
+        // Needed protein of 0 gives a corresponding value of 0, which fails the comparison and
+        // hides the suggestion.
+        if (getCalorieCorrespondingValue(item.unit!!).toFloat() / getNeededCalorie() * 100 >= 5f) {
             view.find<View>(R.id.suggestion).visibility = View.VISIBLE
             val greenColor = ContextCompat.getColor(context, R.color.green).and(0xffffff).toString(16)
             val textSuggestion = "<b><span style=\"color:#$greenColor\">${context.getString(R.string.suggestion)}: </span></b>"+context.getString(R.string.food_suggestion_suggestion_list_item_part1)+" <b><span style=\"color:#${color.and(0xffffff).toString(16)}\">${getSuggestionAvgValue(item.unit!!)} ${item.unit!!.name} </span></b>"+context.getString(R.string.food_suggestion_suggestion_list_item_part2)
