@@ -46,6 +46,9 @@ class WorkoutDayListAdapter(context: Context, val items: List<Item>) :
             if (item.exercise.exercise!!.photos?.size!! > 0) {
                 PicassoTrustSSL.getInstance(context).load(item.exercise.exercise!!.photos!![0].photo.thumbnail?.absolutePath)
                     .transform(RoundedCornerTransformation(5F)).into(binding.thumbnail)
+            } else {
+                PicassoTrustSSL.getInstance(context).cancelRequest(binding.thumbnail)
+                binding.thumbnail.setImageDrawable(null)
             }
 
             // Each labelled row pairs a label span and a value span, each with its own typeface.
