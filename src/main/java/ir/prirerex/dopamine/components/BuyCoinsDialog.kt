@@ -138,7 +138,7 @@ class BuyCoinsDialog(val context: Context){
 
     fun show() {
         dialog.title(text = dialog.context.getString(R.string.buy_coins))
-        dialog.customView(view = view)
+        if (view.parent == null) dialog.customView(view = view)
         dialog.cornerRadius(res = R.dimen.bottom_sheet_corner_radius)
         dialog.show()
 
@@ -166,6 +166,7 @@ class BuyCoinsDialog(val context: Context){
                     inventory.text = HelperMain.thousandSeparator(response.getInt("inventory"))
 
                     val jsonArray = response.getJSONArray("coins")
+                    coins.clear()
                     // An empty array gives the range 0..-1, so nothing is added and the grid stays
                     // empty.
                     for (i in 0..(jsonArray.length() - 1))
