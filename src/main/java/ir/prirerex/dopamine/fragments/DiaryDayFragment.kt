@@ -65,6 +65,7 @@ class DiaryDayFragment : Fragment() {
 
     private var user: User? = null
     var relation: UserDateRelation? = null
+    private var loadedDate: String? = null
 
     private lateinit var baseLayout: View
     private lateinit var breakfastView: DiaryFragmentFoodItem
@@ -207,9 +208,8 @@ class DiaryDayFragment : Fragment() {
                         intent.putExtra("user_food_id", food.id)
                         intent.putExtra("food", food.food)
                         intent.putExtra("meal", food.meal)
-                        // Uses the date from the arguments, the day the fragment was opened with,
-                        // not currentDate.
-                        intent.putExtra("date", requireArguments().getString("date")!!)
+                        // Uses currentDate, the day shown in the header.
+                        intent.putExtra("date", currentDate.date)
                         fragment.startActivity(intent)
                     } else {
                         val intent = Intent(
@@ -219,7 +219,7 @@ class DiaryDayFragment : Fragment() {
                         intent.action = "edit"
                         intent.putExtra("food", food)
                         intent.putExtra("meal", food.meal)
-                        intent.putExtra("date", requireArguments().getString("date")!!)
+                        intent.putExtra("date", currentDate.date)
                         fragment.startActivity(intent)
                     }
                 }
@@ -259,7 +259,7 @@ class DiaryDayFragment : Fragment() {
                         intent.putExtra("user_food_id", food.id)
                         intent.putExtra("food", food.food)
                         intent.putExtra("meal", food.meal)
-                        intent.putExtra("date", requireArguments().getString("date")!!)
+                        intent.putExtra("date", currentDate.date)
                         fragment.startActivity(intent)
                     } else {
                         val intent = Intent(
@@ -269,7 +269,7 @@ class DiaryDayFragment : Fragment() {
                         intent.action = "edit"
                         intent.putExtra("food", food)
                         intent.putExtra("meal", food.meal)
-                        intent.putExtra("date", requireArguments().getString("date")!!)
+                        intent.putExtra("date", currentDate.date)
                         fragment.startActivity(intent)
                     }
                 }
@@ -309,7 +309,7 @@ class DiaryDayFragment : Fragment() {
                         intent.putExtra("user_food_id", food.id)
                         intent.putExtra("food", food.food)
                         intent.putExtra("meal", food.meal)
-                        intent.putExtra("date", requireArguments().getString("date")!!)
+                        intent.putExtra("date", currentDate.date)
                         fragment.startActivity(intent)
                     } else {
                         val intent = Intent(
@@ -319,7 +319,7 @@ class DiaryDayFragment : Fragment() {
                         intent.action = "edit"
                         intent.putExtra("food", food)
                         intent.putExtra("meal", food.meal)
-                        intent.putExtra("date", requireArguments().getString("date")!!)
+                        intent.putExtra("date", currentDate.date)
                         fragment.startActivity(intent)
                     }
                 }
@@ -359,7 +359,7 @@ class DiaryDayFragment : Fragment() {
                         intent.putExtra("user_food_id", food.id)
                         intent.putExtra("food", food.food)
                         intent.putExtra("meal", food.meal)
-                        intent.putExtra("date", requireArguments().getString("date")!!)
+                        intent.putExtra("date", currentDate.date)
                         fragment.startActivity(intent)
                     } else {
                         val intent = Intent(
@@ -369,7 +369,7 @@ class DiaryDayFragment : Fragment() {
                         intent.action = "edit"
                         intent.putExtra("food", food)
                         intent.putExtra("meal", food.meal)
-                        intent.putExtra("date", requireArguments().getString("date")!!)
+                        intent.putExtra("date", currentDate.date)
                         fragment.startActivity(intent)
                     }
                 }
@@ -453,6 +453,7 @@ class DiaryDayFragment : Fragment() {
                 progressBar.visibility = View.GONE
 
                 if (response.getBoolean("success")) {
+                    loadedDate = currentDate.date
                     // A null relation means nothing is logged for that day. initItems is emptied
                     // here and calculateSum rebuilds all five placeholders.
                     if(response.isNull("relation")) {
@@ -491,11 +492,20 @@ class DiaryDayFragment : Fragment() {
                 }
             }
 
-            // On failure the sections keep whatever they showed before, possibly another day's
-            // entries if the date was just changed.
+            // On failure the sections keep what they showed only if it was loaded for the
+            // current date. Otherwise they are emptied.
             override fun onFailed(error: VolleyError) {
                 progressBar.visibility = View.GONE
                 binding.swipeRefreshLayout.isRefreshing = false
+                if (loadedDate != currentDate.date) {
+                    initItems.clear()
+                    breakfastView.clearList()
+                    lunchView.clearList()
+                    dinnerView.clearList()
+                    snacksView.clearList()
+                    activityView.clearList()
+                    calculateSum()
+                }
             }
 
             override fun onStart() {
@@ -835,6 +845,15 @@ class DiaryDayFragment : Fragment() {
             }
             initAdapter.notifyDataSetChanged()
         }
+    }
+
+    override fun onDestroyView() {
+        mContext?.let {
+            it.unregisterReceiver(foodBroadcastReceiver)
+            it.unregisterReceiver(mActivityBroadcastReceiver)
+            it.unregisterReceiver(profileBroadcastReceiver)
+        }
+        super.onDestroyView()
     }
 
     override fun onAttach(context: Context) {
