@@ -422,9 +422,6 @@ class HomeFragment : Fragment() {
                 override fun onSuccess(response: JSONObject) {
                     loadingDialog.hide()
                     if (response.getBoolean("success")) {
-                        // Cleared here and set again only by block1. Until then the food and
-                        // activity receivers drop every broadcast that carries a date.
-                        firstBlockDate = null
                         actThirdBlock(requireArguments().getString("date")!!)
                         dialog.dismiss()
                         // Scrolls back to block2's top only when the view is already scrolled past
@@ -498,6 +495,7 @@ class HomeFragment : Fragment() {
      * and a warning shows |65-70| = 5 kg past the goal.
      */
     internal fun shapeThirdBlock(response: JSONObject) {
+        binding.block3Description.visibility = View.GONE
         val currentWeight =
             if (response.isNull("current_weight")) null else UserWeight.fromJson(response.getJSONObject("current_weight"))
         val primaryWeight =
@@ -679,9 +677,9 @@ class HomeFragment : Fragment() {
                             )
                             editText.addTextChangedListener(object : TextWatcher {
                                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                                    // Empty text leaves the ruler where it is; any other text is
-                                    // parsed and pushed into the ruler.
-                                    if (s.toString().isNotEmpty()) {
+                                    // Text that is empty or not a number leaves the ruler where
+                                    // it is; a number is pushed into the ruler.
+                                    if (s.toString().toFloatOrNull() != null) {
                                         rulerPicker.value = s.toString().toFloat()
                                         text.text = SpannableStringBuilder.generateSpannableText(activity!!,
                                             listOf(
@@ -1036,6 +1034,19 @@ class HomeFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mContext = context
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mContext?.let {
+            for (receiver in listOf(mProfileBroadcastReceiver, mFoodBroadcastReceiver, mActivityBroadcastReceiver)) {
+                try {
+                    it.unregisterReceiver(receiver)
+                } catch (e: IllegalArgumentException) {
+                    // Not registered for this view.
+                }
+            }
+        }
     }
 
     override fun onDetach() {

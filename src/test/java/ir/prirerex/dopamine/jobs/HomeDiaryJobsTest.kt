@@ -65,6 +65,11 @@ class HomeDiaryJobsTest {
         AppTest.waitUntil { texts(main.window.decorView).contains("${str(R.string.current)}: 68.5 ${str(R.string.kilograms)}") }
         assertTrue(texts(main.window.decorView).contains("3.5 ${str(R.string.kilograms)} ${str(R.string.lost)}"))
         assertEquals(68.5, api("/api/user/weight/settings/details").getDouble("current"), 0.0)
+        // The day arrows still step from the shown day after a weight is added.
+        val day = main.findViewById<TextView>(R.id.current_date)
+        val today = day.text.toString()
+        main.findViewById<View>(R.id.previous_date).performClick()
+        AppTest.waitUntil { day.text.toString() != today }
     }
 
     @Test
