@@ -105,6 +105,7 @@ class MagazineFragment : Fragment() {
                     // posts.
                     if (pageNumber == 1) {
                         posts.clear()
+                        adapter.notifyDataSetChanged()
                     }
                     adapter.setPerPage(response.getInt("per_page"))
 
@@ -127,7 +128,7 @@ class MagazineFragment : Fragment() {
                     val data = response.getJSONArray("data")
                     for (i in 0 until data.length()) {
                         posts.add(BlogPost.fromJson(data.getJSONObject(i)))
-                        adapter.notifyItemInserted(posts.size)
+                        adapter.notifyItemInserted(posts.size - 1)
                     }
 
                     // The empty layout shows only when the first page comes back with no posts.
