@@ -11,7 +11,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -105,9 +105,13 @@ class ProfileFragment : Fragment() {
 
                 // Keyed on Unit, so registration happens once per entry into composition rather
                 // than on every recomposition.
-                LaunchedEffect(Unit) {
+                DisposableEffect(Unit) {
                     ContextCompat.registerReceiver(context, mProfileChangedReceiver, mProfileChangedIntentFilter, ContextCompat.RECEIVER_EXPORTED)
                     ContextCompat.registerReceiver(context, mProgramReadReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED)
+                    onDispose {
+                        context.unregisterReceiver(mProfileChangedReceiver)
+                        context.unregisterReceiver(mProgramReadReceiver)
+                    }
                 }
 
 
