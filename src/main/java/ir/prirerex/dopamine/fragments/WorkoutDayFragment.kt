@@ -54,11 +54,11 @@ class WorkoutDayFragment : Fragment() {
             val programs = it.getParcelableArrayList<WorkoutProgramExercise>(PROGRAMS)
             day = it.getString(DAY)
 
-            // A null exercise list throws here, so arguments must come from newInstance with the
-            // exercises present. Every row is built with the flag true.
+            // A null exercise list is treated as empty, so the list shows no rows. Every row is
+            // built with the flag true.
             binding.listView.adapter = WorkoutDayListAdapter(
                 requireContext(),
-                programs!!.map { program -> WorkoutDayListAdapter.Item(program, true) }
+                programs.orEmpty().map { program -> WorkoutDayListAdapter.Item(program, true) }
             )
         }
     }
