@@ -265,7 +265,8 @@ class WorkoutIntensityFragment : Fragment() {
                 } else {
                     // When success is false, a toast shows the server's message and the lists are
                     // left as they were.
-                    Toast.makeText(requireActivity(), response.getString("message"), Toast.LENGTH_SHORT)
+                    val host = activity ?: return
+                    Toast.makeText(host, response.getString("message"), Toast.LENGTH_SHORT)
                         .show()
                 }
             }
@@ -774,6 +775,7 @@ class WorkoutIntensityFragment : Fragment() {
                     intent.putExtra("relation", relation)
                     this@WorkoutIntensityFragment.relation = relation
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    intent.setPackage(context.packageName)
                     context.sendBroadcast(intent)
 
                     calculateSum()
@@ -897,6 +899,15 @@ class WorkoutIntensityFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         this.mContext = context
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mContext?.let {
+            it.unregisterReceiver(foodBroadcastReceiver)
+            it.unregisterReceiver(mActivityBroadcastReceiver)
+            it.unregisterReceiver(profileBroadcastReceiver)
+        }
     }
 
     override fun onDetach() {
