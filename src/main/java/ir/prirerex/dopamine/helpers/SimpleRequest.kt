@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import com.afollestad.materialdialogs.MaterialDialog
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.NetworkResponse
+import com.android.volley.ParseError
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
@@ -29,7 +30,7 @@ class SimpleRequest(
         // For GET, params are appended to url as a query string. With empty params the url stays
         // as it is, with no '?'. POST keeps params for the request body through getParams.
         if (method == METHOD_GET && params.isNotEmpty()) {
-            var queries = url.split("&")
+            var queries = url.substringAfter("?", "").split("&")
             val params2: MutableMap<String, String> =
                 HashMap()
             // Pieces are merged only if every one of them splits on '='. A piece without '='
@@ -45,7 +46,7 @@ class SimpleRequest(
                     e.printStackTrace()
             }
 
-            url += "?" + MapQuery().urlEncodeUTF8(params)
+            url = url.substringBefore("?") + "?" + MapQuery().urlEncodeUTF8(params)
         }
     }
 
@@ -114,11 +115,11 @@ class SimpleRequest(
             Response.Listener { response ->
                 if (onRequestCallback != null)
                     try {
-                        // A body that is not a JSON object is only logged. Neither onSuccess nor
-                        // onFailed is called.
+                        // A body that is not a JSON object is logged and reported through onFailed.
                         onRequestCallback!!.onSuccess(JSONObject(response))
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        onRequestCallback?.onFailed(ParseError(e))
                     }
             },
             Response.ErrorListener { error ->
