@@ -28,7 +28,8 @@ data class Activity(
         var iconRes = R.string.fa_baseball_ball_solid
         if (icon == "") return iconRes
         try {
-            iconRes = context.resources.getIdentifier(icon, "string", context.packageName)
+            val found = context.resources.getIdentifier(icon, "string", context.packageName)
+            if (found != 0) iconRes = found
         } catch (ignored: Exception) {
         }
         return iconRes
