@@ -35,7 +35,7 @@ data class DietProgramDay (
 
 
     val dayEn: String
-        get() =  day.substring(0, 1).uppercase(Locale.getDefault()) + day.substring(1).lowercase(Locale.getDefault())
+        get() =  day.take(1).uppercase(Locale.getDefault()) + day.drop(1).lowercase(Locale.getDefault())
 
     val dayReadable: String
         get() = if (LocaleManager.language == "fa") dayFa else dayEn
@@ -126,7 +126,7 @@ data class DietProgramDay (
          */
         fun fromJson(obj: JSONObject): DietProgramDay {
             val meals = ArrayList<DietProgramDayMeal>()
-            if(obj.has("meals")) {
+            if(!obj.isNull("meals")) {
                 val mealsJson = obj.getJSONArray("meals")
                 val l = mealsJson.length()
                 // The loop runs only for non-empty arrays and reads indices 0 to l-1, so l = 2
