@@ -34,6 +34,7 @@ data class DietProgramDayMeal (
         return try {
             // Looks up icon as the name of a string resource in this app's package.
             context.resources.getIdentifier(icon, "string", context.packageName)
+                    .takeIf { it != 0 } ?: R.string.fa_utensil_spoon_solid
         } catch (e: Exception) {
             R.string.fa_utensil_spoon_solid
         }
