@@ -68,7 +68,7 @@ data class DietProgramSection(val id: Int, val programId: Int, val title: String
             val mealList = ArrayList<DietProgramSectionMeal>()
             // A missing "meals" key gives an empty list, never null. A section built from JSON
             // therefore always parcels with meals flag 1.
-            if (data.has("meals")) {
+            if (!data.isNull("meals")) {
                 val dataMeals = data.getJSONArray("meals")
                 for (i in 0 until dataMeals.length()) {
                     mealList.add(DietProgramSectionMeal.fromJson(dataMeals.getJSONObject(i)))
