@@ -18,7 +18,7 @@ data class DietProgramSectionMeal(val id: Int, val programId: Int, val sectionId
         }
         return try {
             // The icon text is looked up as the name of a string resource in this app's package.
-            context.resources.getIdentifier(icon, "string", context.packageName)
+            context.resources.getIdentifier(icon, "string", context.packageName).takeIf { it != 0 } ?: R.string.fa_utensil_spoon_solid
         } catch (e: Exception) {
             R.string.fa_utensil_spoon_solid
         }
