@@ -32,7 +32,7 @@ data class FoodUnit (
         }
 
         return try {
-            context.resources.getIdentifier(this.icon, "string", context.packageName);
+            context.resources.getIdentifier(this.icon, "string", context.packageName).takeIf { it != 0 } ?: R.string.fa_window_close
         } catch (e: java.lang.Exception) {
             R.string.fa_window_close
         }
