@@ -206,24 +206,24 @@ data class Order(
                 price = obj.optDouble("price"),
                 discount = obj.optDouble("discount"),
                 payablePrice = obj.optDouble("payable_price"),
-                currency = obj.optString("currency"),
-                currencyFa = obj.optString("currency_fa"),
-                paymentType = obj.optString("payment_type"),
-                paymentStatus = obj.optString("payment_status"),
-                paymentStatusFa = obj.optString("payment_status_fa"),
+                currency = if (obj.isNull("currency")) null else obj.optString("currency"),
+                currencyFa = if (obj.isNull("currency_fa")) null else obj.optString("currency_fa"),
+                paymentType = if (obj.isNull("payment_type")) null else obj.optString("payment_type"),
+                paymentStatus = if (obj.isNull("payment_status")) null else obj.optString("payment_status"),
+                paymentStatusFa = if (obj.isNull("payment_status_fa")) null else obj.optString("payment_status_fa"),
                 paidAmount = obj.optDouble("paid_amount"),
                 remainingAmount = obj.optDouble("remaining_amount"),
                 hasInstallments = obj.optBoolean("has_installments"),
                 installmentsCount = obj.optInt("installments_count"),
                 pendingInstallmentsCount = obj.optInt("pending_installments_count"),
                 delayedInstallments = obj.optInt("delayed_installments"),
-                startAt = obj.optString("start_at"),
-                endAt = obj.optString("end_at"),
+                startAt = if (obj.isNull("start_at")) null else obj.optString("start_at"),
+                endAt = if (obj.isNull("end_at")) null else obj.optString("end_at"),
                 workoutProgramsCount = obj.optInt("workout_programs_count"),
                 dietProgramsCount = obj.optInt("diet_programs_count"),
                 workoutProgramRequests = workoutProgramRequests,
                 dietProgramRequests = dietProgramRequests,
-                createdAt = obj.optString("created_at")
+                createdAt = if (obj.isNull("created_at")) "" else obj.optString("created_at")
             )
         }
     }
