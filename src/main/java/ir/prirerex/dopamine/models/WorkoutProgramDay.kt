@@ -42,9 +42,8 @@ data class WorkoutProgramDay(
     }
 
     fun getDayEn(): String {
-        // Capitalizes only the first letter, so "monday" gives "Monday". An empty day makes
-        // substring(0, 1) throw StringIndexOutOfBoundsException.
-        return day.substring(0, 1).uppercase(Locale.getDefault()) + day.substring(1).lowercase(Locale.getDefault())
+        // Capitalizes only the first letter, so "monday" gives "Monday". An empty day gives "".
+        return day.take(1).uppercase(Locale.getDefault()) + day.drop(1).lowercase(Locale.getDefault())
     }
 
     /**
