@@ -123,26 +123,28 @@ class DietProgramListActivity : BaseActivity() {
                 val data = response.getJSONArray("data")
                 for (i in 0 until data.length()) {
                     programs.add(DietProgram.fromJson(data.getJSONObject(i)))
-                    adapter.notifyItemInserted(programs.size)
+                    adapter.notifyItemInserted(programs.size - 1)
                 }
 
                 // The empty layout is shown only when the first page has no items.
                 if (pageNumber == 1 && programs.isEmpty()) {
                     binding.emptyLayout.visibility = View.VISIBLE
-                    mRecyclerView.verticalScrollbarPosition = 8
+                    mRecyclerView.visibility = View.GONE
                 } else {
                     binding.emptyLayout.visibility = View.GONE
-                    mRecyclerView.verticalScrollbarPosition = View.SCROLLBAR_POSITION_DEFAULT
+                    mRecyclerView.visibility = View.VISIBLE
                 }
 
                 // finish loading
                 adapter.setLoading(false)
             }
 
-            // On failure only the progress bar is hidden; the list and load-more listener keep
-            // their previous state.
+            // On failure the list and load-more listener keep their previous state, and the
+            // failed page is asked for again on the next scroll.
             override fun onFailed(error: VolleyError) {
                 progressBar.visibility = View.GONE
+                if (pageNumber > 1) page = pageNumber - 1
+                adapter.setLoading(false)
             }
         }
         request.start()

@@ -171,17 +171,17 @@ class FoodCategoryListActivity : BaseActivity() {
                 val data = response.getJSONArray("data")
                 for (index in 0..<data.length()) {
                     activity.foods.add(Food.fromJson(data.getJSONObject(index)))
-                    adapter.notifyItemInserted(activity.foods.size)
+                    adapter.notifyItemInserted(activity.foods.size - 1)
                 }
 
                 // The empty view shows only when the first page returns no items. Later pages
                 // never bring it back.
                 if (page == 1 && foods.size == 0) {
                     binding.emptyLayout.visibility = View.VISIBLE
-                    mRecyclerView.verticalScrollbarPosition = View.GONE
+                    mRecyclerView.visibility = View.GONE
                 } else {
                     binding.emptyLayout.visibility = View.GONE
-                    mRecyclerView.verticalScrollbarPosition = View.VISIBLE
+                    mRecyclerView.visibility = View.VISIBLE
                 }
 
                 adapter.loading = false
@@ -189,6 +189,8 @@ class FoodCategoryListActivity : BaseActivity() {
 
             override fun onFailed(error: VolleyError) {
                 binding.progressBar.visibility = View.GONE
+                if (page > 1) activity.page = page - 1
+                adapter.loading = false
             }
         })
         request.start()

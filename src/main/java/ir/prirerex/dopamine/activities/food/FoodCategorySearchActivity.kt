@@ -183,24 +183,24 @@ class FoodCategorySearchActivity : BaseActivity() {
                 val data = response.getJSONArray("data")
                 for (i in 0 until data.length()) {
                     foods.add(Food.fromJson(data.getJSONObject(i)))
-                    adapter.notifyItemInserted(foods.size)
+                    adapter.notifyItemInserted(foods.size - 1)
                 }
 
                 if (pageNumber == 1 && foods.size == 0) {
                     binding.emptyLayout.visibility = View.VISIBLE
-                    mRecyclerView.verticalScrollbarPosition = 8
+                    mRecyclerView.visibility = View.GONE
                 } else {
                     binding.emptyLayout.visibility = View.GONE
-                    mRecyclerView.verticalScrollbarPosition = View.SCROLLBAR_POSITION_DEFAULT
+                    mRecyclerView.visibility = View.VISIBLE
                 }
 
-                // Only the success path clears the adapter's loading flag; onFailed just hides the
-                // progress bar.
                 adapter.loading = false
             }
 
             override fun onFailed(error: VolleyError?) {
                 binding.progressBar.visibility = View.GONE
+                if (pageNumber > 1) page = pageNumber - 1
+                adapter.loading = false
             }
         })
         request.start()

@@ -121,25 +121,28 @@ class DietProgramListActivity : BaseActivity() {
                 val responseData = response.getJSONArray("data")
                 for (i in 0..<responseData.length()) {
                     programs.add(DietProgramRequest.fromJson(responseData.getJSONObject(i)))
-                    adapter.notifyItemInserted(i)
+                    adapter.notifyItemInserted(programs.size - 1)
                 }
 
                 // The empty view shows only when the first page brings no programs. A later empty
                 // page leaves the rows already loaded.
                 if (page == 1 && programs.size == 0) {
                     binding.emptyLayout.visibility = View.VISIBLE
-                    mRecyclerView.verticalScrollbarPosition = View.GONE
+                    mRecyclerView.visibility = View.GONE
                 } else {
                     binding.emptyLayout.visibility = View.GONE
-                    mRecyclerView.verticalScrollbarPosition = View.VISIBLE
+                    mRecyclerView.visibility = View.VISIBLE
                 }
 
                 adapter.loading = false
             }
 
             override fun onFailed(error: VolleyError?) {
-                // On failure the list and its load-more listener are left as they were.
+                // On failure the list and its load-more listener are left as they were, and the
+                // failed page is asked for again on the next scroll.
                 progressBar.visibility = View.GONE
+                if (page > 1) this@DietProgramListActivity.page = page - 1
+                adapter.loading = false
             }
         })
         request.start()

@@ -121,7 +121,7 @@ class WorkoutProgramListActivity : BaseActivity() {
                 val data = response.getJSONArray("data")
                 for (i in 0 until data.length()) {
                     programs.add(WorkoutProgramRequest.fromJson(data.getJSONObject(i)))
-                    adapter.notifyItemInserted(programs.size)
+                    adapter.notifyItemInserted(programs.size - 1)
                 }
 
                 // The empty view appears only when the first page returns no items; later empty
@@ -138,6 +138,8 @@ class WorkoutProgramListActivity : BaseActivity() {
 
             override fun onFailed(error: VolleyError?) {
                 progressBar.visibility = View.GONE
+                if (pageNumber > 1) page = pageNumber - 1
+                adapter.loading = false
             }
         })
         request.start()
