@@ -192,7 +192,7 @@ class DietProgramActivity : BaseActivity() {
             R.drawable.rounded_corners_progress_bar_red
         )
         layoutParams = fatProgressBar.layoutParams as LinearLayout.LayoutParams
-        layoutParams.weight = ((4 * program!!.fat) / program!!.calorie).toFloat()
+        layoutParams.weight = ((9 * program!!.fat) / program!!.calorie).toFloat()
 
         // Clears the day cards first so a reload after the meal screen does not add duplicates.
         daysLayout.removeAllViews()
