@@ -68,6 +68,10 @@ class DietProgramMealActivity : BaseActivity() {
      * refill.
      */
     internal val searchFoods = ArrayList<Food>()
+    /**
+     * Raised by every search, so an answer to an earlier query is dropped.
+     */
+    internal var searchGeneration = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -325,6 +329,7 @@ class DietProgramMealActivity : BaseActivity() {
         val recyclerView = dialog.view.findViewById<RecyclerView>(R.id.recycler_view)!!
         val progressBar = dialog.view.findViewById<ProgressBar>(R.id.progress_bar)!!
         val editText = dialog.view.findViewById<EditText>(R.id.edit_text)!!
+        searchGeneration++
 
         // Empty text needs no request: the results are cleared and the progress bar hidden at
         // once.

@@ -19,6 +19,7 @@ class SearchRequestCallback constructor(
     private val activity: DietProgramMealActivity,
     private val adapter: DietProgramMealFoodRecyclerAdapter
 ) : OnRequestCallback {
+    private val generation = activity.searchGeneration
 
     override fun onStart() {
         progressBar.visibility = View.VISIBLE
@@ -30,6 +31,7 @@ class SearchRequestCallback constructor(
     }
 
     override fun onSuccess(response: JSONObject) {
+        if (generation != activity.searchGeneration) return
         progressBar.visibility = View.GONE
         recyclerView.visibility = View.VISIBLE
         val items = response.getJSONArray("data")
