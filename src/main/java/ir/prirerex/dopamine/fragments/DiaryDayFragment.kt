@@ -397,6 +397,7 @@ class DiaryDayFragment : Fragment() {
                     // relation.
                     this@DiaryDayFragment.relation = relation
                     intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    intent3.setPackage(it.packageName)
                     it.sendBroadcast(intent3)
                     calculateSum()
                 }

@@ -436,6 +436,7 @@ class FoodAddActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                     intent.putExtra("relation", relation)
                     intent.putExtra("date", relation.date)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    intent.setPackage(packageName)
                     sendBroadcast(intent)
                     finish()
                 }

@@ -373,6 +373,7 @@ class FoodCustomAddActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
                 intent.putExtra("relation", relation)
                 intent.putExtra("date", relation.date)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                intent.setPackage(packageName)
                 sendBroadcast(intent)
                 finish()
             }
