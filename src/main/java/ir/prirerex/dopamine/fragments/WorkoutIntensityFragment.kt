@@ -601,14 +601,14 @@ class WorkoutIntensityFragment : Fragment() {
                         intent.putExtra("user_food_id", food.id)
                         intent.putExtra("food", food.food)
                         intent.putExtra("meal", food.meal)
-                        intent.putExtra("date", requireArguments().getString("date")!!)
+                        intent.putExtra("date", currentDate.date)
                         startActivity(intent)
                     } else {
                         val intent = Intent(this@WorkoutIntensityFragment.context, FoodCustomAddActivity::class.java)
                         intent.action = "edit"
                         intent.putExtra("food", food)
                         intent.putExtra("meal", food.meal)
-                        intent.putExtra("date", requireArguments().getString("date")!!)
+                        intent.putExtra("date", currentDate.date)
                         startActivity(intent)
                     }
                 }
@@ -646,14 +646,14 @@ class WorkoutIntensityFragment : Fragment() {
                         intent.putExtra("user_food_id", food.id)
                         intent.putExtra("food", food.food)
                         intent.putExtra("meal", food.meal)
-                        intent.putExtra("date", requireArguments().getString("date")!!)
+                        intent.putExtra("date", currentDate.date)
                         startActivity(intent)
                     } else {
                         val intent = Intent(this@WorkoutIntensityFragment.context, FoodCustomAddActivity::class.java)
                         intent.action = "edit"
                         intent.putExtra("food", food)
                         intent.putExtra("meal", food.meal)
-                        intent.putExtra("date", requireArguments().getString("date")!!)
+                        intent.putExtra("date", currentDate.date)
                         startActivity(intent)
                     }
                 }
@@ -689,14 +689,14 @@ class WorkoutIntensityFragment : Fragment() {
                         intent.putExtra("user_food_id", food.id)
                         intent.putExtra("food", food.food)
                         intent.putExtra("meal", food.meal)
-                        intent.putExtra("date", requireArguments().getString("date")!!)
+                        intent.putExtra("date", currentDate.date)
                         startActivity(intent)
                     } else {
                         val intent = Intent(this@WorkoutIntensityFragment.context, FoodCustomAddActivity::class.java)
                         intent.action = "edit"
                         intent.putExtra("food", food)
                         intent.putExtra("meal", food.meal)
-                        intent.putExtra("date", requireArguments().getString("date")!!)
+                        intent.putExtra("date", currentDate.date)
                         startActivity(intent)
                     }
                 }
@@ -732,14 +732,14 @@ class WorkoutIntensityFragment : Fragment() {
                         intent.putExtra("user_food_id", food.id)
                         intent.putExtra("food", food.food)
                         intent.putExtra("meal", food.meal)
-                        intent.putExtra("date", requireArguments().getString("date")!!)
+                        intent.putExtra("date", currentDate.date)
                         startActivity(intent)
                     } else {
                         val intent = Intent(this@WorkoutIntensityFragment.context, FoodCustomAddActivity::class.java)
                         intent.action = "edit"
                         intent.putExtra("food", food)
                         intent.putExtra("meal", food.meal)
-                        intent.putExtra("date", requireArguments().getString("date")!!)
+                        intent.putExtra("date", currentDate.date)
                         startActivity(intent)
                     }
                 }
