@@ -63,7 +63,7 @@ internal class QuestionBottomBar(
                 uploadFileType.element,
                 readShowBottomSheet(showBottomSheet),
                 { writeShowBottomSheet(showBottomSheet, it) },
-                ProgramRequestActivityQuestionScreen2212(
+                UploadSourceSelectedAction(
                     fileLauncher,
                     uploadFileType,
                     activity,
@@ -116,7 +116,7 @@ internal class QuestionBottomBar(
                     // SpaceBetween keeps next at the end. The handler gets isBackButtonVisible, so
                     // it can tell whether back is shown.
                     Button(
-                        onClick = ProgramRequestActivityQuestionScreen22131(
+                        onClick = PreviousQuestionAction(
                             activity,
                             isBackButtonVisible,
                             loading,
@@ -135,7 +135,7 @@ internal class QuestionBottomBar(
                     // The handler gets buttonText, so the same click can act as "next" or "finish"
                     // depending on the current label.
                     Button(
-                        onClick = ProgramRequestActivityQuestionScreen22132(
+                        onClick = NextQuestionAction(
                             activity,
                             questions,
                             question,

@@ -91,7 +91,7 @@ internal class QuestionContent(
                 if (question.options.size > 0) {
                     // option is a plain Ref, not Compose state, so assigning it does not by itself
                     // trigger recomposition.
-                    activity.run { SelectableList(question.options, option.element, ProgramRequestActivityQuestionScreen23112(option)) }
+                    activity.run { SelectableList(question.options, option.element, SetOptionAction(option)) }
                 }
 
                 // Only the first input of each type is rendered; further inputs of the same type
@@ -100,7 +100,7 @@ internal class QuestionContent(
                 if (numberInput != null) {
                     TextField(
                         value = number.value?.toString() ?: "",
-                        onValueChange = ProgramRequestActivityQuestionScreen2311411(number),
+                        onValueChange = SetNumberAction(number),
                         modifier = Modifier.fillMaxWidth(),
                         placeholder = { Text(numberInput.hint) },
                         keyboardOptions = KeyboardOptions(
@@ -142,7 +142,7 @@ internal class QuestionContent(
                             uploadedPicture.value,
                             { uploadedPicture.value = it },
                             uploadFileType.element,
-                            ProgramRequestActivityQuestionScreen23111021(showBottomSheet)
+                            ShowBottomSheetAction(showBottomSheet)
                         )
                     }
                 }
@@ -162,9 +162,9 @@ internal class QuestionContent(
                         AddUploadField(
                             loading.value,
                             uploadedFile.value ?: uploadedPicture.value,
-                            ProgramRequestActivityQuestionScreen23111011(uploadedFile, uploadedPicture),
+                            ReplaceUploadedMediaAction(uploadedFile, uploadedPicture),
                             uploadFileType.element,
-                            ProgramRequestActivityQuestionScreen23111021(showBottomSheet)
+                            ShowBottomSheetAction(showBottomSheet)
                         )
                     }
                 }

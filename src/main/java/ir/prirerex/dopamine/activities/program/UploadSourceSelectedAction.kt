@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * Item chosen in the upload sheet: 0 takes a photo into a new MediaStore entry, any other item
  * opens the picker for uploadFileType.
  */
-internal class ProgramRequestActivityQuestionScreen2212(
+internal class UploadSourceSelectedAction(
     private val fileLauncher: ManagedActivityResultLauncher<String, Uri?>,
     private val uploadFileType: Ref.ObjectRef<String>,
     private val activity: ProgramRequestActivity,

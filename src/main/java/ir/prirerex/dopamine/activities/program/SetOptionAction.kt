@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
  * Stores the chosen option in a plain ref, not Compose state, so setting it triggers no
  * recomposition.
  */
-internal class ProgramRequestActivityQuestionScreen23112(
+internal class SetOptionAction(
     private val option: Ref.ObjectRef<ProgramRequestQuestionOption?>
 ) : Function1<ProgramRequestQuestionOption, Unit> {
     override fun invoke(option: ProgramRequestQuestionOption) {

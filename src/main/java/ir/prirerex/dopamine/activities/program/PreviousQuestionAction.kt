@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Back button: drops what was entered on this question and opens the previous one. The hidden
  * button of the first question does nothing.
  */
-internal class ProgramRequestActivityQuestionScreen22131(
+internal class PreviousQuestionAction(
     private val activity: ProgramRequestActivity,
     private val isBackButtonVisible: MutableState<Boolean>,
     private val loading: MutableState<Boolean>,

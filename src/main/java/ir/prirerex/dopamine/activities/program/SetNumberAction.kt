@@ -2,7 +2,7 @@ package ir.prirerex.dopamine.activities.program
 
 import androidx.compose.runtime.MutableState
 
-internal class ProgramRequestActivityQuestionScreen2311411(
+internal class SetNumberAction(
     private val number: MutableState<Int?>
 ) : Function1<String, Unit> {
     /**

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * Next/finish button: once the inputs pass validateInputs, the answer is stored (replacing an
  * earlier one for the same question) and the next question opens, or on "finish" all are sent.
  */
-internal class ProgramRequestActivityQuestionScreen22132(
+internal class NextQuestionAction(
     private val activity: ProgramRequestActivity,
     private val questions: ArrayList<ProgramRequestQuestion>,
     private val question: ProgramRequestQuestion,

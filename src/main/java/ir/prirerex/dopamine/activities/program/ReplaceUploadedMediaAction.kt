@@ -3,7 +3,7 @@ package ir.prirerex.dopamine.activities.program
 import androidx.compose.runtime.MutableState
 import ir.prirerex.dopamine.models.Media
 
-internal class ProgramRequestActivityQuestionScreen23111011(
+internal class ReplaceUploadedMediaAction(
     private val uploadedFile: MutableState<Media?>,
     private val uploadedPicture: MutableState<Media?>
 ) : Function1<Media?, Unit> {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Sheet visibility callback; writing false hides the sheet and brings the navigation row back.
  */
-internal class ProgramRequestActivityQuestionScreen23111021(
+internal class ShowBottomSheetAction(
     private val showBottomSheet: MutableState<Boolean>
 ) : Function1<Boolean, Unit> {
     override fun invoke(value: Boolean) {
