@@ -130,7 +130,7 @@ internal class QuestionBottomBar(
                             .padding(10.dp)
                             .alpha(if (isBackVisible(isBackButtonVisible)) 1.0f else 0.0f),
                         enabled = !readLoading(loading),
-                        content = ComposableSingletonsProgramRequestActivityKt.lambda6
+                        content = BackButtonContent.label
                     )
                     // The handler gets buttonText, so the same click can act as "next" or "finish"
                     // depending on the current label.

@@ -1,5 +1,3 @@
-@file:Suppress("unused")
-
 package ir.prirerex.dopamine.fragments
 
 import androidx.compose.foundation.layout.RowScope

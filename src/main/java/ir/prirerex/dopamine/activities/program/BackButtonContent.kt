@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import ir.prirerex.dopamine.R
 
-internal object ComposableSingletonsProgramRequestActivityKt {
+internal object BackButtonContent {
     // Content of the back button under the questions
-    val lambda6: @Composable RowScope.() -> Unit = { Text(text = stringResource(R.string.return_back)) }
+    val label: @Composable RowScope.() -> Unit = { Text(text = stringResource(R.string.return_back)) }
 }
