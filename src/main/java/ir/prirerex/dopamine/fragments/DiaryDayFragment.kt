@@ -633,7 +633,7 @@ class DiaryDayFragment : Fragment() {
         mContext?.let {
             if(relation != null) {
                 // Refresh the board with the recalculated totals
-                requireActivity().runOnUiThread(DiaryDayFragmentCalculateSumRunnable(it, this))
+                requireActivity().runOnUiThread(DiaryDayBoardItemsRunnable(it, this))
             }
 
         }

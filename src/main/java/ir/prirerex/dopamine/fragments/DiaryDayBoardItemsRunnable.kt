@@ -4,7 +4,7 @@ import android.content.Context
 import ir.prirerex.dopamine.R
 import ir.prirerex.dopamine.adapters.DiaryDayAdapter
 
-class DiaryDayFragmentCalculateSumRunnable(
+class DiaryDayBoardItemsRunnable(
     private val context: Context,
     private val fragment: DiaryDayFragment
 ) : Runnable {
