@@ -16,7 +16,7 @@ import ir.prirerex.dopamine.databinding.WhatsNewDialogFragmentItemBinding
 import ir.prirerex.dopamine.databinding.WhatsNewDialogFragmentItemSubBinding
 import ir.prirerex.dopamine.models.ApplicationVersion
 
-class WhatsNewDialogFragment(
+class WhatsNewDialog(
     val context: Context,
     versions: java.util.ArrayList<ApplicationVersion>
 ) {
