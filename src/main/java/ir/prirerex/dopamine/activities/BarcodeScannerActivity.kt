@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
@@ -132,7 +131,7 @@ class BarcodeScannerActivity : BaseActivity() {
                     intent.putExtra("food",
                         Food.fromJson(
                             response.getJSONObject("food")
-                        ) as Parcelable
+                        )
                     )
                     // The caller must pass "date"; without it this throws. "meal" may be absent
                     // and is passed on as null.

@@ -7,7 +7,6 @@ import android.text.InputType
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import android.widget.EditText
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -177,8 +176,8 @@ class TargetingActivity : BaseActivity() {
                         callback = { inputDialog, text ->
                             if (!HelperInput.zero(text.toString())) {
                                 age = text.toString().toInt()
-                                (inputDialog.getInputField() as EditText).setText("")
-                                (inputDialog.getInputField() as EditText).hint = text.toString()
+                                inputDialog.getInputField().setText("")
+                                inputDialog.getInputField().hint = text.toString()
                                 primaryItems[ageIndex].value = text.toString(); primaryAdapter.notifyDataSetChanged()
                                 // Posted so the scroll runs after the list has handled the rebuilt
                                 // rows.
@@ -199,8 +198,8 @@ class TargetingActivity : BaseActivity() {
                         callback = { inputDialog, text ->
                             if (!HelperInput.decimalZero(text.toString())) {
                                 proteinIntake = text.toString().toFloat()
-                                (inputDialog.getInputField() as EditText).setText("")
-                                (inputDialog.getInputField() as EditText).hint = text.toString()
+                                inputDialog.getInputField().setText("")
+                                inputDialog.getInputField().hint = text.toString()
                                 primaryItems[proteinIntakeIndex].value = text.toString(); primaryAdapter.notifyDataSetChanged()
                                 resetCalorieAndOperateAgain()
                             } else Toasty.warning(this@TargetingActivity, getString(R.string.empty_error), Toasty.LENGTH_LONG).show()
@@ -227,8 +226,8 @@ class TargetingActivity : BaseActivity() {
                         callback = { inputDialog, text ->
                             if (!HelperInput.zero(text.toString())) {
                                 this@TargetingActivity.height = text.toString().toInt()
-                                (inputDialog.getInputField() as EditText).setText("")
-                                (inputDialog.getInputField() as EditText).hint = text.toString()
+                                inputDialog.getInputField().setText("")
+                                inputDialog.getInputField().hint = text.toString()
                                 primaryItems[heightIndex].value = text.toString(); primaryAdapter.notifyDataSetChanged()
                                 resetCalorieAndOperateAgain()
                             } else Toasty.warning(this@TargetingActivity, getString(R.string.empty_error), Toasty.LENGTH_LONG).show()
@@ -246,8 +245,8 @@ class TargetingActivity : BaseActivity() {
                         callback = { inputDialog, text ->
                             if (!HelperInput.decimalZero(text.toString())) {
                                 weight = text.toString().toDouble()
-                                (inputDialog.getInputField() as EditText).setText("")
-                                (inputDialog.getInputField() as EditText).hint = text.toString()
+                                inputDialog.getInputField().setText("")
+                                inputDialog.getInputField().hint = text.toString()
                             } else Toasty.warning(this@TargetingActivity, getString(R.string.empty_error), Toasty.LENGTH_LONG).show()
                         }
                     ).apply {
@@ -273,8 +272,8 @@ class TargetingActivity : BaseActivity() {
                                 // Fat mode uses a number-only keyboard with no decimal flag, so
                                 // the text is parsed as Int. Weight mode accepts decimals.
                                 if (mode == "weight") weight = text.toString().toDouble() else initFatPercentage = text.toString().toInt()
-                                (dialog.getInputField() as EditText).setText("")
-                                (dialog.getInputField() as EditText).hint = text.toString()
+                                dialog.getInputField().setText("")
+                                dialog.getInputField().hint = text.toString()
                             } else Toasty.warning(this@TargetingActivity, getString(R.string.empty_error), Toasty.LENGTH_LONG).show()
                         }
                     ).apply {
@@ -378,8 +377,8 @@ class TargetingActivity : BaseActivity() {
                                 // depending on the current mode. Switching mode later leaves the
                                 // other value as it was.
                                 if (mode == "weight") targetWeight = text.toString().toDouble() else targetFatPercentage = text.toString().toInt()
-                                (inputDialog.getInputField() as EditText).setText("")
-                                (inputDialog.getInputField() as EditText).hint = text.toString()
+                                inputDialog.getInputField().setText("")
+                                inputDialog.getInputField().hint = text.toString()
                                 thirdItems[targetModeIndex].value = text.toString(); thirdAdapter.notifyDataSetChanged()
                                 resetCalorieAndOperateAgain()
                             } else Toasty.warning(this@TargetingActivity, getString(R.string.empty_error), Toasty.LENGTH_LONG).show()

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
-import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import ir.prirerex.dopamine.R
 import ir.prirerex.dopamine.databinding.DiaryDayMealListItemBinding
@@ -34,7 +33,7 @@ class DiaryDayMealListAdapter(
                 parent,
                 false
             )
-            itemView = itemBinding.root as LinearLayout
+            itemView = itemBinding.root
             // The binding travels in the tag. The cast below relies on every row from this adapter
             // carrying it there.
             itemView.tag = itemBinding

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
-import androidx.constraintlayout.widget.ConstraintLayout
 import ir.prirerex.dopamine.R
 import ir.prirerex.dopamine.databinding.DiaryDayFragmentListItemBinding
 import ir.prirerex.dopamine.helpers.HelperTypeface
@@ -27,7 +26,7 @@ class DiaryFragmentActivityItemListAdapter(context: Context, items: ArrayList<ou
                 parent,
                 false
             )
-            itemView = itemBinding.root as ConstraintLayout
+            itemView = itemBinding.root
             itemView.tag = itemBinding
         } else {
             itemView = convertView

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import ir.prirerex.dopamine.R
 import ir.prirerex.dopamine.databinding.DiaryDayFragmentListItemBinding
@@ -26,7 +25,7 @@ class DiaryFragmentFoodItemListAdapter(context: Context, items: ArrayList<out Us
                 parent,
                 false
             )
-            itemView = itemBinding.root as ConstraintLayout
+            itemView = itemBinding.root
             itemView.tag = itemBinding
         } else {
             itemView = convertView

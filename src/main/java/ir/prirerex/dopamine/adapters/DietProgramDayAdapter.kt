@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
-import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import ir.prirerex.dopamine.R
 import ir.prirerex.dopamine.databinding.DietProgramDayViewItemBinding
@@ -38,7 +37,7 @@ class DietProgramDayAdapter(
                 parent,
                 false
             )
-            itemView = itemBinding.root as LinearLayout
+            itemView = itemBinding.root
             itemView.tag = itemBinding
         } else {
             itemView = convertView

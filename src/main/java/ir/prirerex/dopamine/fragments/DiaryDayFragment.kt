@@ -728,7 +728,7 @@ class DiaryDayFragment : Fragment() {
                 val activity = intent.getParcelableExtra<UserActivity>("activity") as UserActivity
                 // Unlike the food receiver, a missing relation extra is allowed here and sets
                 // relation to null.
-                relation = intent.getParcelableExtra<UserDateRelation>("relation") as UserDateRelation?
+                relation = intent.getParcelableExtra<UserDateRelation>("relation")
 
                 activityView.addActivity(activity)
                 // Removed before calculateSum, which would also drop it because the section is no

@@ -590,7 +590,7 @@ class WorkoutIntensityFragment : Fragment() {
             breakfastView.setTitle(getString(R.string.breakfast))
             breakfastView.setOnItemDeleteListener(object : DiaryFragmentFoodItem.OnItemListener {
                 override fun onEdit(position: Int) {
-                    val food = breakfastView.list[position] as UserFood
+                    val food = breakfastView.list[position]
 
                     // Type 1 entries open FoodAddActivity with the entry's data, id and referenced
                     // food. Every other type hands the whole UserFood to FoodCustomAddActivity.
@@ -637,7 +637,7 @@ class WorkoutIntensityFragment : Fragment() {
             lunchView.setTitle(getString(R.string.lunch))
             lunchView.setOnItemDeleteListener(object : DiaryFragmentFoodItem.OnItemListener {
                 override fun onEdit(position: Int) {
-                    val food = lunchView.list[position] as UserFood
+                    val food = lunchView.list[position]
 
                     if (food.type == 1) {
                         val intent = Intent(this@WorkoutIntensityFragment.context, FoodAddActivity::class.java)
@@ -680,7 +680,7 @@ class WorkoutIntensityFragment : Fragment() {
             dinnerView.setTitle(getString(R.string.dinner))
             dinnerView.setOnItemDeleteListener(object : DiaryFragmentFoodItem.OnItemListener {
                 override fun onEdit(position: Int) {
-                    val food = dinnerView.list[position] as UserFood
+                    val food = dinnerView.list[position]
 
                     if (food.type == 1) {
                         val intent = Intent(this@WorkoutIntensityFragment.context, FoodAddActivity::class.java)
@@ -723,7 +723,7 @@ class WorkoutIntensityFragment : Fragment() {
             snacksView.setTitle(getString(R.string.snacks))
             snacksView.setOnItemDeleteListener(object : DiaryFragmentFoodItem.OnItemListener {
                 override fun onEdit(position: Int) {
-                    val food = snacksView.list[position] as UserFood
+                    val food = snacksView.list[position]
 
                     if (food.type == 1) {
                         val intent = Intent(this@WorkoutIntensityFragment.context, FoodAddActivity::class.java)

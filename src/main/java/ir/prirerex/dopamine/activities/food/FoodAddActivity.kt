@@ -333,9 +333,9 @@ class FoodAddActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
     private fun updateChart(){
         // Slice positions are fixed by generateChart: 0 is protein, 1 is carbs, 2 is fat.
         data!!.centerText1 = HelperMain.thousandSeparator(calorie)
-        (data!!.values[0] as SliceValue).setTarget(protein)
-        (data!!.values[1] as SliceValue).setTarget(carbs)
-        (data!!.values[2] as SliceValue).setTarget(fat)
+        data!!.values[0].setTarget(protein)
+        data!!.values[1].setTarget(carbs)
+        data!!.values[2].setTarget(fat)
         calorieChart.startDataAnimation()
     }
 

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -103,14 +102,14 @@ class FoodCategorySearchActivity : BaseActivity() {
             override fun onClick(position: Int) {
                 // In compare mode a tap opens the comparison with the picked food.
                 if (intent.action == "compare") {
-                    startActivity(Intent(this@FoodCategorySearchActivity, FoodCompareActivity::class.java).putExtra("primary_food", primaryFood).putExtra("secondary_food", foods[position] as Parcelable))
+                    startActivity(Intent(this@FoodCategorySearchActivity, FoodCompareActivity::class.java).putExtra("primary_food", primaryFood).putExtra("secondary_food", foods[position]))
                     finish()
                 } else {
                     val intent = Intent(
                         this@FoodCategorySearchActivity,
                         FoodAddActivity::class.java
                     )
-                    intent.putExtra("food", foods[position] as Parcelable)
+                    intent.putExtra("food", foods[position])
                     // The date extra must be present or the !! throws on tap; meal may be null.
                     intent.putExtra("date", this@FoodCategorySearchActivity.intent.getStringExtra("date")!!)
                     intent.putExtra("meal", this@FoodCategorySearchActivity.intent.getStringExtra("meal"))

@@ -338,11 +338,11 @@ class ProgramRequestActivity : AppCompatActivity() {
             if (input.inputType == "number" && selectedNumber != null) {
                 // Bounds are inclusive. For example, with min 18 and max 99, both 18 and 99 pass,
                 // while 17 and 100 fail.
-                if (input.min != null && selectedNumber < (input.min as Int)) {
+                if (input.min != null && selectedNumber < input.min) {
                     Toast.makeText(this, "عدد ورودی نباید کمتر از ${input.min} باشد.", Toast.LENGTH_SHORT).show()
                     return false
                 }
-                if (input.max != null && selectedNumber > (input.max as Int)) {
+                if (input.max != null && selectedNumber > input.max) {
                     Toast.makeText(this, "عدد ورودی نباید بیشتر از ${input.max} باشد.", Toast.LENGTH_SHORT).show()
                     Toast.makeText(this, getString(R.string.please_enter_input), Toast.LENGTH_SHORT).show()
                     return false
@@ -359,12 +359,12 @@ class ProgramRequestActivity : AppCompatActivity() {
             if (input.inputType == "text" && (input.required && selectedText != null || !input.required)) {
                 // min and max here are character counts, not numeric values. For example, with min
                 // 3, "ab" fails.
-                if (input.min != null && selectedText != null && selectedText.length < (input.min as Int)) {
+                if (input.min != null && selectedText != null && selectedText.length < input.min) {
                     Toast.makeText(this, "طول ورودی نباید کمتر از ${input.min} کاراکتر باشد.", Toast.LENGTH_SHORT).show()
                     Toast.makeText(this, getString(R.string.please_enter_input), Toast.LENGTH_SHORT).show()
                     return false
                 }
-                if (input.max != null && selectedText != null && selectedText.length > (input.max as Int)) {
+                if (input.max != null && selectedText != null && selectedText.length > input.max) {
                     Toast.makeText(this, "طول ورودی نباید بیشتر از ${input.max} کاراکتر باشد.", Toast.LENGTH_SHORT).show()
                     Toast.makeText(this, getString(R.string.please_enter_input), Toast.LENGTH_SHORT).show()
                     return false

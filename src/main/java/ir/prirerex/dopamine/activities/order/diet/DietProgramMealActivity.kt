@@ -466,9 +466,9 @@ class DietProgramMealActivity : BaseActivity() {
         dialog.view.findViewById<TextView>(R.id.carbs)!!.text = HelperMain.roundDecimals(carbs, 2).toString()
         dialog.view.findViewById<TextView>(R.id.fat)!!.text = HelperMain.roundDecimals(fat, 2).toString()
         data!!.setCenterText1(HelperMain.roundDecimals(calorie, 2).toString())
-        (data!!.values[0] as SliceValue).setTarget(protein.toFloat())
-        (data!!.values[1] as SliceValue).setTarget(carbs.toFloat())
-        (data!!.values[2] as SliceValue).setTarget(fat.toFloat())
+        data!!.values[0].setTarget(protein.toFloat())
+        data!!.values[1].setTarget(carbs.toFloat())
+        data!!.values[2].setTarget(fat.toFloat())
         // Animates each slice from its current value to the target set just above. Slice indices
         // 0, 1 and 2 rely on the protein, carbs, fat order used when the chart was built.
         calorieChart.startDataAnimation()
