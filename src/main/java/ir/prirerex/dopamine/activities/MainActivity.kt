@@ -141,7 +141,7 @@ class MainActivity : BaseActivity() {
             ContextCompat.getColor(this@MainActivity, R.color.primaryFontColor)
         )
 
-        binding.currentDay.typeface = HelperTypeface.getTypeface(this, 1)
+        binding.currentDay.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
 
         // A newer version replaces the divider with an update banner. Its link is the url
         // resource, then the language, then "/update", for example "<url>/fa/update".
@@ -264,7 +264,7 @@ class MainActivity : BaseActivity() {
         // Act navigation view
         navView.accentColor = ContextCompat.getColor(this, R.color.colorAccent)
         navView.setNotificationBackgroundColor(ContextCompat.getColor(this, R.color.red))
-        navView.setNotificationTypeface(HelperTypeface.getTypeface(this, 0))
+        navView.setNotificationTypeface(HelperTypeface.getTypeface(this, HelperTypeface.TYPE_NORMAL))
         navView.addItems(
             listOf(
                 AHBottomNavigationItem(

@@ -131,9 +131,9 @@ class SupportActivity : BaseActivity() {
         HelperMain.setIcon(this, binding.adviceIcon, R.string.fa_dumbbell_solid, -1)
         HelperMain.setIcon(this, binding.faqIcon, R.string.fa_question_solid, -1)
 
-        binding.shareTitle.typeface = HelperTypeface.getTypeface(this, 1)
-        binding.askQuestionTitle.typeface = HelperTypeface.getTypeface(this, 1)
-        binding.contactTitle.typeface = HelperTypeface.getTypeface(this, 1)
+        binding.shareTitle.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
+        binding.askQuestionTitle.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
+        binding.contactTitle.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
 
         requestDetails()
     }

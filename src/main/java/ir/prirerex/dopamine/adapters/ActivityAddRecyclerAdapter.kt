@@ -129,7 +129,7 @@ class ActivityAddRecyclerAdapter(val context: Context, val items: ArrayList<Acti
     inner class ItemsHolder(val binding: ActivityAddAdapterItemBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(activity: Activity) {
             binding.title.text = activity.name
-            binding.description.typeface = HelperTypeface.getTypeface(context, 0)
+            binding.description.typeface = HelperTypeface.getTypeface(context, HelperTypeface.TYPE_NORMAL)
             // The preview always uses a fixed 30 minutes at the adapter's weight.
             binding.description.text = "30 " + context.getString(R.string.minutes) + context.getString(R.string.comma) + " " + activity.getCalorieValue(weight, 30) + " " + context.getString(R.string.calories)
             HelperMain.setIcon(context, binding.icon, activity.getIconResource(context), ContextCompat.getColor(context, R.color.iconCardBackgroundColor))

@@ -58,7 +58,7 @@ class BuyCoinsAdapter(val context: Context, private val coins: ArrayList<Coin>) 
         // row's background.
         viewHolder.baseLayout.background = ResourcesCompat.getDrawable(context.resources, if (position == enabled) R.drawable.coin_item_background_selected else R.drawable.coin_item_background_unselected, null)
         viewHolder.text.text = HelperMain.thousandSeparator(coin.quantity) + " " + context.getString(R.string.coins)
-        viewHolder.text.setTypeface(HelperTypeface.getTypeface(context, 0))
+        viewHolder.text.setTypeface(HelperTypeface.getTypeface(context, HelperTypeface.TYPE_NORMAL))
         // Never null here: the null case was inflated above.
         return view!!
     }

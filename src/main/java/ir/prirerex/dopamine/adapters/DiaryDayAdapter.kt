@@ -35,7 +35,7 @@ class DiaryDayAdapter(context: Context, val items: ArrayList<Item>) : ArrayAdapt
             progressDrawable = progressDrawable.mutate()
             scaleY = 0.5f
         }
-        diaryDayItemBinding.value.typeface = HelperTypeface.getTypeface(context, 1)
+        diaryDayItemBinding.value.typeface = HelperTypeface.getTypeface(context, HelperTypeface.TYPE_BOLD)
         HelperMain.setIcon(context, diaryDayItemBinding.icon, item.icon, ContextCompat.getColor(context, item.iconColor))
         // The divider is hidden only under the last row.
         diaryDayItemBinding.divider.visibility = if(count - 1 == position) View.GONE else View.VISIBLE

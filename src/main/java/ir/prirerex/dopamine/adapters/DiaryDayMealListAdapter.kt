@@ -48,7 +48,7 @@ class DiaryDayMealListAdapter(
          * content.
          */
         item?.also {
-            viewHolder.title.typeface = HelperTypeface.getTypeface(context , 1)
+            viewHolder.title.typeface = HelperTypeface.getTypeface(context , HelperTypeface.TYPE_BOLD)
             viewHolder.description.text = item.description
             viewHolder.title.text = item.title
             HelperMain.setIcon(

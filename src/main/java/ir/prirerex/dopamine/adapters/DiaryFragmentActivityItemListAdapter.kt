@@ -40,7 +40,7 @@ class DiaryFragmentActivityItemListAdapter(context: Context, items: ArrayList<ou
         viewHolder.description.text = "${item.minutes} ${context.getString(R.string.minutes)}"
 
 
-        viewHolder.calorie.typeface = HelperTypeface.getTypeface(context , 0)
+        viewHolder.calorie.typeface = HelperTypeface.getTypeface(context , HelperTypeface.TYPE_NORMAL)
 
         viewHolder.title.text = item.name
 

@@ -42,7 +42,7 @@ class DiaryFragmentFoodItemListAdapter(context: Context, items: ArrayList<out Us
             viewHolder.description.text = item.description
             viewHolder.description.visibility = View.VISIBLE
         }
-        viewHolder.description.typeface = HelperTypeface.getTypeface(context , 0)
+        viewHolder.description.typeface = HelperTypeface.getTypeface(context , HelperTypeface.TYPE_NORMAL)
 
         // The ellipsis icon and fonts are reapplied on every bind, whether the row is new or
         // recycled.
@@ -51,7 +51,7 @@ class DiaryFragmentFoodItemListAdapter(context: Context, items: ArrayList<out Us
             R.color.primaryFontColor
         ))
 
-        viewHolder.calorie.typeface = HelperTypeface.getTypeface(context , 0)
+        viewHolder.calorie.typeface = HelperTypeface.getTypeface(context , HelperTypeface.TYPE_NORMAL)
 
         viewHolder.title.text = item.title
 

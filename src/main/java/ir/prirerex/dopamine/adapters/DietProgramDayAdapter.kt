@@ -47,7 +47,7 @@ class DietProgramDayAdapter(
 
 
         item?.also {
-            viewHolder.title.typeface = HelperTypeface.getTypeface(context , 1)
+            viewHolder.title.typeface = HelperTypeface.getTypeface(context , HelperTypeface.TYPE_BOLD)
 
             if(item.value == null) viewHolder.description.visibility = View.GONE
             else {

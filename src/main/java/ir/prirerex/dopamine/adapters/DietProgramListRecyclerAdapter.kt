@@ -40,16 +40,16 @@ class DietProgramListRecyclerAdapter(
             binding.text.text = programRequest.createdAtReadable
             binding.baseLayout.setOnClickListener(null)
             programRequest.program?.let { program ->
-                binding.text.typeface = HelperTypeface.getTypeface(context,1)
+                binding.text.typeface = HelperTypeface.getTypeface(context,HelperTypeface.TYPE_BOLD)
                 // toInt drops the fraction, so 12.9 shows as 12.
                 binding.calorie.text = HelperMain.thousandSeparator(program.calorie.toInt())
                 binding.protein.text = HelperMain.thousandSeparator(program.protein.toInt())
                 binding.carbs.text = HelperMain.thousandSeparator(program.carbs.toInt())
                 binding.fat.text = HelperMain.thousandSeparator(program.fat.toInt())
-                binding.calorie.typeface = HelperTypeface.getTypeface(context,0)
-                binding.protein.typeface = HelperTypeface.getTypeface(context,0)
-                binding.carbs.typeface = HelperTypeface.getTypeface(context,0)
-                binding.fat.typeface = HelperTypeface.getTypeface(context,0)
+                binding.calorie.typeface = HelperTypeface.getTypeface(context,HelperTypeface.TYPE_NORMAL)
+                binding.protein.typeface = HelperTypeface.getTypeface(context,HelperTypeface.TYPE_NORMAL)
+                binding.carbs.typeface = HelperTypeface.getTypeface(context,HelperTypeface.TYPE_NORMAL)
+                binding.fat.typeface = HelperTypeface.getTypeface(context,HelperTypeface.TYPE_NORMAL)
 
                 binding.baseLayout.setOnClickListener {
                     context.startActivity<DietProgramActivity>("id" to programRequest.program!!.id, "program_read" to (programRequest.userReadAt != null))

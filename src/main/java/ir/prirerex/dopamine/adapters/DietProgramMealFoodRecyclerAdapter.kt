@@ -23,7 +23,7 @@ class DietProgramMealFoodRecyclerAdapter(
             // The safe-call chain passes null to load when the food has no picture or thumbnail.
             PicassoTrustSSL.getInstance(context).load(food.picture?.thumbnail?.absolutePath).into(binding.photo)
             binding.title.text = food.name
-            binding.title.typeface = HelperTypeface.getTypeface(context,1)
+            binding.title.typeface = HelperTypeface.getTypeface(context,HelperTypeface.TYPE_BOLD)
             // The calorie value is truncated and grouped by the default locale, so 1234.6 becomes
             // 1,234. With no default unit, the description is left empty.
             binding.description.text = if (food.defaultUnit == null) "" else food.defaultUnit?.realCalorieWithNumber?.toInt()

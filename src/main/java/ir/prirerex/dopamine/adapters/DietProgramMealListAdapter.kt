@@ -61,7 +61,7 @@ class DietProgramMealListAdapter(context: Context, objects: MutableList<DietProg
         }
         binding.title.text =
             "${selectedItem.value} ${selectedItem.unit?.name} ${selectedItem.food?.name}"
-        binding.title.typeface = HelperTypeface.getTypeface(context, 1)
+        binding.title.typeface = HelperTypeface.getTypeface(context, HelperTypeface.TYPE_BOLD)
         // A meal with no unit shows an empty description, as the title line also accepts a null unit. For
         // example, value 2 with realCalorie 52.5 gives 105 before rounding to one decimal.
         binding.description.text = selectedItem.unit?.let { unit ->

@@ -89,7 +89,7 @@ class FoodCategoryListRecyclerAdapter(
             } else {
                 binding.description.text = context.getString(R.string.not_enough_information)
             }
-            binding.description.typeface = HelperTypeface.getTypeface(context, 0)
+            binding.description.typeface = HelperTypeface.getTypeface(context, HelperTypeface.TYPE_NORMAL)
             binding.baseLayout.setOnClickListener {
                 // adapterPosition is read at click time, so it matches the current list. It is -1
                 // if the row is being removed.

@@ -50,7 +50,7 @@ class RadioDescriptionListAdapter(context: Context, objects: List<Item>) :
             }
             with(binding.title) {
                 text = item.title
-                typeface = HelperTypeface.getTypeface(this@RadioDescriptionListAdapter.context, 0)
+                typeface = HelperTypeface.getTypeface(this@RadioDescriptionListAdapter.context, HelperTypeface.TYPE_NORMAL)
             }
             binding.description.text = item.description
 

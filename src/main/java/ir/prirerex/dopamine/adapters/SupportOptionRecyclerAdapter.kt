@@ -39,7 +39,7 @@ class SupportOptionRecyclerAdapter(val context: Context, private val supports: L
             binding.text.setText(item.text)
             // The typeface is set on every bind, so a recycled holder never keeps a style from a
             // previous row.
-            binding.text.typeface = HelperTypeface.getTypeface(context, 1)
+            binding.text.typeface = HelperTypeface.getTypeface(context, HelperTypeface.TYPE_BOLD)
 
             // With no listener set, a tap is ignored.
             binding.baseLayout.setOnClickListener {

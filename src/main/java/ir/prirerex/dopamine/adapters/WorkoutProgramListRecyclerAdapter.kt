@@ -97,7 +97,7 @@ class WorkoutProgramListRecyclerAdapter(val context: Context, val programs: Arra
         fun bind(programRequest: WorkoutProgramRequest)
         {
             binding.text.text = programRequest.createdAtReadable
-            binding.text.typeface = HelperTypeface.getTypeface(context, 1)
+            binding.text.typeface = HelperTypeface.getTypeface(context, HelperTypeface.TYPE_BOLD)
 
             binding.badgeText.text = programRequest.statusReadableFa.toString()
 

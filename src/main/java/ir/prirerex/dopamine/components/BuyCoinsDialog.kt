@@ -72,7 +72,7 @@ class BuyCoinsDialog(val context: Context){
         }
 
         inventory = view.findViewById(R.id.inventory)!!
-        inventory.typeface = HelperTypeface.getTypeface(context, 1)
+        inventory.typeface = HelperTypeface.getTypeface(context, HelperTypeface.TYPE_BOLD)
 
         paymentText = view.findViewById(R.id.payment_text)!!
         baseLayout = view.findViewById(R.id.base_layout)!!

@@ -38,7 +38,7 @@ class CompareFoodView : FrameLayout
 
         binding = CompareFoodViewBinding.inflate(LayoutInflater.from(context), this, true)
 
-        binding.title.typeface = HelperTypeface.getTypeface(context, 1)
+        binding.title.typeface = HelperTypeface.getTypeface(context, HelperTypeface.TYPE_BOLD)
     }
 
     fun setPrimaryView(view: View): CompareFoodView

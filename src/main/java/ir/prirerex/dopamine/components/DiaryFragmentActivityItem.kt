@@ -55,8 +55,8 @@ class DiaryFragmentActivityItem:FrameLayout {
         listView = view.findViewById(R.id.list_view)!!
         listView.adapter = adapter
         HelperMain.setIcon(context, view.findViewById<View>(R.id.action_icon)!!, R.string.fa_plus_solid, ContextCompat.getColor(context, R.color.blue))
-        findViewById<TextView>(R.id.action_title)!!.typeface = HelperTypeface.getTypeface(context, 1)
-        findViewById<TextView>(R.id.title)!!.typeface = HelperTypeface.getTypeface(context, 1)
+        findViewById<TextView>(R.id.action_title)!!.typeface = HelperTypeface.getTypeface(context, HelperTypeface.TYPE_BOLD)
+        findViewById<TextView>(R.id.title)!!.typeface = HelperTypeface.getTypeface(context, HelperTypeface.TYPE_BOLD)
 
         // Tapping an entry offers a single "remove" option
         listView.setOnItemClickListener { _, _, position, _ ->

@@ -71,10 +71,10 @@ class DiaryFragmentFoodItem : FrameLayout {
             ContextCompat.getColor(context, R.color.colorPrimary)
         )
         findViewById<TextView>(R.id.action_title)!!.typeface =
-            HelperTypeface.getTypeface(context, 1)
+            HelperTypeface.getTypeface(context, HelperTypeface.TYPE_BOLD)
 
         findViewById<TextView>(R.id.title)!!.typeface =
-            HelperTypeface.getTypeface(context, 1)
+            HelperTypeface.getTypeface(context, HelperTypeface.TYPE_BOLD)
 
         listView.setOnItemClickListener { adapterView: AdapterView<*>, view: View, i: Int, l: Long ->
             val food = list.get(i)

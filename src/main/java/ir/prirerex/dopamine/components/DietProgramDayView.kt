@@ -61,7 +61,7 @@ class DietProgramDayView : FrameLayout {
         adapter = DietProgramDayAdapter(context, items)
 
         binding.title.typeface =
-            HelperTypeface.getTypeface(context, 1)
+            HelperTypeface.getTypeface(context, HelperTypeface.TYPE_BOLD)
 
         HelperMain.setIcon(
             context, binding.icon, R.string.fa_calendar_day_solid,

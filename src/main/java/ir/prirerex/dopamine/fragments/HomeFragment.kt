@@ -106,7 +106,7 @@ class HomeFragment : Fragment() {
         mContext?.let {
             binding.completeProfile.visibility =
                 if (requireArguments().getBoolean("profile_completed")) View.GONE else View.VISIBLE
-            binding.currentDate.typeface = HelperTypeface.getTypeface(activity!!, 1)
+            binding.currentDate.typeface = HelperTypeface.getTypeface(activity!!, HelperTypeface.TYPE_BOLD)
             if (activity == null) {
                 return
             }
@@ -118,7 +118,7 @@ class HomeFragment : Fragment() {
             // Seeds firstBlockDate from the argument. The arrows and receivers work from this
             // field, and block1 updates it each time it shows a date.
             firstBlockDate = requireArguments().getString("date")
-            binding.circularSeekBarTitle.typeface = HelperTypeface.getTypeface(activity!!, 0)
+            binding.circularSeekBarTitle.typeface = HelperTypeface.getTypeface(activity!!, HelperTypeface.TYPE_NORMAL)
             val circle = Circle()
             circle.color = ContextCompat.getColor(activity!!, R.color.colorAccent)
             binding.block2Progressbar.indeterminateDrawable = circle
@@ -130,10 +130,10 @@ class HomeFragment : Fragment() {
             }
             HelperMain.setIcon(it,binding.block1FoodIcon,R.string.fa_plus_circle_solid,-1)
             HelperMain.setIcon(it,binding.block1ActivityIcon,R.string.fa_plus_circle_solid,-1)
-            binding.food.typeface = HelperTypeface.getTypeface(activity!!, 1)
-            binding.allowedCalorie.typeface = HelperTypeface.getTypeface(activity!!, 1)
-            binding.activity.typeface = HelperTypeface.getTypeface(activity!!, 1)
-            binding.remaining.typeface = HelperTypeface.getTypeface(activity!!, 1)
+            binding.food.typeface = HelperTypeface.getTypeface(activity!!, HelperTypeface.TYPE_BOLD)
+            binding.allowedCalorie.typeface = HelperTypeface.getTypeface(activity!!, HelperTypeface.TYPE_BOLD)
+            binding.activity.typeface = HelperTypeface.getTypeface(activity!!, HelperTypeface.TYPE_BOLD)
+            binding.remaining.typeface = HelperTypeface.getTypeface(activity!!, HelperTypeface.TYPE_BOLD)
             binding.previousDate.setOnClickListener {
                 // Steps block1 one day back from the date it shows. The helper's gregorian date
                 // uses "/" separators; they are swapped for "-" so the request carries the same
@@ -257,7 +257,7 @@ class HomeFragment : Fragment() {
             // activity changes go unheard when there is no user.
             ContextCompat.registerReceiver(it, mActivityBroadcastReceiver, mActivityIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
             ContextCompat.registerReceiver(it, mFoodBroadcastReceiver, mFoodIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
-            binding.caloriesConsumed.typeface = HelperTypeface.getTypeface(activity!!, 1)
+            binding.caloriesConsumed.typeface = HelperTypeface.getTypeface(activity!!, HelperTypeface.TYPE_BOLD)
             requestDetails(requireArguments().getString("date")!!)
             showCaseView()
         }
@@ -318,7 +318,7 @@ class HomeFragment : Fragment() {
             )
         )
         binding.BMI.text = user?.bmi.toString()
-        binding.BMI.typeface = HelperTypeface.getTypeface(activity!!, 1)
+        binding.BMI.typeface = HelperTypeface.getTypeface(activity!!, HelperTypeface.TYPE_BOLD)
         // Computed once and captured by the click listener below. A later bmi change does not
         // reach an already wired dialog.
         val type = HelperBMI.getType(user?.bmi ?: 24.0)
@@ -626,7 +626,7 @@ class HomeFragment : Fragment() {
                             val date = view.findViewById<TextView>(R.id.date)!!
                             val editText = view.findViewById<EditText>(R.id.weight_edit_text)!!
                             editText.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
-                            date.typeface = HelperTypeface.getTypeface(activity!!, 1)
+                            date.typeface = HelperTypeface.getTypeface(activity!!, HelperTypeface.TYPE_BOLD)
                             // A var captured by the closures below, so a date picked later is what
                             // the submit button sends.
                             var selectedDate = (requireActivity() as MainActivity).currentDate
@@ -760,8 +760,8 @@ class HomeFragment : Fragment() {
         val lines: MutableList<Line> = ArrayList()
         lines.add(line)
         lineData = LineChartData(lines)
-        lineData!!.setAxisXBottom(Axis(axisValues).setHasLines(true).setTypeface(HelperTypeface.getTypeface(activity!!, 0)))
-        lineData!!.setAxisYLeft(Axis().setHasLines(true).setTypeface(HelperTypeface.getTypeface(activity!!, 0)))
+        lineData!!.setAxisXBottom(Axis(axisValues).setHasLines(true).setTypeface(HelperTypeface.getTypeface(activity!!, HelperTypeface.TYPE_NORMAL)))
+        lineData!!.setAxisYLeft(Axis().setHasLines(true).setTypeface(HelperTypeface.getTypeface(activity!!, HelperTypeface.TYPE_NORMAL)))
         calorieChart.setLineChartData(lineData)
         calorieChart.isViewportCalculationEnabled = true
         // Only horizontal zoom, so the calorie scale stays fixed while days are stretched.

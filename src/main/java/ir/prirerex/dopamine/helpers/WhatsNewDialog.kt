@@ -92,7 +92,7 @@ class WhatsNewDialog(
         // With no versions, a centered placeholder text is shown instead of the list.
         if (versions.size == 0) {
             val textView = TextView(context)
-            textView.typeface = HelperTypeface.getTypeface(context, 0)
+            textView.typeface = HelperTypeface.getTypeface(context, HelperTypeface.TYPE_NORMAL)
             textView.text = context.getString(R.string.not_enough_information)
             textView.gravity = Gravity.CENTER_HORIZONTAL
             binding.baseLayout.addView(textView)

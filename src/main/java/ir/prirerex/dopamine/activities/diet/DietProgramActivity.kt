@@ -63,7 +63,7 @@ class DietProgramActivity : BaseActivity() {
         binding.toolbar.title = getString(R.string.diet_program_activity_title)
         
         daysLayout = binding.days
-        binding.calorie.typeface = HelperTypeface.getTypeface(this, 1)
+        binding.calorie.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
         
         // Rows are inserted at their constant indices; the click handler and the note-removal step
         // both rely on these positions.
@@ -74,8 +74,8 @@ class DietProgramActivity : BaseActivity() {
         adapter = DietProgramListAdapter(this, listItems)
         binding.listView.setAdapter(adapter)
         
-        binding.dailyConsumeRatio.typeface = HelperTypeface.getTypeface(this, 1)
-        binding.messageTitle.typeface = HelperTypeface.getTypeface(this, 1)
+        binding.dailyConsumeRatio.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
+        binding.messageTitle.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
         
         val circularSeekBar = binding.circularSeekBar
         circularSeekBar.drawMarkings = true

@@ -164,10 +164,10 @@ class DietProgramChartActivity : BaseActivity() {
             R.string.fa_carrot_solid,
             ContextCompat.getColor(this, R.color.red)
         )
-        binding.titleCalorie.typeface = HelperTypeface.getTypeface(this, 1)
-        binding.titleProtein.typeface = HelperTypeface.getTypeface(this, 1)
-        binding.titleCarbs.typeface = HelperTypeface.getTypeface(this, 1)
-        binding.titleFat.typeface = HelperTypeface.getTypeface(this, 1)
+        binding.titleCalorie.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
+        binding.titleProtein.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
+        binding.titleCarbs.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
+        binding.titleFat.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
         // Only horizontal zoom is enabled, so the viewport follows the data height.
         binding.calorieChart.isViewportCalculationEnabled = true
         binding.calorieChart.isInteractive = true
@@ -276,9 +276,9 @@ class DietProgramChartActivity : BaseActivity() {
         val data = LineChartData(lines)
         // Each X position i is labelled with axis_x[i] rather than with its index.
         data.axisXBottom = Axis(axisValues).setHasLines(true)
-            .setTypeface(HelperTypeface.getTypeface(this, 0))
+            .setTypeface(HelperTypeface.getTypeface(this, HelperTypeface.TYPE_NORMAL))
         // No values are given for the Y axis, so its labels come from the chart's own range.
-        data.axisYLeft = Axis().setHasLines(true).setTypeface(HelperTypeface.getTypeface(this, 0))
+        data.axisYLeft = Axis().setHasLines(true).setTypeface(HelperTypeface.getTypeface(this, HelperTypeface.TYPE_NORMAL))
 
         return data
     }

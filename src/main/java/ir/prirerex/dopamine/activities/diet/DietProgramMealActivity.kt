@@ -241,8 +241,8 @@ class DietProgramMealActivity : BaseActivity() {
         data!!.setSlicesSpacing(2)
         // The center hole covers three quarters of the pie radius and holds the calorie text.
         data!!.setCenterCircleScale(0.75f)
-        data!!.setCenterText1Typeface(HelperTypeface.getTypeface(this, 1))
-        data!!.setCenterText2Typeface(HelperTypeface.getTypeface(this, 0))
+        data!!.setCenterText1Typeface(HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD))
+        data!!.setCenterText2Typeface(HelperTypeface.getTypeface(this, HelperTypeface.TYPE_NORMAL))
         // The dimension is in pixels, and px2sp converts it to the sp size the chart's font setter
         // takes.
         data!!.setCenterText1FontSize(
@@ -359,7 +359,7 @@ class DietProgramMealActivity : BaseActivity() {
         dialog.show()
 
         binding.editText.setText("${item.value}")
-        binding.valueText.typeface = HelperTypeface.getTypeface(this, 1)
+        binding.valueText.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
 
         // Starts from the item's current amount, so the figures match what is already in the meal.
         val value = binding.editText.text.toString().toFloat().toDouble()
@@ -392,8 +392,8 @@ class DietProgramMealActivity : BaseActivity() {
         data!!.setCenterText2(getString(R.string.calories))
         data!!.setSlicesSpacing(2)
         data!!.setCenterCircleScale(0.75f)
-        data!!.setCenterText1Typeface(HelperTypeface.getTypeface(this, 1))
-        data!!.setCenterText2Typeface(HelperTypeface.getTypeface(this, 0))
+        data!!.setCenterText1Typeface(HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD))
+        data!!.setCenterText2Typeface(HelperTypeface.getTypeface(this, HelperTypeface.TYPE_NORMAL))
         data!!.setCenterText1FontSize(
             ChartUtils.px2sp(resources.displayMetrics.scaledDensity, resources.getDimension(R.dimen.text14).toInt())
         )

@@ -88,20 +88,20 @@ class DietProgramPrintActivity : BaseActivity() {
         }
 
         HelperMain.setIcon(this, binding.icon, R.string.fa_file_pdf, -1)
-        binding.pdfText.typeface = HelperTypeface.getTypeface(this, 1)
+        binding.pdfText.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
         binding.calorie.text = HelperMain.thousandSeparator(program.calorie.toInt())
-        binding.calorie.typeface = HelperTypeface.getTypeface(this, 1)
+        binding.calorie.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
         binding.protein.text =
             "${HelperMain.thousandSeparator(program.protein.toInt())} ${getString(R.string.grams)}"
-        binding.protein.typeface = HelperTypeface.getTypeface(this, 1)
+        binding.protein.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
         binding.carbs.text = "${HelperMain.thousandSeparator(program.carbs.toInt())} ${getString(R.string.grams)}"
-        binding.carbs.typeface = HelperTypeface.getTypeface(this, 1)
+        binding.carbs.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
         binding.fat.text = "${HelperMain.thousandSeparator(program.fat.toInt())} ${getString(R.string.grams)}"
-        binding.fat.typeface = HelperTypeface.getTypeface(this, 1)
+        binding.fat.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
 
         daysLayout = binding.daysLayout
         binding.layoutTitle.text = "${program.user?.fullName} - ${program.createdAtReadable}"
-        binding.layoutTitle.typeface = HelperTypeface.getTypeface(this, 1)
+        binding.layoutTitle.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
         daysLayout.removeAllViews()
 
         val items = arrayListOf<DietProgramDayAdapter.Item>()
@@ -235,11 +235,11 @@ class DietProgramPrintActivity : BaseActivity() {
             ContextCompat.getColor(this, R.color.blue)
         )
 
-        binding.titleCalorie.typeface = HelperTypeface.getTypeface(this, 1)
-        binding.titleProtein.typeface = HelperTypeface.getTypeface(this, 1)
-        binding.titleCarbs.typeface = HelperTypeface.getTypeface(this, 1)
-        binding.titleFat.typeface = HelperTypeface.getTypeface(this, 1)
-        binding.titleWeight.typeface = HelperTypeface.getTypeface(this, 1)
+        binding.titleCalorie.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
+        binding.titleProtein.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
+        binding.titleCarbs.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
+        binding.titleFat.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
+        binding.titleWeight.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
 
         binding.calorieChart.isViewportCalculationEnabled = true
         binding.calorieChart.isInteractive = true
@@ -470,12 +470,12 @@ class DietProgramPrintActivity : BaseActivity() {
 
         data.axisXBottom = Axis(axisDates).apply {
             setHasLines(true)
-            typeface = HelperTypeface.getTypeface(this@DietProgramPrintActivity, 0)
+            typeface = HelperTypeface.getTypeface(this@DietProgramPrintActivity, HelperTypeface.TYPE_NORMAL)
         }
 
         data.axisYLeft = Axis().apply {
             setHasLines(true)
-            typeface = HelperTypeface.getTypeface(this@DietProgramPrintActivity, 0)
+            typeface = HelperTypeface.getTypeface(this@DietProgramPrintActivity, HelperTypeface.TYPE_NORMAL)
         }
 
         return data

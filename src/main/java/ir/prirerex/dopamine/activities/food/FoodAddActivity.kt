@@ -115,7 +115,7 @@ class FoodAddActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
         if (food.description.isNotEmpty()){
             binding.descriptionLayout.visibility = View.VISIBLE
             binding.description.text = food.description
-            binding.description.typeface = HelperTypeface.getTypeface(this, 0)
+            binding.description.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_NORMAL)
         }else{
             binding.descriptionLayout.visibility = View.GONE
         }
@@ -354,8 +354,8 @@ class FoodAddActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
         data!!.centerText2 = getString(R.string.calories)
         data!!.slicesSpacing = 2
         data!!.centerCircleScale = 0.75F
-        data!!.centerText1Typeface = HelperTypeface.getTypeface(this, 1)
-        data!!.centerText2Typeface = HelperTypeface.getTypeface(this, 0)
+        data!!.centerText1Typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
+        data!!.centerText2Typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_NORMAL)
         data!!.centerText1FontSize = ChartUtils.px2sp(resources.displayMetrics.scaledDensity, resources.getDimension(R.dimen.text14).toInt())
         data!!.centerText2FontSize = ChartUtils.px2sp(resources.displayMetrics.scaledDensity, resources.getDimension(R.dimen.text12).toInt())
 

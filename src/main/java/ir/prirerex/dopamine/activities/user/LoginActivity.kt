@@ -150,7 +150,7 @@ class LoginActivity : BaseActivity() {
         )
 
         // Typeface index 0 from HelperTypeface is applied to the phone input.
-        binding.phoneNumber.typeface = HelperTypeface.getTypeface(this, 0)
+        binding.phoneNumber.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_NORMAL)
 
         HelperMain.setIcon(
             this,

@@ -150,7 +150,7 @@ class ProfileActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
                     calendar.get(Calendar.MONTH),
                     calendar.get(Calendar.DAY_OF_MONTH)
                 )
-                val typeface = HelperTypeface.getTypeface(this, 0)
+                val typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_NORMAL)
                 picker.setFont(typeface)
                 picker.vibrate(true)
                 picker.showYearPickerFirst(true)

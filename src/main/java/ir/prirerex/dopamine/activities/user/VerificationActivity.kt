@@ -63,7 +63,7 @@ class VerificationActivity : BaseActivity() {
             binding.typeIcon.setImageResource(R.drawable.ic_email)
             username.text = intent.getStringExtra("email")
         }
-        username.typeface = HelperTypeface.getTypeface(this, 0)
+        username.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_NORMAL)
 
         binding.edit.setOnClickListener { finish() }
 

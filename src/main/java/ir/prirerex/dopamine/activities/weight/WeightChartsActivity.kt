@@ -167,9 +167,9 @@ class WeightChartsActivity : BaseActivity() {
                     
                     // set axisX and axisY data
                     lineData!!.axisXBottom = Axis(valuesX).setHasLines(true)
-                        .setTypeface(HelperTypeface.getTypeface(this@WeightChartsActivity, 0))
+                        .setTypeface(HelperTypeface.getTypeface(this@WeightChartsActivity, HelperTypeface.TYPE_NORMAL))
                     val axisY = Axis().setHasLines(true)
-                        .setTypeface(HelperTypeface.getTypeface(this@WeightChartsActivity, 0))
+                        .setTypeface(HelperTypeface.getTypeface(this@WeightChartsActivity, HelperTypeface.TYPE_NORMAL))
                     lineData!!.axisYLeft = axisY
                     chart.lineChartData = lineData
 

@@ -80,9 +80,9 @@ class DietProgramActivity : BaseActivity() {
             insets
         }
 
-        binding.calorie.typeface = HelperTypeface.getTypeface(this, 1)
-        binding.dailyConsumeRatio.typeface = HelperTypeface.getTypeface(this, 1)
-        binding.messageTitle.typeface = HelperTypeface.getTypeface(this, 1)
+        binding.calorie.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
+        binding.dailyConsumeRatio.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
+        binding.messageTitle.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
 
         binding.circularSeekBar.apply {
             drawMarkings = true

@@ -122,10 +122,10 @@ class DietProgramChartActivity : BaseActivity() {
         HelperMain.setIcon(this, binding.iconProtein, R.string.fa_egg_solid, ContextCompat.getColor(this, R.color.green))
         HelperMain.setIcon(this, binding.iconFat, R.string.fa_carrot_solid, ContextCompat.getColor(this, R.color.red))
 
-        binding.titleCalorie.typeface = HelperTypeface.getTypeface(this, 1)
-        binding.titleProtein.typeface = HelperTypeface.getTypeface(this, 1)
-        binding.titleCarbs.typeface = HelperTypeface.getTypeface(this, 1)
-        binding.titleFat.typeface = HelperTypeface.getTypeface(this, 1)
+        binding.titleCalorie.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
+        binding.titleProtein.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
+        binding.titleCarbs.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
+        binding.titleFat.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
 
         binding.calorieChart.isViewportCalculationEnabled = true
         binding.calorieChart.isInteractive = true
@@ -204,11 +204,11 @@ class DietProgramChartActivity : BaseActivity() {
         data.lines = lines
         val aX = Axis(xs)
         aX.setHasLines(true)
-        aX.typeface = HelperTypeface.getTypeface(this, 0)
+        aX.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_NORMAL)
         data.axisXBottom = aX
         val aY = Axis()
         aY.setHasLines(true)
-        aY.typeface = HelperTypeface.getTypeface(this, 0)
+        aY.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_NORMAL)
         data.axisYLeft = aY
         return data
     }

@@ -95,18 +95,18 @@ class DietProgramPrintActivity : BaseActivity() {
         binding.circularSeekBar.setHeightForPopupFromThumb(10)
         binding.circularSeekBar.setProgress(100f)
         HelperMain.setIcon(this, binding.icon, R.string.fa_file_pdf, -1)
-        binding.pdfText.typeface = HelperTypeface.getTypeface(this, 1)
+        binding.pdfText.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
         // toInt drops any fraction before the thousands separator is applied.
         binding.calorie.text = HelperMain.thousandSeparator(programRequest.program!!.calorie.toInt())
-        binding.calorie.typeface = HelperTypeface.getTypeface(this, 1)
+        binding.calorie.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
         binding.protein.text = "${HelperMain.thousandSeparator(programRequest.program!!.protein.toInt())} ${getString(R.string.grams)}"
-        binding.protein.typeface = HelperTypeface.getTypeface(this, 1)
+        binding.protein.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
         binding.carbs.text = "${HelperMain.thousandSeparator(programRequest.program!!.carbs.toInt())} ${getString(R.string.grams)}"
-        binding.carbs.typeface = HelperTypeface.getTypeface(this, 1)
+        binding.carbs.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
         binding.fat.text = "${HelperMain.thousandSeparator(programRequest.program!!.fat.toInt())} ${getString(R.string.grams)}"
-        binding.fat.typeface = HelperTypeface.getTypeface(this, 1)
+        binding.fat.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
         daysLayout = binding.daysLayout
-        binding.layoutTitle.typeface = HelperTypeface.getTypeface(this, 1)
+        binding.layoutTitle.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
         // Clears any children already in the container so only cards built from the program
         // remain.
         daysLayout.removeAllViews()
@@ -175,11 +175,11 @@ class DietProgramPrintActivity : BaseActivity() {
         HelperMain.setIcon(this, binding.iconProtein, R.string.fa_egg_solid, ContextCompat.getColor(this, R.color.green))
         HelperMain.setIcon(this, binding.iconFat, R.string.fa_carrot_solid, ContextCompat.getColor(this, R.color.red))
         HelperMain.setIcon(this, binding.iconWeight, R.string.fa_weight_solid, ContextCompat.getColor(this, R.color.blue))
-        binding.titleCalorie.typeface = HelperTypeface.getTypeface(this, 1)
-        binding.titleProtein.typeface = HelperTypeface.getTypeface(this, 1)
-        binding.titleCarbs.typeface = HelperTypeface.getTypeface(this, 1)
-        binding.titleFat.typeface = HelperTypeface.getTypeface(this, 1)
-        binding.titleWeight.typeface = HelperTypeface.getTypeface(this, 1)
+        binding.titleCalorie.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
+        binding.titleProtein.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
+        binding.titleCarbs.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
+        binding.titleFat.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
+        binding.titleWeight.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
         binding.calorieChart.setViewportCalculationEnabled(true)
         binding.calorieChart.isInteractive = true
         binding.calorieChart.zoomType = ZoomType.HORIZONTAL
@@ -371,8 +371,8 @@ class DietProgramPrintActivity : BaseActivity() {
             lines.add(lineTotal)
         }
         val data = LineChartData(lines)
-        data.axisXBottom = Axis(axisValues).setHasLines(true).setTypeface(HelperTypeface.getTypeface(this, 0))
-        data.axisYLeft = Axis().setHasLines(true).setTypeface(HelperTypeface.getTypeface(this, 0))
+        data.axisXBottom = Axis(axisValues).setHasLines(true).setTypeface(HelperTypeface.getTypeface(this, HelperTypeface.TYPE_NORMAL))
+        data.axisYLeft = Axis().setHasLines(true).setTypeface(HelperTypeface.getTypeface(this, HelperTypeface.TYPE_NORMAL))
         return data
     }
 
