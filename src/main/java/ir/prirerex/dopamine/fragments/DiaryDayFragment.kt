@@ -121,19 +121,19 @@ class DiaryDayFragment : Fragment() {
                     Toast.makeText(requireActivity(), getString(R.string.complete_profile_alert), Toast.LENGTH_SHORT).show()
                 } else {
                     when (initItems[position].id) {
-                        0 -> {
+                        UserFood.MEAL_BREAKFAST_ID -> {
                             AnkoInternals.internalStartActivity(requireActivity(), FoodSearchActivity::class.java, arrayOf("date" to currentDate.date, "meal" to "breakfast"))
                         }
-                        1 -> {
+                        UserFood.MEAL_LUNCH_ID -> {
                             AnkoInternals.internalStartActivity(requireActivity(), FoodSearchActivity::class.java, arrayOf("date" to currentDate.date, "meal" to "lunch"))
                         }
-                        2 -> {
+                        UserFood.MEAL_DINNER_ID -> {
                             AnkoInternals.internalStartActivity(requireActivity(), FoodSearchActivity::class.java, arrayOf("date" to currentDate.date, "meal" to "dinner"))
                         }
-                        3 -> {
+                        UserFood.MEAL_SNACKS_ID -> {
                             AnkoInternals.internalStartActivity(requireActivity(), FoodSearchActivity::class.java, arrayOf("date" to currentDate.date, "meal" to "snacks"))
                         }
-                        4 -> {
+                        ACTIVITY_ID -> {
                             AnkoInternals.internalStartActivity(requireActivity(), ActivityAddActivity::class.java, arrayOf("date" to currentDate.date, "weight" to user?.weight))
                         }
                     }
@@ -198,7 +198,7 @@ class DiaryDayFragment : Fragment() {
                     // Type 1 entries reopen FoodAddActivity with the food, its data and the entry
                     // id as separate extras. Other entries reopen FoodCustomAddActivity with the
                     // whole entry.
-                    if(food.type == 1) {
+                    if(food.type == UserFood.TYPE_NORMAL) {
                         val intent = Intent(
                             context,
                             FoodAddActivity::class.java
@@ -249,7 +249,7 @@ class DiaryDayFragment : Fragment() {
 
                 override fun onEdit(position: Int) {
                     val food = lunchView.list[position]
-                    if(food.type == 1) {
+                    if(food.type == UserFood.TYPE_NORMAL) {
                         val intent = Intent(
                             context,
                             FoodAddActivity::class.java
@@ -299,7 +299,7 @@ class DiaryDayFragment : Fragment() {
 
                 override fun onEdit(position: Int) {
                     val food = dinnerView.list[position]
-                    if(food.type == 1) {
+                    if(food.type == UserFood.TYPE_NORMAL) {
                         val intent = Intent(
                             context,
                             FoodAddActivity::class.java
@@ -349,7 +349,7 @@ class DiaryDayFragment : Fragment() {
 
                 override fun onEdit(position: Int) {
                     val food = snacksView.list[position]
-                    if(food.type == 1) {
+                    if(food.type == UserFood.TYPE_NORMAL) {
                         val intent = Intent(
                             context,
                             FoodAddActivity::class.java
@@ -555,7 +555,7 @@ class DiaryDayFragment : Fragment() {
 
         if (breakfastView.listCount > 0) {
             // remove(null) is a no-op, so this is safe when no placeholder exists.
-            initItems.remove(initItems.firstOrNull { it.id == 0 })
+            initItems.remove(initItems.firstOrNull { it.id == UserFood.MEAL_BREAKFAST_ID })
             breakfastView.visibility = View.VISIBLE
             calorieSum += breakfastView.totalCalorie
             fiberSum += breakfastView.totalFiber
@@ -564,11 +564,11 @@ class DiaryDayFragment : Fragment() {
             proteinSum += breakfastView.totalProtein
         } else {
             // Adds the placeholder only if absent, and hides the empty section.
-            addInitItem(0)
+            addInitItem(UserFood.MEAL_BREAKFAST_ID)
         }
 
         if (lunchView.listCount > 0) {
-            initItems.remove(initItems.firstOrNull { it.id == 1 })
+            initItems.remove(initItems.firstOrNull { it.id == UserFood.MEAL_LUNCH_ID })
             lunchView.visibility = View.VISIBLE
             calorieSum += lunchView.totalCalorie
             fiberSum += lunchView.totalFiber
@@ -576,11 +576,11 @@ class DiaryDayFragment : Fragment() {
             carbsSum += lunchView.totalCarbs
             proteinSum += lunchView.totalProtein
         } else {
-            addInitItem(1)
+            addInitItem(UserFood.MEAL_LUNCH_ID)
         }
 
         if (dinnerView.listCount > 0) {
-            initItems.remove(initItems.firstOrNull { it.id == 2 })
+            initItems.remove(initItems.firstOrNull { it.id == UserFood.MEAL_DINNER_ID })
             dinnerView.visibility = View.VISIBLE
             calorieSum += dinnerView.totalCalorie
             fiberSum += dinnerView.totalFiber
@@ -588,11 +588,11 @@ class DiaryDayFragment : Fragment() {
             carbsSum += dinnerView.totalCarbs
             proteinSum += dinnerView.totalProtein
         } else {
-            addInitItem(2)
+            addInitItem(UserFood.MEAL_DINNER_ID)
         }
 
         if (snacksView.listCount > 0) {
-            initItems.remove(initItems.firstOrNull { it.id == 3 })
+            initItems.remove(initItems.firstOrNull { it.id == UserFood.MEAL_SNACKS_ID })
             snacksView.visibility = View.VISIBLE
             calorieSum += snacksView.totalCalorie
             fiberSum += snacksView.totalFiber
@@ -600,20 +600,20 @@ class DiaryDayFragment : Fragment() {
             carbsSum += snacksView.totalCarbs
             proteinSum += snacksView.totalProtein
         } else {
-            addInitItem(3)
+            addInitItem(UserFood.MEAL_SNACKS_ID)
         }
 
         // Activities only toggle their placeholder and section. They never change the nutrient
         // sums.
         if (activityView.listCount > 0) {
-            initItems.remove(initItems.firstOrNull { it.id == 4 })
+            initItems.remove(initItems.firstOrNull { it.id == ACTIVITY_ID })
             activityView.visibility = View.VISIBLE
         } else {
             // Runs at once when already on the UI thread, otherwise it is posted. In the posted
             // case, the updates below may run before it.
             requireActivity().runOnUiThread(object: Runnable {
                 override fun run() {
-                    if (initItems.firstOrNull { it.id == 4 } == null) {
+                    if (initItems.firstOrNull { it.id == ACTIVITY_ID } == null) {
                         initItems.add(
                             DiaryDayMealListAdapter.Item(
                                 4,
@@ -689,10 +689,10 @@ class DiaryDayFragment : Fragment() {
                         snacksView.removeFood(food)
                         // addInitItem skips meals that still have entries, so only sections
                         // emptied by the removal get a placeholder back.
-                        addInitItem(0)
-                        addInitItem(1)
-                        addInitItem(2)
-                        addInitItem(3)
+                        addInitItem(UserFood.MEAL_BREAKFAST_ID)
+                        addInitItem(UserFood.MEAL_LUNCH_ID)
+                        addInitItem(UserFood.MEAL_DINNER_ID)
+                        addInitItem(UserFood.MEAL_SNACKS_ID)
                     }
                 } else if (intent.getStringExtra("action") == "add") {
                     val food = intent.getParcelableExtra<UserFood>("food") as UserFood
@@ -761,7 +761,7 @@ class DiaryDayFragment : Fragment() {
                 // The entry is removed before addInitItem, so listCount already reflects the
                 // removal and an emptied meal gets its placeholder.
                 breakfastView.removeFood(it)
-                addInitItem(0)
+                addInitItem(UserFood.MEAL_BREAKFAST_ID)
                 addFoodToMeal(userFood.mealId, userFood)
             }
         }
@@ -770,7 +770,7 @@ class DiaryDayFragment : Fragment() {
                 lunchView.editFood(userFood)
             } else {
                 lunchView.removeFood(it)
-                addInitItem(1)
+                addInitItem(UserFood.MEAL_LUNCH_ID)
                 addFoodToMeal(userFood.mealId, userFood)
             }
         }
@@ -779,7 +779,7 @@ class DiaryDayFragment : Fragment() {
                 dinnerView.editFood(userFood)
             } else {
                 dinnerView.removeFood(it)
-                addInitItem(2)
+                addInitItem(UserFood.MEAL_DINNER_ID)
                 addFoodToMeal(userFood.mealId, userFood)
             }
         }
@@ -788,7 +788,7 @@ class DiaryDayFragment : Fragment() {
                 snacksView.editFood(userFood)
             } else {
                 snacksView.removeFood(it)
-                addInitItem(3)
+                addInitItem(UserFood.MEAL_SNACKS_ID)
                 addFoodToMeal(userFood.mealId, userFood)
             }
         }
@@ -813,9 +813,9 @@ class DiaryDayFragment : Fragment() {
      * Sections that still have entries never get a placeholder.
      */
     private fun addInitItem(id: Int) {
-        if(id == 0 && breakfastView.listCount != 0) return
-        if(id == 1 && lunchView.listCount != 0) return
-        if(id == 2 && dinnerView.listCount != 0) return
+        if(id == UserFood.MEAL_BREAKFAST_ID && breakfastView.listCount != 0) return
+        if(id == UserFood.MEAL_LUNCH_ID && lunchView.listCount != 0) return
+        if(id == UserFood.MEAL_DINNER_ID && dinnerView.listCount != 0) return
         if(id != 0 && id != 1 && id != 2 && snacksView.listCount != 0) return
 
         // Duplicates are skipped, so repeated calls leave at most one placeholder per id.
@@ -823,7 +823,7 @@ class DiaryDayFragment : Fragment() {
             initItems.add(
                 DiaryDayMealListAdapter.Item(
                     id,
-                    if(id == 0) getString(R.string.breakfast) else if(id == 1) getString(R.string.lunch) else if(id == 2) getString(R.string.dinner) else getString(
+                    if(id == UserFood.MEAL_BREAKFAST_ID) getString(R.string.breakfast) else if(id == UserFood.MEAL_LUNCH_ID) getString(R.string.lunch) else if(id == UserFood.MEAL_DINNER_ID) getString(R.string.dinner) else getString(
                         R.string.snacks),
                     getString(R.string.add_food),
                     R.string.fa_utensils_solid,
@@ -832,10 +832,10 @@ class DiaryDayFragment : Fragment() {
                 )
             )
 
-            if (id == 0) breakfastView.visibility = View.GONE
-            else if (id == 1) lunchView.visibility = View.GONE
-            else if (id == 2) dinnerView.visibility = View.GONE
-            else if (id == 3) snacksView.visibility = View.GONE
+            if (id == UserFood.MEAL_BREAKFAST_ID) breakfastView.visibility = View.GONE
+            else if (id == UserFood.MEAL_LUNCH_ID) lunchView.visibility = View.GONE
+            else if (id == UserFood.MEAL_DINNER_ID) dinnerView.visibility = View.GONE
+            else if (id == UserFood.MEAL_SNACKS_ID) snacksView.visibility = View.GONE
 
             // Sorting by id keeps rows in breakfast, lunch, dinner, snacks, activity order. The
             // list is refilled in place because initAdapter holds this same ArrayList instance.

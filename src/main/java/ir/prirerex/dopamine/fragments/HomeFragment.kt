@@ -332,15 +332,15 @@ class HomeFragment : Fragment() {
                     )
                 )
                 .apply {
-                    // Type -2 gets no advice view. Type -3 gets the overweight text, and any other
-                    // type gets the slimming text.
-                    if (type != -2) {
+                    // A normal type gets no advice view. Overweight gets the overweight text, and any
+                    // other type gets the slimming text.
+                    if (type != HelperBMI.TYPE_NORMAL) {
                         // This local binding shadows the fragment's binding inside the apply
                         // block.
                         val binding = BmiDialogBinding.inflate(
                             layoutInflater)
                         binding.message.text =
-                            if (type == -3) getString(R.string.bmi_over_weight_description) else getString(
+                            if (type == HelperBMI.TYPE_OVERWEIGHT) getString(R.string.bmi_over_weight_description) else getString(
                                 R.string.bmi_slimming_description
                             )
                         binding.button.setOnClickListener {

@@ -102,10 +102,10 @@ class WorkoutIntensityFragment : Fragment() {
                 dinnerView.removeFood(food)
                 snacksView.removeFood(food)
 
-                addInitItem(0)
-                addInitItem(1)
-                addInitItem(2)
-                addInitItem(3)
+                addInitItem(UserFood.MEAL_BREAKFAST_ID)
+                addInitItem(UserFood.MEAL_LUNCH_ID)
+                addInitItem(UserFood.MEAL_DINNER_ID)
+                addInitItem(UserFood.MEAL_SNACKS_ID)
             } else if (intent.getStringExtra("action") == "add") {
                 val food = intent.getParcelableExtra<UserFood>("food")!!
                 // Add and edit intents must carry "relation", or the !! throws. Keeping relation
@@ -154,16 +154,16 @@ class WorkoutIntensityFragment : Fragment() {
      */
     private fun addFoodToMeal(mealId: Int,food: UserFood){
         when (mealId) {
-            0 -> {
+            UserFood.MEAL_BREAKFAST_ID -> {
                 breakfastView.addFood(food)
             }
-            1 -> {
+            UserFood.MEAL_LUNCH_ID -> {
                 lunchView.addFood(food)
             }
-            2 -> {
+            UserFood.MEAL_DINNER_ID -> {
                 dinnerView.addFood(food)
             }
-            3 -> {
+            UserFood.MEAL_SNACKS_ID -> {
                 snacksView.addFood(food)
             }
         }
@@ -314,7 +314,7 @@ class WorkoutIntensityFragment : Fragment() {
         // A meal with entries loses its placeholder and its card is shown again. An empty meal
         // gets a placeholder, and addInitItem hides its card.
         if (breakfastView.listCount > 0) {
-            val exMealInInitItem = initItems.firstOrNull { it.id == 0 }
+            val exMealInInitItem = initItems.firstOrNull { it.id == UserFood.MEAL_BREAKFAST_ID }
             if (exMealInInitItem != null) {
                 initItems.remove(exMealInInitItem)
             }
@@ -326,11 +326,11 @@ class WorkoutIntensityFragment : Fragment() {
             carbsSum += breakfastView.totalCarbs
             proteinSum += breakfastView.totalProtein
         } else {
-            addInitItem(0)
+            addInitItem(UserFood.MEAL_BREAKFAST_ID)
         }
 
         if (lunchView.listCount > 0) {
-            val exMealInInitItem = initItems.firstOrNull { it.id == 1 }
+            val exMealInInitItem = initItems.firstOrNull { it.id == UserFood.MEAL_LUNCH_ID }
             if (exMealInInitItem != null) {
                 initItems.remove(exMealInInitItem)
             }
@@ -342,11 +342,11 @@ class WorkoutIntensityFragment : Fragment() {
             carbsSum += lunchView.totalCarbs
             proteinSum += lunchView.totalProtein
         } else {
-            addInitItem(1)
+            addInitItem(UserFood.MEAL_LUNCH_ID)
         }
 
         if (dinnerView.listCount > 0) {
-            val exMealInInitItem = initItems.firstOrNull { it.id == 2 }
+            val exMealInInitItem = initItems.firstOrNull { it.id == UserFood.MEAL_DINNER_ID }
             if (exMealInInitItem != null) {
                 initItems.remove(exMealInInitItem)
             }
@@ -358,11 +358,11 @@ class WorkoutIntensityFragment : Fragment() {
             carbsSum += dinnerView.totalCarbs
             proteinSum += dinnerView.totalProtein
         } else {
-            addInitItem(2)
+            addInitItem(UserFood.MEAL_DINNER_ID)
         }
 
         if (snacksView.listCount > 0) {
-            val exMealInInitItem = initItems.firstOrNull { it.id == 3 }
+            val exMealInInitItem = initItems.firstOrNull { it.id == UserFood.MEAL_SNACKS_ID }
             if (exMealInInitItem != null) {
                 initItems.remove(exMealInInitItem)
             }
@@ -374,7 +374,7 @@ class WorkoutIntensityFragment : Fragment() {
             carbsSum += snacksView.totalCarbs
             proteinSum += snacksView.totalProtein
         } else {
-            addInitItem(3)
+            addInitItem(UserFood.MEAL_SNACKS_ID)
         }
 
         if (activityView.listCount > 0) {
@@ -492,22 +492,22 @@ class WorkoutIntensityFragment : Fragment() {
                     // The position indexes initItems directly, so initAdapter must show initItems
                     // in the same order as the list.
                     when (initItems[position].id) {
-                        0 -> AnkoInternals.internalStartActivity(
+                        UserFood.MEAL_BREAKFAST_ID -> AnkoInternals.internalStartActivity(
                             requireActivity(),
                             FoodSearchActivity::class.java,
                             arrayOf("date" to currentDate.date, "meal" to "breakfast")
                         )
-                        1 -> AnkoInternals.internalStartActivity(
+                        UserFood.MEAL_LUNCH_ID -> AnkoInternals.internalStartActivity(
                             requireActivity(),
                             FoodSearchActivity::class.java,
                             arrayOf("date" to currentDate.date, "meal" to "lunch")
                         )
-                        2 -> AnkoInternals.internalStartActivity(
+                        UserFood.MEAL_DINNER_ID -> AnkoInternals.internalStartActivity(
                             requireActivity(),
                             FoodSearchActivity::class.java,
                             arrayOf("date" to currentDate.date, "meal" to "dinner")
                         )
-                        3 -> AnkoInternals.internalStartActivity(
+                        UserFood.MEAL_SNACKS_ID -> AnkoInternals.internalStartActivity(
                             requireActivity(),
                             FoodSearchActivity::class.java,
                             arrayOf("date" to currentDate.date, "meal" to "snacks")
@@ -594,7 +594,7 @@ class WorkoutIntensityFragment : Fragment() {
 
                     // Type 1 entries open FoodAddActivity with the entry's data, id and referenced
                     // food. Every other type hands the whole UserFood to FoodCustomAddActivity.
-                    if (food.type == 1) {
+                    if (food.type == UserFood.TYPE_NORMAL) {
                         val intent = Intent(this@WorkoutIntensityFragment.context, FoodAddActivity::class.java)
                         intent.action = "edit"
                         intent.putExtra("data", food.data)
@@ -639,7 +639,7 @@ class WorkoutIntensityFragment : Fragment() {
                 override fun onEdit(position: Int) {
                     val food = lunchView.list[position]
 
-                    if (food.type == 1) {
+                    if (food.type == UserFood.TYPE_NORMAL) {
                         val intent = Intent(this@WorkoutIntensityFragment.context, FoodAddActivity::class.java)
                         intent.action = "edit"
                         intent.putExtra("data", food.data)
@@ -682,7 +682,7 @@ class WorkoutIntensityFragment : Fragment() {
                 override fun onEdit(position: Int) {
                     val food = dinnerView.list[position]
 
-                    if (food.type == 1) {
+                    if (food.type == UserFood.TYPE_NORMAL) {
                         val intent = Intent(this@WorkoutIntensityFragment.context, FoodAddActivity::class.java)
                         intent.action = "edit"
                         intent.putExtra("data", food.data)
@@ -725,7 +725,7 @@ class WorkoutIntensityFragment : Fragment() {
                 override fun onEdit(position: Int) {
                     val food = snacksView.list[position]
 
-                    if (food.type == 1) {
+                    if (food.type == UserFood.TYPE_NORMAL) {
                         val intent = Intent(this@WorkoutIntensityFragment.context, FoodAddActivity::class.java)
                         intent.action = "edit"
                         intent.putExtra("data", food.data)
@@ -807,7 +807,7 @@ class WorkoutIntensityFragment : Fragment() {
                 breakfastView.editFood(food)
             } else {
                 breakfastView.removeFood(exBreakfast)
-                addInitItem(0)
+                addInitItem(UserFood.MEAL_BREAKFAST_ID)
                 addFoodToMeal(food.mealId, food)
             }
         }
@@ -818,7 +818,7 @@ class WorkoutIntensityFragment : Fragment() {
                 lunchView.editFood(food)
             } else {
                 lunchView.removeFood(exLunch)
-                addInitItem(1)
+                addInitItem(UserFood.MEAL_LUNCH_ID)
                 addFoodToMeal(food.mealId, food)
             }
         }
@@ -829,7 +829,7 @@ class WorkoutIntensityFragment : Fragment() {
                 dinnerView.editFood(food)
             } else {
                 dinnerView.removeFood(exDinner)
-                addInitItem(2)
+                addInitItem(UserFood.MEAL_DINNER_ID)
                 addFoodToMeal(food.mealId, food)
             }
         }
@@ -840,7 +840,7 @@ class WorkoutIntensityFragment : Fragment() {
                 snacksView.editFood(food)
             } else {
                 snacksView.removeFood(exSnacks)
-                addInitItem(3)
+                addInitItem(UserFood.MEAL_SNACKS_ID)
                 addFoodToMeal(food.mealId, food)
             }
         }
@@ -851,18 +851,18 @@ class WorkoutIntensityFragment : Fragment() {
      */
     private fun addInitItem(meal: Int) {
         when (meal) {
-            0 -> if (breakfastView.listCount != 0) return
-            1 -> if (lunchView.listCount != 0) return
-            2 -> if (dinnerView.listCount != 0) return
+            UserFood.MEAL_BREAKFAST_ID -> if (breakfastView.listCount != 0) return
+            UserFood.MEAL_LUNCH_ID -> if (lunchView.listCount != 0) return
+            UserFood.MEAL_DINNER_ID -> if (dinnerView.listCount != 0) return
             else -> if (snacksView.listCount != 0) return
         }
 
         val exMealInInitItem = initItems.firstOrNull { it.id == meal }
         if (exMealInInitItem == null) {
             val title: String = when (meal) {
-                0 -> getString(R.string.breakfast)
-                1 -> getString(R.string.lunch)
-                2 -> getString(R.string.dinner)
+                UserFood.MEAL_BREAKFAST_ID -> getString(R.string.breakfast)
+                UserFood.MEAL_LUNCH_ID -> getString(R.string.lunch)
+                UserFood.MEAL_DINNER_ID -> getString(R.string.dinner)
                 else -> getString(R.string.snacks)
             }
 
@@ -878,10 +878,10 @@ class WorkoutIntensityFragment : Fragment() {
             )
 
             when (meal) {
-                0 -> breakfastView.visibility = View.GONE
-                1 -> lunchView.visibility = View.GONE
-                2 -> dinnerView.visibility = View.GONE
-                3 -> snacksView.visibility = View.GONE
+                UserFood.MEAL_BREAKFAST_ID -> breakfastView.visibility = View.GONE
+                UserFood.MEAL_LUNCH_ID -> lunchView.visibility = View.GONE
+                UserFood.MEAL_DINNER_ID -> dinnerView.visibility = View.GONE
+                UserFood.MEAL_SNACKS_ID -> snacksView.visibility = View.GONE
             }
 
             // The sorted copy goes back into the same list instance because initAdapter holds that
