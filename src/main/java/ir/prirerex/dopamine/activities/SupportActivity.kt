@@ -1,5 +1,6 @@
 package ir.prirerex.dopamine.activities
 
+import android.graphics.Color
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -128,8 +129,8 @@ class SupportActivity : BaseActivity() {
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.adapter = adapter
 
-        HelperMain.setIcon(this, binding.adviceIcon, R.string.fa_dumbbell_solid, -1)
-        HelperMain.setIcon(this, binding.faqIcon, R.string.fa_question_solid, -1)
+        HelperMain.setIcon(this, binding.adviceIcon, R.string.fa_dumbbell_solid, Color.WHITE)
+        HelperMain.setIcon(this, binding.faqIcon, R.string.fa_question_solid, Color.WHITE)
 
         binding.shareTitle.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
         binding.askQuestionTitle.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)

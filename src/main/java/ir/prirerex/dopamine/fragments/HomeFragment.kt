@@ -1,5 +1,6 @@
 package ir.prirerex.dopamine.fragments
 
+import android.graphics.Color
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -154,7 +155,7 @@ class HomeFragment : Fragment() {
                     )
                 )
             }
-            HelperMain.setIcon(activity!!, binding.timeIntervalIcon, R.string.fa_clock_solid, -1)
+            HelperMain.setIcon(activity!!, binding.timeIntervalIcon, R.string.fa_clock_solid, Color.WHITE)
             binding.nextDate.setOnClickListener {
                 actFirstBlock(
                     HelperDateTime.fromDate(firstBlockDate).addDays(1).jdf?.gregorianDate?.replace(
@@ -297,7 +298,7 @@ class HomeFragment : Fragment() {
      */
     private fun setBmiDialog() {
         val context = context ?: return
-        HelperMain.setIcon(context, binding.iconBMI, R.string.fa_burn_solid, -1)
+        HelperMain.setIcon(context, binding.iconBMI, R.string.fa_burn_solid, Color.WHITE)
         val message = ArrayList<SpannableStringBuilder.TextTypeface>()
         message.add(
             SpannableStringBuilder.TextTypeface(

@@ -88,8 +88,8 @@ class DietProgramChartActivity : BaseActivity() {
                 if (offset == 0) {
                     // When fully expanded, the status bar is transparent with default icon
                     // colours, and the back arrow is white over the header.
-                    window.statusBarColor = 0
-                    window.decorView.systemUiVisibility = 0
+                    window.statusBarColor = Color.TRANSPARENT
+                    window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
                     appBarLayout.stateListAnimator =
                         AnimatorInflater.loadStateListAnimator(
                             this,

@@ -1,5 +1,6 @@
 package ir.prirerex.dopamine.activities.diet
 
+import android.graphics.Color
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -87,7 +88,7 @@ class DietProgramPrintActivity : BaseActivity() {
             progress = 100f
         }
 
-        HelperMain.setIcon(this, binding.icon, R.string.fa_file_pdf, -1)
+        HelperMain.setIcon(this, binding.icon, R.string.fa_file_pdf, Color.WHITE)
         binding.pdfText.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
         binding.calorie.text = HelperMain.thousandSeparator(program.calorie.toInt())
         binding.calorie.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)

@@ -84,7 +84,7 @@ class FoodCookingActivity : BaseActivity() {
             this.verticalOffset = verticalOffset
             if(verticalOffset == 0) {
                 window.statusBarColor = Color.TRANSPARENT
-                window.decorView.systemUiVisibility = 0
+                window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
                 appBarLayout.stateListAnimator = AnimatorInflater.loadStateListAnimator(this, R.animator.appbar_elevation_white)
                 supportActionBar!!.setHomeAsUpIndicator(if (LocaleManager.getLanguage() == "fa") R.drawable.ic_back_white else R.drawable.ic_back_white_ltr)
             }

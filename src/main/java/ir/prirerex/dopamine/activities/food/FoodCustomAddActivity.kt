@@ -1,5 +1,6 @@
 package ir.prirerex.dopamine.activities.food
 
+import android.graphics.Color
 import android.content.Intent
 import android.os.Bundle
 import android.text.InputType
@@ -294,8 +295,7 @@ class FoodCustomAddActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
         }
         val button = binding.submit
         val drawable = FontDrawable(this, R.string.fa_check_solid, true, false)
-        // Opaque white ARGB for the check icon.
-        drawable.setTextColor(-0x1)
+        drawable.setTextColor(Color.WHITE)
         button.drawable = drawable
         button.text = getString(R.string.submit)
         button.setListener(object : OnClickListener {

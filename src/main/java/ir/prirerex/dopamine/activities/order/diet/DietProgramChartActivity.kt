@@ -94,7 +94,7 @@ class DietProgramChartActivity : BaseActivity() {
                 window.statusBarColor = Color.TRANSPARENT
                 // Clearing the flags removes the light status bar style, so icons are light over
                 // the expanded header.
-                window.decorView.systemUiVisibility = 0
+                window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
                 appBarLayout.stateListAnimator = AnimatorInflater.loadStateListAnimator(this, R.animator.appbar_elevation_white)
 
                 // "fa" is laid out right to left, so it gets the arrow drawable without the _ltr

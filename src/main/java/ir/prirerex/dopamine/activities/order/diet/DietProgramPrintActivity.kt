@@ -1,5 +1,6 @@
 package ir.prirerex.dopamine.activities.order.diet
 
+import android.graphics.Color
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
@@ -94,7 +95,7 @@ class DietProgramPrintActivity : BaseActivity() {
         binding.circularSeekBar.setNeedleThickness(1f)
         binding.circularSeekBar.setHeightForPopupFromThumb(10)
         binding.circularSeekBar.setProgress(100f)
-        HelperMain.setIcon(this, binding.icon, R.string.fa_file_pdf, -1)
+        HelperMain.setIcon(this, binding.icon, R.string.fa_file_pdf, Color.WHITE)
         binding.pdfText.typeface = HelperTypeface.getTypeface(this, HelperTypeface.TYPE_BOLD)
         // toInt drops any fraction before the thousands separator is applied.
         binding.calorie.text = HelperMain.thousandSeparator(programRequest.program!!.calorie.toInt())
