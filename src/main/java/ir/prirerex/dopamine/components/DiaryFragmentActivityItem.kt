@@ -128,9 +128,9 @@ class DiaryFragmentActivityItem:FrameLayout {
     }
 
     /**
-     * The same listener also receives action clicks, not just deletions.
+     * The listener receives deletions and action clicks.
      */
-    fun setOnItemDeleteListener(listener: OnItemActionListener){
+    fun setOnItemActionListener(listener: OnItemActionListener){
         this.listener = listener
     }
 

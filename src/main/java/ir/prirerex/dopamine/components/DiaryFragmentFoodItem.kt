@@ -204,9 +204,9 @@ class DiaryFragmentFoodItem : FrameLayout {
     }
 
     /**
-     * Despite the name, this listener also receives action clicks and edit requests.
+     * The listener receives deletions, edit requests and action clicks.
      */
-    fun setOnItemDeleteListener(listener: OnItemListener) {
+    fun setOnItemListener(listener: OnItemListener) {
         this.listener = listener
     }
 

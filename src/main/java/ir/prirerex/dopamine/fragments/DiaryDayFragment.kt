@@ -180,7 +180,7 @@ class DiaryDayFragment : Fragment() {
             }
 
             breakfastView.setTitle(getString(R.string.breakfast))
-            breakfastView.setOnItemDeleteListener(object : DiaryFragmentFoodItem.OnItemListener {
+            breakfastView.setOnItemListener(object : DiaryFragmentFoodItem.OnItemListener {
                 override fun onDelete(position: Int) {
                     // The removal is already applied by the section view. The broadcast lets
                     // registered receivers recompute, and this fragment's food receiver calls
@@ -237,7 +237,7 @@ class DiaryDayFragment : Fragment() {
 
             lunchView.setTitle(getString(R.string.lunch))
 
-            lunchView.setOnItemDeleteListener(object : DiaryFragmentFoodItem.OnItemListener {
+            lunchView.setOnItemListener(object : DiaryFragmentFoodItem.OnItemListener {
                 override fun onDelete(position: Int) {
                     val intent3 = Intent("food_changed")
                     intent3.putExtra("date", currentDate.date)
@@ -287,7 +287,7 @@ class DiaryDayFragment : Fragment() {
 
             dinnerView.setTitle(getString(R.string.dinner))
 
-            dinnerView.setOnItemDeleteListener(object : DiaryFragmentFoodItem.OnItemListener {
+            dinnerView.setOnItemListener(object : DiaryFragmentFoodItem.OnItemListener {
                 override fun onDelete(position: Int) {
                     val intent3 = Intent("food_changed")
                     intent3.putExtra("date", currentDate.date)
@@ -337,7 +337,7 @@ class DiaryDayFragment : Fragment() {
 
             snacksView.setTitle(getString(R.string.snacks))
 
-            snacksView.setOnItemDeleteListener(object : DiaryFragmentFoodItem.OnItemListener {
+            snacksView.setOnItemListener(object : DiaryFragmentFoodItem.OnItemListener {
                 override fun onDelete(position: Int) {
                     val intent3 = Intent("food_changed")
                     intent3.putExtra("date", currentDate.date)
@@ -386,7 +386,7 @@ class DiaryDayFragment : Fragment() {
             })
 
             activityView.setTitle(getString(R.string.activities))
-            activityView.setOnItemDeleteListener(object :
+            activityView.setOnItemActionListener(object :
                 DiaryFragmentActivityItem.OnItemActionListener {
                 override fun onDelete(position: Int, relation: UserDateRelation) {
                     val intent3 = Intent("activity_changed")

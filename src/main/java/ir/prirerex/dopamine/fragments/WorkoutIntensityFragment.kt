@@ -588,7 +588,7 @@ class WorkoutIntensityFragment : Fragment() {
             }
 
             breakfastView.setTitle(getString(R.string.breakfast))
-            breakfastView.setOnItemDeleteListener(object : DiaryFragmentFoodItem.OnItemListener {
+            breakfastView.setOnItemListener(object : DiaryFragmentFoodItem.OnItemListener {
                 override fun onEdit(position: Int) {
                     val food = breakfastView.list[position]
 
@@ -635,7 +635,7 @@ class WorkoutIntensityFragment : Fragment() {
             })
 
             lunchView.setTitle(getString(R.string.lunch))
-            lunchView.setOnItemDeleteListener(object : DiaryFragmentFoodItem.OnItemListener {
+            lunchView.setOnItemListener(object : DiaryFragmentFoodItem.OnItemListener {
                 override fun onEdit(position: Int) {
                     val food = lunchView.list[position]
 
@@ -678,7 +678,7 @@ class WorkoutIntensityFragment : Fragment() {
             })
 
             dinnerView.setTitle(getString(R.string.dinner))
-            dinnerView.setOnItemDeleteListener(object : DiaryFragmentFoodItem.OnItemListener {
+            dinnerView.setOnItemListener(object : DiaryFragmentFoodItem.OnItemListener {
                 override fun onEdit(position: Int) {
                     val food = dinnerView.list[position]
 
@@ -721,7 +721,7 @@ class WorkoutIntensityFragment : Fragment() {
             })
 
             snacksView.setTitle(getString(R.string.snacks))
-            snacksView.setOnItemDeleteListener(object : DiaryFragmentFoodItem.OnItemListener {
+            snacksView.setOnItemListener(object : DiaryFragmentFoodItem.OnItemListener {
                 override fun onEdit(position: Int) {
                     val food = snacksView.list[position]
 
@@ -764,7 +764,7 @@ class WorkoutIntensityFragment : Fragment() {
             })
 
             activityView.setTitle(getString(R.string.activities))
-            activityView.setOnItemDeleteListener(object :
+            activityView.setOnItemActionListener(object :
                 DiaryFragmentActivityItem.OnItemActionListener {
                 // The relation supplied by the card becomes the fragment's relation, so
                 // calculateSum will refresh boardAdapter.
