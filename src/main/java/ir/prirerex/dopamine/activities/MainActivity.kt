@@ -167,19 +167,19 @@ class MainActivity : BaseActivity() {
         if (intent.hasExtra("user")) {
             // When the launching intent already carries the user, the network request is skipped.
             // "current_date" must then also be present, or the !! throws.
-            act3(User.fromJson(JSONObject(intent.getStringExtra("user").toString())), intent.getStringExtra("current_date")!!, intent.getIntExtra("diet_program_badge", 0), intent.getIntExtra("workout_program_badge", 0))
+            setUpWithUser(User.fromJson(JSONObject(intent.getStringExtra("user").toString())), intent.getStringExtra("current_date")!!, intent.getIntExtra("diet_program_badge", 0), intent.getIntExtra("workout_program_badge", 0))
             currentDate = intent.getStringExtra("current_date")!!
         } else {
             requestDetails()
         }
 
-        actBeta()
+        requestMissingPermissions()
     }
 
     /**
      * @param user For access to user data
      */
-    fun act3(user: User, currentDate: String, dietProgramBadge: Int, workoutProgramBadge: Int) {
+    fun setUpWithUser(user: User, currentDate: String, dietProgramBadge: Int, workoutProgramBadge: Int) {
         this.user = user
         HelperUser(this).setCurrentDate(currentDate)
         Auth(this).setUser(user)
@@ -218,7 +218,7 @@ class MainActivity : BaseActivity() {
 
     /**
      * The loading dialog is shown on start and dismissed on both success and failure. A response
-     * without "success" only toasts the server message, and act3 is not called.
+     * without "success" only toasts the server message, and setUpWithUser is not called.
      */
     private fun requestDetails() {
         val dialog = LoadingDialog(this)
@@ -227,7 +227,7 @@ class MainActivity : BaseActivity() {
             override fun onSuccess(response: JSONObject) {
                 dialog.dismiss()
                 if (response.getBoolean("success")) {
-                    act3(User.fromJson(response.getJSONObject("user")), response.getString("current_date"), response.getInt("diet_program_badge"), response.getInt("workout_program_badge"))
+                    setUpWithUser(User.fromJson(response.getJSONObject("user")), response.getString("current_date"), response.getInt("diet_program_badge"), response.getInt("workout_program_badge"))
                     currentDate = response.getString("current_date")
                 } else {
                     toast(this@MainActivity, response.getString("message"))
@@ -412,7 +412,7 @@ class MainActivity : BaseActivity() {
      * Collects the permissions not yet granted and requests them in one call with request code
      * 1002.
      */
-    private fun actBeta() {
+    private fun requestMissingPermissions() {
         val permissions: MutableList<String> = ArrayList()
         var showLog = false
         // Storage write permission is requested only below API 33.

@@ -220,10 +220,10 @@ class SplashActivity : BaseActivity() {
         }
         val applicationJson: JSONObject = response.getJSONObject("android")
         val application: Application = Application.fromJson(applicationJson)
-        val binaryVersion: String = application.minVersionName
+        val minVersionName: String = application.minVersionName
         // Versions are compared part by part as numbers. The server's minimum version must be at
         // or below "1.38" for this build to continue past the splash.
-        if (HelperVersion.compareVersions(binaryVersion, "1.38") <= 0) {
+        if (HelperVersion.compareVersions(minVersionName, "1.38") <= 0) {
             val helperVersion: HelperVersion = HelperVersion(this)
             helperVersion.setCurrentVersion(application.currentVersionName)
             dataLoaded = true

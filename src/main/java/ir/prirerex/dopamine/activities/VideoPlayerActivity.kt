@@ -35,8 +35,8 @@ class VideoPlayerActivity : AppCompatActivity() {
         window.navigationBarColor = Color.BLACK
 
         // A missing "id" extra falls back to 0, which loads exercise 0.
-        val option: Int = intent.getIntExtra("id", 0)
-        val url = getString(R.string.url).trimEnd('/') + "/order/exercise/" + option
+        val exerciseId: Int = intent.getIntExtra("id", 0)
+        val url = getString(R.string.url).trimEnd('/') + "/order/exercise/" + exerciseId
         Log.d(TAG, "Loading: $url")
 
         setContent {

@@ -54,15 +54,15 @@ class BuyCoinsDialog(val context: Context){
         view = LayoutInflater.from(context)
             .inflate(R.layout.dialog_buy_coins, null, false)
 
-        val doubleBounce = Circle()
-        doubleBounce.setColor(ContextCompat.getColor(context, R.color.colorAccent))
+        val circle = Circle()
+        circle.setColor(ContextCompat.getColor(context, R.color.colorAccent))
         progressBar = view.findViewById(R.id.progress_bar)!!
-        progressBar.indeterminateDrawable = doubleBounce
+        progressBar.indeterminateDrawable = circle
 
-        val doubleBounce_2 = Circle()
-        doubleBounce_2.setColor(Color.WHITE)
+        val paymentCircle = Circle()
+        paymentCircle.setColor(Color.WHITE)
         paymentProgressBar = view.findViewById(R.id.payment_progressbar)!!
-        paymentProgressBar.indeterminateDrawable = doubleBounce_2
+        paymentProgressBar.indeterminateDrawable = paymentCircle
 
         adapter = BuyCoinsAdapter(context, coins)
         view.findViewById<GridView>(R.id.grid_view)!!.adapter = adapter

@@ -185,11 +185,11 @@ class DiaryDayFragment : Fragment() {
                     // The removal is already applied by the section view. The broadcast lets
                     // registered receivers recompute, and this fragment's food receiver calls
                     // calculateSum again on "remove".
-                    val intent3 = Intent("food_changed")
-                    intent3.putExtra("date", currentDate.date)
-                    intent3.putExtra("action", "remove")
-                    intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    it.sendBroadcast(intent3)
+                    val intent = Intent("food_changed")
+                    intent.putExtra("date", currentDate.date)
+                    intent.putExtra("action", "remove")
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    it.sendBroadcast(intent)
                     calculateSum()
                 }
 
@@ -239,11 +239,11 @@ class DiaryDayFragment : Fragment() {
 
             lunchView.setOnItemListener(object : DiaryFragmentFoodItem.OnItemListener {
                 override fun onDelete(position: Int) {
-                    val intent3 = Intent("food_changed")
-                    intent3.putExtra("date", currentDate.date)
-                    intent3.putExtra("action", "remove")
-                    intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    it.sendBroadcast(intent3)
+                    val intent = Intent("food_changed")
+                    intent.putExtra("date", currentDate.date)
+                    intent.putExtra("action", "remove")
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    it.sendBroadcast(intent)
                     calculateSum()
                 }
 
@@ -289,11 +289,11 @@ class DiaryDayFragment : Fragment() {
 
             dinnerView.setOnItemListener(object : DiaryFragmentFoodItem.OnItemListener {
                 override fun onDelete(position: Int) {
-                    val intent3 = Intent("food_changed")
-                    intent3.putExtra("date", currentDate.date)
-                    intent3.putExtra("action", "remove")
-                    intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    it.sendBroadcast(intent3)
+                    val intent = Intent("food_changed")
+                    intent.putExtra("date", currentDate.date)
+                    intent.putExtra("action", "remove")
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    it.sendBroadcast(intent)
                     calculateSum()
                 }
 
@@ -339,11 +339,11 @@ class DiaryDayFragment : Fragment() {
 
             snacksView.setOnItemListener(object : DiaryFragmentFoodItem.OnItemListener {
                 override fun onDelete(position: Int) {
-                    val intent3 = Intent("food_changed")
-                    intent3.putExtra("date", currentDate.date)
-                    intent3.putExtra("action", "remove")
-                    intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    it.sendBroadcast(intent3)
+                    val intent = Intent("food_changed")
+                    intent.putExtra("date", currentDate.date)
+                    intent.putExtra("action", "remove")
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    it.sendBroadcast(intent)
                     calculateSum()
                 }
 
@@ -389,16 +389,16 @@ class DiaryDayFragment : Fragment() {
             activityView.setOnItemActionListener(object :
                 DiaryFragmentActivityItem.OnItemActionListener {
                 override fun onDelete(position: Int, relation: UserDateRelation) {
-                    val intent3 = Intent("activity_changed")
-                    intent3.putExtra("date", currentDate.date)
-                    intent3.putExtra("action", "remove")
-                    intent3.putExtra("relation", relation)
+                    val intent = Intent("activity_changed")
+                    intent.putExtra("date", currentDate.date)
+                    intent.putExtra("action", "remove")
+                    intent.putExtra("relation", relation)
                     // Keeps the relation of the deleted activity as the fragment's current
                     // relation.
                     this@DiaryDayFragment.relation = relation
-                    intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    intent3.setPackage(it.packageName)
-                    it.sendBroadcast(intent3)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    intent.setPackage(it.packageName)
+                    it.sendBroadcast(intent)
                     calculateSum()
                 }
 

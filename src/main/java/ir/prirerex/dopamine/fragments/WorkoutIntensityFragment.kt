@@ -576,9 +576,9 @@ class WorkoutIntensityFragment : Fragment() {
             }
 
             // The SpinKit Circle replaces the progress drawable and is tinted with colorAccent.
-            val doubleBounce = Circle()
-            doubleBounce.setColor(ContextCompat.getColor(context, R.color.colorAccent))
-            progressBar.indeterminateDrawable = doubleBounce
+            val circle = Circle()
+            circle.setColor(ContextCompat.getColor(context, R.color.colorAccent))
+            progressBar.indeterminateDrawable = circle
 
             updateDate() // this function update the current date and call the requestDetails function
 

@@ -65,7 +65,7 @@ class DietProgramMealActivity : BaseActivity() {
     private lateinit var calorieChart: PieChartView
     /**
      * Chart data of whichever value dialog was opened last. addFood and showChangeDialog replace
-     * it, and sortDialogValue edits it in place.
+     * it, and updateDialogValues edits it in place.
      */
     private var data: PieChartData? = null
 
@@ -223,7 +223,7 @@ class DietProgramMealActivity : BaseActivity() {
         // Pie Chart
         calorieChart = dialog.view.findViewById(R.id.calorie_pie_chart)
         // Slice sizes are grams of protein, carbs and fat, and the calorie total goes in the
-        // center text. Keep this order in step with sortDialogValue.
+        // center text. Keep this order in step with updateDialogValues.
         val values: List<SliceValue> = listOf(
             SliceValue(protein.toFloat(), ContextCompat.getColor(this, R.color.green)),
             SliceValue(carbs.toFloat(), ContextCompat.getColor(this, R.color.orangeLight)),
@@ -256,13 +256,13 @@ class DietProgramMealActivity : BaseActivity() {
         calorieChart.animate()
 
         // The watcher is attached after setText("1") and after data is assigned. Attached earlier,
-        // the initial text would run sortDialogValue before this dialog's chart exists.
+        // the initial text would run updateDialogValues before this dialog's chart exists.
         dialog.view.findViewById<EditText>(R.id.edit_text).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
             }
 
             override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
-                sortDialogValue(food.defaultUnit!!, dialog)
+                updateDialogValues(food.defaultUnit!!, dialog)
             }
 
             override fun afterTextChanged(editable: Editable) {
@@ -410,7 +410,7 @@ class DietProgramMealActivity : BaseActivity() {
             }
 
             override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
-                sortDialogValue(item.unit!!, dialog)
+                updateDialogValues(item.unit!!, dialog)
             }
 
             override fun afterTextChanged(editable: Editable) {
@@ -422,7 +422,7 @@ class DietProgramMealActivity : BaseActivity() {
      * Reads the open dialog's edit_text but writes into the shared data and calorieChart fields.
      * It therefore assumes the chart belongs to the same dialog that was opened most recently.
      */
-    private fun sortDialogValue(unit: FoodUnit, dialog: MaterialDialog) {
+    private fun updateDialogValues(unit: FoodUnit, dialog: MaterialDialog) {
         val v = dialog.view.findViewById<TextView>(R.id.edit_text).text.toString()
         // An empty field leaves the previously shown figures and chart untouched rather than
         // showing zeros.

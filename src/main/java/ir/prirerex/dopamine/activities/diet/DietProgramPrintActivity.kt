@@ -262,7 +262,7 @@ class DietProgramPrintActivity : BaseActivity() {
      * This renders binding.layout into an A4 PDF named after the program's creation text in the
      * "Dopamine" folder. It does not open the file afterward.
      */
-    internal fun open() {
+    internal fun generatePdf() {
         val dialog = LoadingDialog(this)
         PdfGenerator.getBuilder()
             .setContext(this)
@@ -327,7 +327,7 @@ class DietProgramPrintActivity : BaseActivity() {
                         // The PDF is rendered only after every chart has its data, so the captured
                         // layout includes the filled charts. A failed or unsuccessful request
                         // never reaches this call, and file stays null.
-                        open()
+                        generatePdf()
                     } else {
                         Toast.makeText(
                             this@DietProgramPrintActivity,

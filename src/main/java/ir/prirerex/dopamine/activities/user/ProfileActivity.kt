@@ -406,7 +406,7 @@ class ProfileActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
         fatPercentage = (1.0 * forthItems[3].current / forthItems[3].max * 100).toFloat()
     }
 
-    private fun setWeight() {
+    private fun showGoal() {
         // The coefficient's sign picks the description and goal label: 0 is maintain, positive is
         // gain, negative is loss.
         if (user.decreaseOrIncreaseCoefficient == 0.0) {
@@ -650,7 +650,7 @@ class ProfileActivity : BaseActivity(), DatePickerDialog.OnDateSetListener {
         user.proteinRatio = forthItems[1].current.toDouble()
         user.carbsRatio = forthItems[2].current.toDouble()
         user.fatRatio = forthItems[3].current.toDouble()
-        setWeight()
+        showGoal()
         forthAdapter.notifyDataSetChanged()
     }
 

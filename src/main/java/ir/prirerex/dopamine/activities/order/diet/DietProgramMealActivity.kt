@@ -56,7 +56,7 @@ class DietProgramMealActivity : BaseActivity() {
 
     private lateinit var calorieChart: PieChartView
     /**
-     * Chart data of the most recently opened value dialog. sortDialogValue dereferences it, so a
+     * Chart data of the most recently opened value dialog. updateDialogValues dereferences it, so a
      * dialog must be built before any edit reaches that method.
      */
     private var data: PieChartData? = null
@@ -265,7 +265,7 @@ class DietProgramMealActivity : BaseActivity() {
 
         //region Pie chart
         calorieChart = dialog.view.findViewById<PieChartView>(R.id.calorie_pie_chart)!!
-        // Slice order must stay protein, carbs, fat because sortDialogValue updates the slices by
+        // Slice order must stay protein, carbs, fat because updateDialogValues updates the slices by
         // index.
         val values = listOf(
                 SliceValue(protein.toFloat(), ContextCompat.getColor(this, R.color.green)),
@@ -299,7 +299,7 @@ class DietProgramMealActivity : BaseActivity() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Each keystroke updates the macros and the pie chart from the default unit.
-                sortDialogValue(food.defaultUnit, dialog)
+                updateDialogValues(food.defaultUnit, dialog)
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -438,7 +438,7 @@ class DietProgramMealActivity : BaseActivity() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Uses the item's own unit captured above, not the food's default unit.
-                sortDialogValue(unit, dialog)
+                updateDialogValues(unit, dialog)
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -451,7 +451,7 @@ class DietProgramMealActivity : BaseActivity() {
      * Recomputes the figures of whichever value dialog set calorieChart and data last. Empty text
      * or text that does not parse as a float leaves the previous figures in place.
      */
-    private fun sortDialogValue(unit: FoodUnit, dialog: MaterialDialog) {
+    private fun updateDialogValues(unit: FoodUnit, dialog: MaterialDialog) {
         val value = dialog.view.findViewById<TextView>(R.id.edit_text)!!.text.toString()
         if (value == "")
             return

@@ -197,7 +197,7 @@ class DietProgramPrintActivity : BaseActivity() {
      * Renders binding.layout to an A4 PDF named after createdAtReadable. It does not open the
      * result, so file stays null until onSuccess runs.
      */
-    private fun open() {
+    private fun generatePdf() {
         val activity = this
         val dialog = LoadingDialog(activity)
         PdfGenerator.getBuilder().setContext(activity).fromViewSource()
@@ -256,7 +256,7 @@ class DietProgramPrintActivity : BaseActivity() {
                     binding.weightChart.lineChartData = getLineData(response.getJSONObject("weight"), null, R.color.blue)
                     // The PDF is rendered only after every chart has its data, so the captured
                     // layout includes the charts.
-                    open()
+                    generatePdf()
                 } else {
                     val message = response.getString("message")
                     Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
