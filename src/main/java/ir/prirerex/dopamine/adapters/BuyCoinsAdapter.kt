@@ -26,7 +26,7 @@ class BuyCoinsAdapter(val context: Context, private val coins: ArrayList<Coin>) 
      * Index of the selected row, or -1 when none is selected, so no row matches and every row
      * draws as unselected.
      */
-    private var enabled = -1
+    private var selectedPosition = -1
 
     override fun getCount(): Int {
         return coins.size
@@ -56,22 +56,22 @@ class BuyCoinsAdapter(val context: Context, private val coins: ArrayList<Coin>) 
         HelperMain.setIcon(context, viewHolder.icon, R.string.fa_coins_solid, ContextCompat.getColor(context, R.color.primaryFontColor))
         // Both backgrounds are set on every bind because a recycled row still carries the previous
         // row's background.
-        viewHolder.baseLayout.background = ResourcesCompat.getDrawable(context.resources, if (position == enabled) R.drawable.coin_item_background_selected else R.drawable.coin_item_background_unselected, null)
+        viewHolder.baseLayout.background = ResourcesCompat.getDrawable(context.resources, if (position == selectedPosition) R.drawable.coin_item_background_selected else R.drawable.coin_item_background_unselected, null)
         viewHolder.text.text = HelperMain.thousandSeparator(coin.quantity) + " " + context.getString(R.string.coins)
         viewHolder.text.setTypeface(HelperTypeface.getTypeface(context, HelperTypeface.TYPE_NORMAL))
         // Never null here: the null case was inflated above.
         return view!!
     }
 
-    fun getEnabled(): Int {
-        return enabled
+    fun getSelectedPosition(): Int {
+        return selectedPosition
     }
 
     /**
      * A full refresh is needed because both the old and the new selected rows must redraw.
      */
-    fun selected(position: Int) {
-        enabled = position
+    fun select(position: Int) {
+        selectedPosition = position
         notifyDataSetChanged()
     }
 

@@ -68,7 +68,7 @@ class BuyCoinsDialog(val context: Context){
         view.findViewById<GridView>(R.id.grid_view)!!.adapter = adapter
         // A tap only records the position; payment starts from the payment button.
         view.findViewById<GridView>(R.id.grid_view)!!.setOnItemClickListener { viewContainer, inflatedView, position, itemId ->
-            adapter.selected(position)
+            adapter.select(position)
         }
 
         inventory = view.findViewById(R.id.inventory)!!
@@ -83,12 +83,12 @@ class BuyCoinsDialog(val context: Context){
         view.findViewById<View>(R.id.payment)!!.setOnClickListener {
             // -1 means no pack is selected; any other value is used directly as an index into
             // coins, so it must stay within the loaded list.
-            if (adapter.getEnabled() == -1) {
+            if (adapter.getSelectedPosition() == -1) {
                 Toast.makeText(context, context.getText(R.string.choose_number_of_coins), Toast.LENGTH_LONG).show()
                 return@setOnClickListener
             }
 
-            requestAdd(coins[adapter.getEnabled()].id)
+            requestAdd(coins[adapter.getSelectedPosition()].id)
         }
     }
 

@@ -12,7 +12,7 @@ import ir.prirerex.dopamine.models.WorkoutProgramExercise
 
 class WorkoutDayFragment : Fragment() {
     companion object {
-        private const val PROGRAMS = "programs"
+        private const val EXERCISES = "programs"
         private const val DAY = "day"
 
         /**
@@ -24,7 +24,7 @@ class WorkoutDayFragment : Fragment() {
             val bundle = Bundle()
             bundle.putString(DAY, day)
             bundle.putParcelableArrayList(
-                PROGRAMS,
+                EXERCISES,
                 program.exercises?.filter { it.day == day } as ArrayList<WorkoutProgramExercise>?
             )
             fragment.arguments = bundle
@@ -51,14 +51,14 @@ class WorkoutDayFragment : Fragment() {
 
         // Without arguments, no adapter is set and the list stays empty.
         arguments?.let {
-            val programs = it.getParcelableArrayList<WorkoutProgramExercise>(PROGRAMS)
+            val exercises = it.getParcelableArrayList<WorkoutProgramExercise>(EXERCISES)
             day = it.getString(DAY)
 
             // A null exercise list is treated as empty, so the list shows no rows. Every row is
             // built with the flag true.
             binding.listView.adapter = WorkoutDayListAdapter(
                 requireContext(),
-                programs.orEmpty().map { program -> WorkoutDayListAdapter.Item(program, true) }
+                exercises.orEmpty().map { exercise -> WorkoutDayListAdapter.Item(exercise, true) }
             )
         }
     }
