@@ -459,14 +459,7 @@ class DiaryDayFragment : Fragment() {
                     // here and calculateSum rebuilds all five placeholders.
                     if(response.isNull("relation")) {
                         binding.boardListView.visibility = View.GONE
-                        initItems.clear()
-                        breakfastView.clearList()
-                        lunchView.clearList()
-                        dinnerView.clearList()
-                        snacksView.clearList()
-                        activityView.clearList()
-
-                        calculateSum()
+                        clearDay()
                     } else {
                         // Sections are cleared before refilling so entries from the previous day
                         // never remain. Foods are split by their meal name string.
@@ -498,15 +491,7 @@ class DiaryDayFragment : Fragment() {
             override fun onFailed(error: VolleyError) {
                 progressBar.visibility = View.GONE
                 binding.swipeRefreshLayout.isRefreshing = false
-                if (loadedDate != currentDate.date) {
-                    initItems.clear()
-                    breakfastView.clearList()
-                    lunchView.clearList()
-                    dinnerView.clearList()
-                    snacksView.clearList()
-                    activityView.clearList()
-                    calculateSum()
-                }
+                if (loadedDate != currentDate.date) clearDay()
             }
 
             override fun onStart() {
@@ -544,6 +529,19 @@ class DiaryDayFragment : Fragment() {
      * Rebuilds the totals and the placeholder rows from the section views. Call it after any
      * change to a section list.
      */
+    /**
+     * Empties every section and rebuilds the placeholders through calculateSum.
+     */
+    private fun clearDay() {
+        initItems.clear()
+        breakfastView.clearList()
+        lunchView.clearList()
+        dinnerView.clearList()
+        snacksView.clearList()
+        activityView.clearList()
+        calculateSum()
+    }
+
     private fun calculateSum() {
         if (context == null) return
 
