@@ -1,6 +1,7 @@
 package ir.prirerex.dopamine.activities.order.diet
 
 import android.graphics.Color
+import android.net.Uri
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
@@ -272,29 +273,36 @@ class DietProgramPrintActivity : BaseActivity() {
         request.start()
     }
 
+    /**
+     * Copies the generated PDF into internal storage, so it can be shared through the
+     * FileProvider, and returns its content uri.
+     */
+    private fun shareableCopy(): Uri {
+        val internalStorageDir = File(filesDir, "")
+        // The fixed name means each print or share overwrites the previous copy.
+        val fileWithinMyDir = File(internalStorageDir, "diet_plan.pdf")
+        FileInputStream(file).use { input ->
+            FileOutputStream(fileWithinMyDir).use { output ->
+                val src = input.channel
+                val dst = output.channel
+                // Copies the whole source, src.size() bytes starting at offset 0, into the shareable
+                // copy.
+                dst.transferFrom(src, 0, src.size())
+            }
+        }
+        // getUriForFile needs an authority of "$packageName.provider", and the file must sit
+        // under a path that provider exposes. Otherwise it throws IllegalArgumentException.
+        return FileProvider.getUriForFile(
+            this,
+            "$packageName.provider", fileWithinMyDir
+        )
+    }
+
     private fun print() {
         if (file == null)
             return
         if (file!!.exists()) {
-            // Copy the generated PDF into internal storage so it can be shared through the FileProvider
-            val internalStorageDir = File(filesDir, "")
-            // The fixed name means each print overwrites the previous copy.
-            val fileWithinMyDir = File(internalStorageDir, "diet_plan.pdf")
-            // getUriForFile needs an authority of "$packageName.provider", and the file must sit
-            // under a path that provider exposes. Otherwise it throws IllegalArgumentException.
-            val contentUri = FileProvider.getUriForFile(
-                this,
-                "$packageName.provider", fileWithinMyDir
-            )
-            FileInputStream(file).use { input ->
-                FileOutputStream(fileWithinMyDir).use { output ->
-                    val src = input.channel
-                    val dst = output.channel
-                    // Copies the whole source, src.size() bytes starting at offset 0, into the shareable
-                    // copy before the viewer is launched.
-                    dst.transferFrom(src, 0, src.size())
-                }
-            }
+            val contentUri = shareableCopy()
             val intent = Intent(Intent.ACTION_VIEW)
             intent.setDataAndType(contentUri, "application/pdf")
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -323,13 +331,7 @@ class DietProgramPrintActivity : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.share) {
             if (file != null && file!!.exists()) {
-                val fileWithinMyDir = File(filesDir, "diet_plan.pdf")
-                FileInputStream(file).use { input ->
-                    FileOutputStream(fileWithinMyDir).use { output ->
-                        output.channel.transferFrom(input.channel, 0, input.channel.size())
-                    }
-                }
-                val contentUri = FileProvider.getUriForFile(this, "$packageName.provider", fileWithinMyDir)
+                val contentUri = shareableCopy()
                 val sharingIntent = Intent()
                 sharingIntent.action = Intent.ACTION_SEND_MULTIPLE
                 sharingIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayListOf(contentUri))
