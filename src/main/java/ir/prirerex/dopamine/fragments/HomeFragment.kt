@@ -680,8 +680,9 @@ class HomeFragment : Fragment() {
                                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                                     // Text that is empty or not a number leaves the ruler where
                                     // it is; a number is pushed into the ruler.
-                                    if (s.toString().toFloatOrNull() != null) {
-                                        rulerPicker.value = s.toString().toFloat()
+                                    val typed = s.toString().toFloatOrNull()
+                                    if (typed != null) {
+                                        rulerPicker.value = typed
                                         text.text = SpannableStringBuilder.generateSpannableText(activity!!,
                                             listOf(
                                                 SpannableStringBuilder.TextTypeface(getString(R.string.your_new_weight_is),Typeface.NORMAL),
