@@ -1,7 +1,10 @@
 package ir.prirerex.dopamine
 
+import android.app.Activity
+import android.content.BroadcastReceiver
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import backend.BackendServer
 import ir.prirerex.dopamine.helpers.Auth
 import org.json.JSONObject
@@ -30,6 +33,13 @@ object AppTest {
 
     fun signIn(token: String = "seed-token") {
         Auth(ApplicationProvider.getApplicationContext()).accessToken = token
+    }
+
+    /** Takes [screen] through pause, stop and destroy, as leaving it does; answers the receivers of its own class still registered. */
+    fun leave(screen: Activity): List<BroadcastReceiver> {
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(screen); callActivityOnStop(screen); callActivityOnDestroy(screen) }
+        return shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).registeredReceivers
+            .map { it.broadcastReceiver }.filter { it.javaClass.enclosingClass == screen.javaClass }
     }
 
     /** Runs the main looper (where Volley delivers replies) until [done] holds. */

@@ -176,6 +176,11 @@ class MainActivity : BaseActivity() {
         requestMissingPermissions()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(broadcastReceiver)
+    }
+
     /**
      * @param user For access to user data
      */
@@ -246,7 +251,8 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * Home is added once. Diary and profile are added on first selection. Tabs are then switched
+     * Home is added once, in place of any fragments restored after a recreate. Diary and profile
+     * are added on first selection. Tabs are then switched
      * with show/hide rather than replace, so each fragment keeps its state.
      * commitNowAllowingStateLoss runs synchronously, so the isAdded checks in later selections see
      * the current state.
@@ -254,7 +260,7 @@ class MainActivity : BaseActivity() {
     private fun act() {
         if (!homeFragment.isAdded) {
             val transaction = supportFragmentManager.beginTransaction()
-            transaction.add(R.id.fragment_container, homeFragment)
+            transaction.replace(R.id.fragment_container, homeFragment)
                 .commitNowAllowingStateLoss()
         }
 

@@ -1,5 +1,6 @@
 package ir.prirerex.dopamine.jobs
 
+import android.content.BroadcastReceiver
 import android.content.Intent
 import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -103,5 +104,6 @@ class OrderJobsTest {
         val pdf = shadowOf(program).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, pdf.action)
         assertTrue(pdf.dataString!!.endsWith("/pdf/workout/1"))
+        assertEquals(listOf<BroadcastReceiver>(), AppTest.leave(list))
     }
 }

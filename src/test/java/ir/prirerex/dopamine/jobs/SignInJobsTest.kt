@@ -2,6 +2,7 @@ package ir.prirerex.dopamine.jobs
 
 import android.app.Activity
 import android.app.NotificationManager
+import android.content.BroadcastReceiver
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -29,6 +30,7 @@ import ir.prirerex.dopamine.activities.SettingsActivity
 import ir.prirerex.dopamine.activities.SplashActivity
 import ir.prirerex.dopamine.activities.user.LoginActivity
 import ir.prirerex.dopamine.activities.user.VerificationActivity
+import ir.prirerex.dopamine.fragments.HomeFragment
 import ir.prirerex.dopamine.helpers.Auth
 import ir.prirerex.dopamine.helpers.LocaleManager
 import org.json.JSONObject
@@ -94,6 +96,7 @@ class SignInJobsTest {
         verify.findViewById<EditText>(R.id.otp_view).setText(server.code("9123456789"))
         next(verify, MainActivity::class.java)
         assertTrue(Auth(app).isAuthenticated)
+        assertEquals(listOf<BroadcastReceiver>(), AppTest.leave(login))
     }
 
     @Test
@@ -212,6 +215,17 @@ class MainScreenJobsTest {
         main.sendBroadcast(Intent("program_read").putExtra("type", "diet"))
         AppTest.waitUntil { badge.text == "1" }
         compose.onNodeWithText("1").assertExists()
+    }
+
+    @Test
+    fun aRecreatedMainKeepsOneHomeAndLetsGoOfItsReceiverWhenLeft() {
+        AppTest.signIn()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        AppTest.waitUntil { screen.get().user != null }
+        screen.recreate()
+        AppTest.waitUntil { screen.get().user != null }
+        assertEquals(1, screen.get().supportFragmentManager.fragments.count { it is HomeFragment })
+        assertEquals(listOf<BroadcastReceiver>(), AppTest.leave(screen.get()))
     }
 
     @Test

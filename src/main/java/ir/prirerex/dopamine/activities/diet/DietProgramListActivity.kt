@@ -85,6 +85,11 @@ class DietProgramListActivity : BaseActivity() {
         requestPage(page)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(broadcastReceiver)
+    }
+
     /**
      * The first request uses page 1; load-more raises it before each further request.
      */
@@ -102,8 +107,8 @@ class DietProgramListActivity : BaseActivity() {
             override fun onSuccess(response: JSONObject) {
                 progressBar.visibility = View.GONE
 
-                //delete old items
-                programs.clear()
+                // Page 1 replaces the old items; later pages append to them.
+                if (pageNumber == 1) programs.clear()
                 adapter.perPage = response.getInt("per_page")
 
                 //if still there is more data in server set listener

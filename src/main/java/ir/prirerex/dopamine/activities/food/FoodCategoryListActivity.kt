@@ -126,6 +126,12 @@ class FoodCategoryListActivity : BaseActivity() {
         requestPage(page)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(broadcastReceiver)
+        unregisterReceiver(compareBroadcastReceiver)
+    }
+
     /**
      * The page parameter shadows the field, so each callback below checks the page it was
      * requested with, not the current one.

@@ -131,6 +131,11 @@ class FoodCategorySearchActivity : BaseActivity() {
         binding.searchText.requestFocus()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(broadcastReceiver)
+    }
+
     fun requestPage(pageNumber: Int, query: String) {
         val params = HashMap<String, String>()
         params["page"] = pageNumber.toString()

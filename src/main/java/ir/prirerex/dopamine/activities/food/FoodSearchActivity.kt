@@ -249,6 +249,12 @@ class FoodSearchActivity : BaseActivity() {
         requestDetails()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(broadcastReceiver)
+        unregisterReceiver(compareBroadcastReceiver)
+    }
+
     private fun requestDetails() {
         val loader = LoadingDialog(this)
         val request =

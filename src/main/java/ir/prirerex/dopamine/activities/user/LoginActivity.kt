@@ -187,6 +187,11 @@ class LoginActivity : BaseActivity() {
         ContextCompat.registerReceiver(this, broadcastReceiver, mIntentFilter, ContextCompat.RECEIVER_EXPORTED)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(broadcastReceiver)
+    }
+
     fun loginWithGmail(view: View) {
         signInLauncher.launch(mGoogleSignInClient.signInIntent)
     }

@@ -87,6 +87,11 @@ class DietProgramListActivity : BaseActivity() {
         requestPage(page)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(broadcastReceiver)
+    }
+
     fun requestPage(page: Int) {
         val args = HashMap<String, String>()
         args.put("page", page.toString())

@@ -65,6 +65,11 @@ class WorkoutProgramListActivity : BaseActivity() {
         requestPage(page)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(broadcastReceiver)
+    }
+
     /**
      * Property initializers run when the activity is constructed, before onCreate, so this filter
      * and the receiver below exist by the time they are registered.
