@@ -95,6 +95,11 @@ class AnalyzeDishActivity : BaseActivity() {
         requestDetails()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(broadcastReceiver)
+    }
+
     private fun generateCharts(response: JSONObject) {
         generateChart(response, "breakfast")
         generateChart(response, "lunch")
@@ -129,9 +134,9 @@ class AnalyzeDishActivity : BaseActivity() {
         val total = protein * 4 + carbs * 4 + fat * 9
 
         val values = listOf<SliceValue>(
-            SliceValue((protein / total.toFloat()) * 100, ContextCompat.getColor(this, R.color.green)),
-            SliceValue((carbs / total.toFloat()) * 100, ContextCompat.getColor(this, R.color.teal)),
-            SliceValue((fat / total.toFloat()) * 100, ContextCompat.getColor(this, R.color.orangeLight))
+            SliceValue((protein * 4 / total.toFloat()) * 100, ContextCompat.getColor(this, R.color.green)),
+            SliceValue((carbs * 4 / total.toFloat()) * 100, ContextCompat.getColor(this, R.color.teal)),
+            SliceValue((fat * 9 / total.toFloat()) * 100, ContextCompat.getColor(this, R.color.orangeLight))
         )
 
         val data = PieChartData(values)

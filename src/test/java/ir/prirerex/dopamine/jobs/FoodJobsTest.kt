@@ -3,6 +3,7 @@ package ir.prirerex.dopamine.jobs
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.BroadcastReceiver
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -203,6 +204,7 @@ class FoodJobsTest {
         assertEquals(listOf("Fruit 1", "Fruit 10", "Fruit 11"), titles(found))
         found.getChildAt(1).performClick()
         assertEquals("Fruit 10", next(within, FoodAddActivity::class.java).findViewById<ListView>(R.id.list_view).let { text(rows(it)[0], R.id.value) })
+        assertEquals(listOf<BroadcastReceiver>(), listOf(within, category, search).flatMap { AppTest.leave(it) })
     }
 
     @Test
@@ -311,7 +313,8 @@ class FoodJobsTest {
         val board = analysis.findViewById<ListView>(R.id.board_list_view)
         AppTest.waitUntil { board.adapter != null }
         val breakfast = analysis.findViewById<PieChartView>(R.id.breakfast).pieChartData.values
-        assertEquals(listOf(1100f / 227, 3000f / 227, 700f / 227), breakfast.map { it.value })
+        // Each slice is its share of the meal's energy: 4 kcal a gram of protein and carbs, 9 of fat.
+        assertEquals(listOf(44f, 120f, 63f).map { it / 227 * 100 }, breakfast.map { it.value })
         assertEquals(858, (board.adapter.getItem(0) as DiaryDayAdapter.Item).value)
         // The calorie row's target is the day's calorie target, with the walk's calories added.
         val relation = DiaryJobSteps.api("/api/user/food/list").getJSONObject("relation")
@@ -323,6 +326,7 @@ class FoodJobsTest {
         add.findViewById<View>(R.id.submit).performClick()
         AppTest.waitUntil { (board.adapter.getItem(0) as DiaryDayAdapter.Item).value > 858 }
         assertEquals(858 + add.food.units[0].calorie.toInt(), (board.adapter.getItem(0) as DiaryDayAdapter.Item).value)
+        assertEquals(listOf<BroadcastReceiver>(), AppTest.leave(analysis))
     }
 
     @Test
