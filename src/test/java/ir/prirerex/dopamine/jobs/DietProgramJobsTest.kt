@@ -1,6 +1,7 @@
 package ir.prirerex.dopamine.jobs
 
 import android.app.Activity
+import android.content.BroadcastReceiver
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -76,7 +77,7 @@ class DietProgramJobsTest {
         press(amount)
         AppTest.waitUntil { meal.meal.items!!.size == 3 }
         assertEquals(2, meal.meal.items!![2].foodId)
-        assertEquals(1.0, meal.meal.items!![2].value, 0.0)
+        assertEquals(1.5, meal.meal.items!![2].value, 0.0)
         meal.binding.listView.getChildAt(2).findViewById<View>(R.id.rate).performClick()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.emoji_hearts).performClick()
 
@@ -141,5 +142,6 @@ class DietProgramJobsTest {
         val share = shadowOf(print).nextStartedActivity
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.action)
         assertEquals("content", share.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!![0].scheme)
+        assertEquals(listOf<BroadcastReceiver>(), AppTest.leave(list))
     }
 }

@@ -12,12 +12,11 @@ internal class AddFoodConfirmCallback(private val dialog: MaterialDialog, privat
         val text = dialog.view.findViewById<EditText>(R.id.edit_text)
         // Text that is not a number, empty included, is rejected. This callback never dismisses the dialog, so the user can
         // correct the value.
-        val amount = text.text.toString().toFloatOrNull()?.toInt()
+        val amount = text.text.toString().toFloatOrNull()
         if (amount == null) {
             val toast = Toast.makeText(activity, activity.getString(R.string.enter_the_value_correctly), Toast.LENGTH_SHORT)
             toast.show()
         } else {
-            // A decimal amount sends its whole part.
             activity.requestAddFood(food, amount)
         }
     }

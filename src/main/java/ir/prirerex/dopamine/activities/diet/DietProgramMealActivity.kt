@@ -270,7 +270,7 @@ class DietProgramMealActivity : BaseActivity() {
         })
     }
 
-    fun requestAddFood(food: Food, value: Int) {
+    fun requestAddFood(food: Food, value: Float) {
         val dialog = LoadingDialog(this)
         val params = hashMapOf("food_id" to food.id.toString())
         params += "value" to value.toString()
@@ -551,12 +551,12 @@ class DietProgramMealActivity : BaseActivity() {
     private fun addFoodCancelCallback(): (MaterialDialog) -> Unit = { it.dismiss() }
 
     /**
-     * The amount is parsed as a float and then truncated to an Int, so "2.7" is sent as 2. Text
-     * that is not a number sends nothing.
+     * The amount is parsed as a float, so "2.7" is sent as 2.7. Text that is not a number sends
+     * nothing.
      */
     private fun addFoodSubmitCallback(food: Food): (MaterialDialog) -> Unit = { dialog ->
         val value = dialog.view.findViewById<EditText>(R.id.edit_text).text.toString()
-        value.toFloatOrNull()?.let { requestAddFood(food, it.toInt()) }
+        value.toFloatOrNull()?.let { requestAddFood(food, it) }
     }
 
     private fun addFoodRequestCallback(dialog: LoadingDialog): OnRequestCallback =

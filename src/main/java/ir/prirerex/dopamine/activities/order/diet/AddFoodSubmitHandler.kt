@@ -21,7 +21,7 @@ internal class AddFoodSubmitHandler(
             Toast.makeText(activity, activity.getString(R.string.enter_the_value_correctly), Toast.LENGTH_SHORT).show()
             return
         }
-        // The field may hold a decimal; its whole part is sent as the quantity for this food.
-        editText.text.toString().toFloatOrNull()?.let { activity.requestAddFood(food, it.toInt()) }
+        // The field may hold a decimal, which is sent as the quantity for this food.
+        editText.text.toString().toFloatOrNull()?.let { activity.requestAddFood(food, it) }
     }
 }

@@ -309,10 +309,9 @@ class DietProgramMealActivity : BaseActivity() {
     }
 
     /**
-     * The amount is sent as a whole number under "value", together with the food and the current
-     * meal.
+     * The amount is sent under "value", together with the food and the current meal.
      */
-    internal fun requestAddFood(food: Food, value: Int) {
+    internal fun requestAddFood(food: Food, value: Float) {
         val loadingDialog = LoadingDialog(this)
         val map = HashMap<String, String>()
         map.put("food_id", food.id.toString())
