@@ -28,13 +28,13 @@ class ExerciseTipListAdapter(
             binding = ExerciseTipListAdapterItemBinding.inflate(LayoutInflater.from(context),parent,false)
             view = binding.root
             view.tag = binding
-            binding.position.text = "${position+1}. "
-            binding.title.text = item?.titleFa.toString()
         } else {
             binding = convertView.tag as ExerciseTipListAdapterItemBinding
             view = convertView
         }
 
+        binding.position.text = "${position+1}. "
+        binding.title.text = item?.titleFa.toString()
         if (item != null) {
             // The tip text is set on every bind, whether the row is new or recycled.
             binding.text.text = item.textFa

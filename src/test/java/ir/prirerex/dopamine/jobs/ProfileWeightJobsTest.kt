@@ -44,6 +44,7 @@ import ir.prirerex.dopamine.jobs.DiaryJobSteps.tapRow
 import ir.prirerex.dopamine.jobs.DiaryJobSteps.texts
 import ir.prirerex.dopamine.jobs.DiaryJobSteps.toast
 import ir.prirerex.dopamine.jobs.DiaryJobSteps.type
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -232,6 +233,7 @@ class ProfileWeightJobsTest {
 
     @Test
     fun exerciseShowsTipsPhotosAlternativesAndItsVideo() {
+        AppTest.startServer { it.getJSONArray("exercises").getJSONObject(0).getJSONArray("tips").put(JSONObject("{\"id\":2,\"title_fa\":\"آرنج\",\"text_fa\":\"آرنج‌ها را قفل نکنید.\"}")) }
         val program = launch<WorkoutProgramActivity>(Intent(app, WorkoutProgramActivity::class.java).putExtra("id", 1))
         AppTest.waitUntil { program.supportFragmentManager.fragments.any { it is WorkoutDayFragment && it.view != null } }
         val day = program.supportFragmentManager.fragments.filterIsInstance<WorkoutDayFragment>()[0].requireView() as ListView
@@ -241,6 +243,10 @@ class ProfileWeightJobsTest {
         AppTest.waitUntil { exercise.findViewById<ListView>(R.id.tip_list).adapter != null }
         assertEquals("پرس سینه", exercise.binding.toolbar.title.toString())
         assertTrue(texts(exercise.window.decorView).contains("کمر را صاف روی نیمکت نگه دارید."))
+        // A row the list hands back for reuse shows the second tip's number and title.
+        val tips = exercise.findViewById<ListView>(R.id.tip_list)
+        val row = tips.adapter.getView(1, tips.adapter.getView(0, null, tips), tips)
+        assertEquals("2. آرنج", row.findViewById<TextView>(R.id.position).text.toString() + row.findViewById<TextView>(R.id.title).text)
         assertTrue(listOf(R.id.video_layout, R.id.photo1_layout, R.id.photo2_layout).all { exercise.findViewById<View>(it).isShown })
         assertTrue(texts(exercise.findViewById(R.id.alternative_list)).contains("شنا سوئدی"))
 
