@@ -38,6 +38,8 @@ class BrowserActivity : BaseActivity() {
         binding.toolbar.title = ""
 
         webView = this.findViewById(R.id.webView)
+        // destroyWebView pauses the process-wide JavaScript timers, so they are resumed for this page.
+        webView!!.resumeTimers()
         progressBar = this.findViewById<ProgressBar>(R.id.progressBar)!!
 
         val auth = Auth(this)

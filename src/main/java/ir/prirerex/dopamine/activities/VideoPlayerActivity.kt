@@ -45,6 +45,8 @@ class VideoPlayerActivity : AppCompatActivity() {
                     WebView(context).also { webView = it }.apply {
                         // White shows until the page paints its own background.
                         setBackgroundColor(android.graphics.Color.WHITE)
+                        // A closed browser screen leaves the process-wide JavaScript timers paused.
+                        resumeTimers()
                         
                         settings.apply {
                             javaScriptEnabled = true
@@ -108,6 +110,7 @@ class VideoPlayerActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         webView?.onResume()
+        webView?.resumeTimers()
     }
 
     override fun onDestroy() {
