@@ -189,9 +189,10 @@ class MainActivity : BaseActivity() {
         HelperUser(this).setCurrentDate(currentDate)
         Auth(this).setUser(user)
 
-        homeFragment = HomeFragment()
-        diaryFragment = DiaryDayFragment()
-        profileFragment = ProfileFragment()
+        // After a recreate the fragment manager has restored the tabs' fragments, which are used again.
+        homeFragment = supportFragmentManager.fragments.filterIsInstance<HomeFragment>().firstOrNull() ?: HomeFragment()
+        diaryFragment = supportFragmentManager.fragments.filterIsInstance<DiaryDayFragment>().firstOrNull() ?: DiaryDayFragment()
+        profileFragment = supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().firstOrNull() ?: ProfileFragment()
 
         // Pass data to fragments
         val bundle = Bundle().apply {
@@ -251,8 +252,7 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * Home is added once, in place of any fragments restored after a recreate. Diary and profile
-     * are added on first selection. Tabs are then switched
+     * Home is added once. Diary and profile are added on first selection. Tabs are then switched
      * with show/hide rather than replace, so each fragment keeps its state.
      * commitNowAllowingStateLoss runs synchronously, so the isAdded checks in later selections see
      * the current state.
@@ -260,7 +260,7 @@ class MainActivity : BaseActivity() {
     private fun act() {
         if (!homeFragment.isAdded) {
             val transaction = supportFragmentManager.beginTransaction()
-            transaction.replace(R.id.fragment_container, homeFragment)
+            transaction.add(R.id.fragment_container, homeFragment)
                 .commitNowAllowingStateLoss()
         }
 

@@ -221,7 +221,7 @@ class MainScreenJobsTest {
     fun aRecreatedMainKeepsOneHomeAndLetsGoOfItsReceiverWhenLeft() {
         AppTest.signIn()
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
-        AppTest.waitUntil { screen.get().user != null }
+        AppTest.waitUntil { screen.get().findViewById<View>(R.id.block3_container)?.isShown == true }
         screen.recreate()
         AppTest.waitUntil { screen.get().user != null }
         assertEquals(1, screen.get().supportFragmentManager.fragments.count { it is HomeFragment })
