@@ -102,6 +102,8 @@ class DietProgramJobsTest {
         val saved = program.program!!.days!![0].meals!![0].items!!
         assertEquals(listOf(6, 2), saved.map { it.foodId })
         assertEquals(4, saved[1].userRate)
+        // The reload after the meal's edits does not mark the program read a second time.
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.count { it.action == "program_read" })
     }
 
     @Test

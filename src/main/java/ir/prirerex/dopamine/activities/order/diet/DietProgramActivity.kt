@@ -438,12 +438,13 @@ class DietProgramActivity : BaseActivity() {
                             adapter.notifyDataSetChanged()
                         }
                     // The extra defaults to true, so the "program_read" broadcast is sent only
-                    // when the caller explicitly passes false.
+                    // when the caller explicitly passes false, and once: a reload finds it true.
                     if (!intent.getBooleanExtra("program_read", true)) {
                         val intent = Intent("program_read")
                         intent.putExtra("id", program!!.id)
                         intent.putExtra("type", "diet")
                         sendBroadcast(intent)
+                        this@DietProgramActivity.intent.putExtra("program_read", true)
                     }
                     act(response)
                 } else
