@@ -259,6 +259,8 @@ class FoodJobsTest {
         found(searchScreen(), "omelette").let { it.performItemClick(null, 0, 0); next(it.context as Activity, FoodAddActivity::class.java) }.let { add ->
             shadowOf(add).clickMenuItem(R.id.compare)
             val pickOther = next(add, FoodSearchActivity::class.java)
+            // A scanned food opens the add screen, which compare mode has no date for.
+            assertEquals(View.GONE, pickOther.findViewById<View>(R.id.barcode_icon).visibility)
             found(pickOther, "egg").performItemClick(null, 0, 0)
             assertTrue(pickOther.isFinishing)
             val compare = next(pickOther, FoodCompareActivity::class.java)

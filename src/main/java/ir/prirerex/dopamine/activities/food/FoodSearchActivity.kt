@@ -124,8 +124,11 @@ class FoodSearchActivity : BaseActivity() {
 
         // primaryFood stays null outside compare mode, and that null is what leaves the search URL
         // without "ignore".
-        if (intent.action == "compare")
+        if (intent.action == "compare") {
             primaryFood = intent.getParcelableExtra("primary_food")
+            // A scanned food opens the add screen, which compare mode has no date for.
+            binding.barcodeIcon.visibility = View.GONE
+        }
 
         val search: EditText = binding.search
         HelperMain.setIcon(
