@@ -526,10 +526,6 @@ class DiaryDayFragment : Fragment() {
     }
 
     /**
-     * Rebuilds the totals and the placeholder rows from the section views. Call it after any
-     * change to a section list.
-     */
-    /**
      * Empties every section and rebuilds the placeholders through calculateSum.
      */
     private fun clearDay() {
@@ -542,6 +538,10 @@ class DiaryDayFragment : Fragment() {
         calculateSum()
     }
 
+    /**
+     * Rebuilds the totals and the placeholder rows from the section views. Call it after any
+     * change to a section list.
+     */
     private fun calculateSum() {
         if (context == null) return
 
